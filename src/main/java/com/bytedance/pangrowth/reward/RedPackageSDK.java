@@ -1,0 +1,183 @@
+package com.bytedance.pangrowth.reward;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.bytedance.pangle.wrapper.PluginFragmentActivityWrapper;
+import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback;
+import com.bytedance.pangrowth.reward.utils.Logger;
+import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
+import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment;
+import com.tt.ug.le.game.erg;
+import com.tt.ug.le.game.erj;
+import com.tt.ug.le.game.erk;
+import com.tt.ug.le.game.erx;
+import com.tt.ug.le.game.erz;
+import com.tt.ug.le.game.esa;
+import com.tt.ug.le.game.esg;
+import com.tt.ug.le.game.esh;
+import com.tt.ug.le.game.etg;
+
+import java.util.Map;
+
+/**
+ * Static entry point for the reward features. Most calls act only when esh.d() reports
+ * INCLUDE_STATUS; otherwise they log and return a fallback.
+ */
+public class RedPackageSDK {
+
+    private static final String TAG = "RedPackageSDK";
+    private static erg sConfig;
+    private static Application sContext;
+    private static LuckyCatInnerService sLuckyCatService;
+
+    public static void init(Application application, erg config) {
+        // The stored context is the wrapped one, so getContext returns the wrapped Application
+        // rather than the instance passed in.
+        application = (Application) ZeusTransformUtils.wrapperContextForParams(application, Application.class, "com.byted.rewards");
+        sConfig = config;
+        sContext = application;
+        erk.b().a(application, config);
+        // This is the only place sLuckyCatService is set. Any status-gated call made before init
+        // reaches a null service.
+        sLuckyCatService = (LuckyCatInnerService) ZeusTransformUtils.preCheckCast(ServiceManager.getInstance().getService(LuckyCatInnerService.class) , LuckyCatInnerService.class, "com.byted.rewards");
+    }
+
+    public static void onAccountRefresh(boolean isLogin, boolean isNewUser) {
+        if (esh.d() == esg.INCLUDE_STATUS) {
+            sLuckyCatService.onAccountRefresh(isLogin);
+            // On logout the new-user flag is always cleared, whatever isNewUser says.
+            if (isLogin) {
+                sLuckyCatService.setIsNewUser(isNewUser);
+            } else {
+                sLuckyCatService.setIsNewUser(false);
+            }
+        } else {
+            Logger.e(TAG, "onAccountRefresh error");
+        }
+
+    }
+
+    public static erx createPendantView(Context context, String taskName) {
+        context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards");
+        // When the context is a plugin wrapper, its mOriginActivity is used instead. If that field
+        // is null, the wrapped context is kept.
+        if (ZeusTransformUtils.instanceOf(context, PluginFragmentActivityWrapper.class)) {
+            PluginFragmentActivityWrapper pluginFragmentActivityWrapper = (PluginFragmentActivityWrapper) ZeusTransformUtils.preCheckCast(context, PluginFragmentActivityWrapper.class, "com.byted.rewards");
+            FragmentActivity activity = pluginFragmentActivityWrapper.mOriginActivity;
+            if (activity != null) {
+                context = activity;
+            }
+        }
+        // Never returns null. Without INCLUDE_STATUS an esa is built on the same context, and
+        // taskName is ignored.
+        if (esh.d() == esg.INCLUDE_STATUS) {
+            erz floatAccessibleLayer = new erz(context);
+            floatAccessibleLayer.b(taskName);
+            return floatAccessibleLayer;
+        } else {
+            return new esa(context);
+        }
+    }
+
+    public static void applyAccount(PangrowthAccount pangrowthAccount) {
+        if (esh.d() == esg.INCLUDE_STATUS) {
+            erk.b().a(pangrowthAccount);
+        } else {
+            Logger.e(TAG, "applyAccount error");
+        }
+        // This runs even when the status check fails and the account was not applied.
+        etg.a(null,null,"login");
+    }
+
+    public static void start(String tag) {
+        if (esh.d() == esg.INCLUDE_STATUS) {
+            sLuckyCatService.startPendantView(tag);
+        } else {
+            Logger.e(TAG, "start error");
+        }
+    }
+
+    public static void stop(String tag) {
+        if (esh.d() == esg.INCLUDE_STATUS) {
+            sLuckyCatService.stopPendantView(tag);
+        } else {
+            Logger.e(TAG, "stop error");
+        }
+    }
+
+    public static void setInnerDpInitSuccess(boolean isSuccess) {
+        erj.d().d(isSuccess);
+    }
+    public static int getArticleNotifyDuration() {
+        if (esh.d() == esg.INCLUDE_STATUS) {
+            return sLuckyCatService.getArticleNotifyDuration();
+        }
+        Logger.e(TAG, "getArticleNotifyDuration error");
+        // -1 means the service was unavailable, not a real duration.
+        return -1;
+    }
+
+    public static int getVideoNotifyDuration() {
+        if (esh.d() == esg.INCLUDE_STATUS) {
+            return sLuckyCatService.getVideoNotifyDuration();
+        }
+        Logger.e(TAG, "getVideoNotifyDuration error");
+        return -1;
+    }
+
+    public static boolean isTaskDone() {
+        if (esh.d() == esg.INCLUDE_STATUS) {
+            return sLuckyCatService.isTaskDone();
+        }
+        Logger.e(TAG, "isTaskDone error");
+        // Without INCLUDE_STATUS this returns false, which callers cannot tell apart from an
+        // unfinished task.
+        return false;
+    }
+
+    public static ITaskTabFragment getFragment() {
+        if (esh.d() == esg.INCLUDE_STATUS) {
+            return sLuckyCatService.getTaskTabFragment();
+        }
+        Logger.e(TAG, " getFragment error");
+        // Returns null when the status check fails, so callers must handle that.
+        return null;
+    }
+    public static boolean getIsPangrowthInitInnerDp() {
+        return erj.d().b();
+    }
+
+    public static void setInitEmpower(boolean isInit) {
+        erj.d().a(isInit);
+    }
+
+    public static void login(Context context, Map<String, String> loginPlaTic, IRedLoginCallback iRedLoginCallback) {
+        context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards");
+        loginPlaTic = (Map) ZeusTransformUtils.wrapperContextForParams(loginPlaTic, Map.class, "com.byted.rewards");
+        iRedLoginCallback = (IRedLoginCallback) ZeusTransformUtils.wrapperContextForParams(iRedLoginCallback, IRedLoginCallback.class, "com.byted.rewards");
+        // Unlike most methods here, login is not gated on the status check.
+        erk.b().e().login(context, loginPlaTic, iRedLoginCallback);
+    }
+
+    public static erg getConfig() {
+        return sConfig;
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static void registerRedDotListener(ILuckyCatRedDotConfig iLuckyCatRedDotConfig) {
+        iLuckyCatRedDotConfig = (ILuckyCatRedDotConfig) ZeusTransformUtils.wrapperContextForParams(iLuckyCatRedDotConfig, ILuckyCatRedDotConfig.class, "com.byted.rewards");
+        erk.b().a(iLuckyCatRedDotConfig);
+    }
+    public static void unregisterRedDotListener(ILuckyCatRedDotConfig iLuckyCatRedDotConfig) {
+        iLuckyCatRedDotConfig = (ILuckyCatRedDotConfig) ZeusTransformUtils.wrapperContextForParams(iLuckyCatRedDotConfig, ILuckyCatRedDotConfig.class, "com.byted.rewards");
+        erk.b().b(iLuckyCatRedDotConfig);
+    }
+}

@@ -1,0 +1,409 @@
+package com.bytedance.ug.sdk.luckycat.impl
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService
+import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.ICommonListenerCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.ICpmCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.IGetNoticeInfoCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardOneTimeCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.IRequestCommonCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.IRewardChangeListener
+import com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener
+import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig
+import com.bytedance.ug.sdk.luckycat.api.custom_task.CustomTaskManager
+import com.bytedance.ug.sdk.luckycat.api.custom_task.IMultiTimeTaskCallback
+import com.bytedance.ug.sdk.luckycat.api.custom_task.IOneTimeTaskCallback
+import com.bytedance.ug.sdk.luckycat.api.custom_task.IUpdateMultiTimeTaskCallback
+import com.bytedance.ug.sdk.luckycat.api.custom_task.IUpdateOneTimeTaskCallback
+import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra
+import com.bytedance.ug.sdk.luckycat.api.manager.CommonManager
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.AppPendantConfig
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IAppPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IMealPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.ISigninPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITimerPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITreasureBoxPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IWalletPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.WalletPendantConfig
+import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView
+import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback
+import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback
+import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
+import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
+import com.bytedance.ug.sdk.luckycat.api.utils.InnerManager
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
+import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
+import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketActivity
+import com.bytedance.ug.sdk.luckycat.impl.view.TaskEntranceFactory
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth
+import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tt.ug.le.game.fdr
+import com.tt.ug.le.game.fev
+import com.tt.ug.le.game.fiy
+import com.tt.ug.le.game.fjj
+import com.tt.ug.le.game.fjm
+import com.tt.ug.le.game.fjo
+import com.tt.ug.le.game.flb
+import com.tt.ug.le.game.fld
+import com.tt.ug.le.game.fle
+import com.tt.ug.le.game.flf
+import com.tt.ug.le.game.flo
+import com.tt.ug.le.game.fng
+import com.tt.ug.le.game.fni
+import com.tt.ug.le.game.fnj
+import com.tt.ug.le.game.fnk
+import com.tt.ug.le.game.fnl
+import com.tt.ug.le.game.fov
+import com.tt.ug.le.game.fow
+import com.tt.ug.le.game.frn
+
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+import org.json.JSONObject
+
+class LuckyCatServiceImpl : ILuckyCatService {
+
+    companion object {
+        private const val TAG = "LuckyCatServiceImpl"
+    }
+
+    override fun init(application: Application, luckyCatConfig: LuckyCatConfig) {
+        fjo.a().a(application, luckyCatConfig)
+    }
+
+    override fun onAccountRefresh(isLogin: Boolean) {
+        // Both holders are told about the login change, fjo first and then fdr.
+        fjo.a().a(isLogin)
+        fdr.a.a(isLogin)
+    }
+
+    override fun onSettingData(data: JSONObject) {
+        // optBoolean defaults to false, so a missing "is_block" takes the non-blocked path and
+        // hands data to fnk.
+        val isBlock = data.optBoolean("is_block")
+        fnl.a.a(data)
+        if(!isBlock) {
+            fnk.c.a(data)
+        } else {
+            // When blocked, fnk receives no data at all.
+            fnk.c.a()
+        }
+        fni.a.a(data)
+        fnj.a.a(data, 500L)
+    }
+
+    override fun openSchema(context: Context, schema: String): Boolean {
+        return fjo.a().a(context, schema)
+    }
+
+    override fun openSchema(context: Context, model: SchemaModel): Boolean {
+        return fjo.a().a(context, model)
+    }
+
+    override fun preloadWebview() {
+        fev.a.a()
+    }
+
+    override fun startRedDot() {
+        fng.a().c()
+    }
+
+    override fun getRedDotData(): JSONObject? {
+        return fng.a().b()
+    }
+
+    override fun setIsNewUser(isNewUser: Boolean) {
+        fjj.a().a(isNewUser)
+    }
+
+    override fun registerCpmListener(callback: ICpmCallback) {
+        fjo.a().a(callback)
+    }
+
+    override fun unregisterCpmListener() {
+        fjo.a().b()
+    }
+
+    // LuckyCatManager.VERSION_CODE
+    fun getVersionCode(): Int {
+        return fjo.c
+    }
+
+    // LuckyCatManager.VERSION_NAME
+    fun getVersionName(): String {
+        return fjo.a
+    }
+
+    // LuckyCatManager.VERSION_NAME_SHORT
+    fun getVersionNameShort(): String {
+        return fjo.b
+    }
+
+    override fun createPendantView(context: Context, page: String): IFloatPendantView? {
+        return flo.a(context, page)
+    }
+
+    override fun startPendantView(tag: String) {
+        flo.a(tag)
+    }
+
+    override fun stopPendantView(tag: String) {
+        flo.b(tag)
+    }
+
+    override fun getArticleNotifyDuration(): Int {
+        return flo.c()
+    }
+
+    override fun getVideoNotifyDuration(): Int {
+        return flo.b()
+    }
+
+    override fun isPendantTaskDone(): Boolean {
+        return flo.e()
+    }
+
+    override fun registerTaskRewardListener(listener: ITaskRewardListener) {
+        fjo.a().a(listener)
+    }
+
+    override fun unregisterTaskRewardListener(listener: ITaskRewardListener) {
+        fjo.a().b(listener)
+    }
+
+    override fun requestCommon(type: String, data: JSONObject, callback: IRequestCommonCallback) {
+        CommonManager.requestCommon(type, data, callback)
+    }
+
+    override fun registerCommonListener(callback: ICommonListenerCallback) {
+        CommonManager.registerCommonListener(callback)
+    }
+
+    override fun unregisterCommonListener() {
+        CommonManager.unregisterCommonListener()
+    }
+
+    override fun queryNoticeInfo(callback: IGetNoticeInfoCallback) {
+        fjo.a().a(callback)
+    }
+
+    override fun tryShowRedPacket(context: Context, callback: IRedCallback?) {
+        RedManager.tryShowRedPacket(context, callback)
+    }
+
+    override fun tryShowPush(activity: Activity, callback: AbsPushCallback?) {
+        fiy.b.a(activity, callback)
+    }
+
+    override fun getTaskEntrance(activity: Activity, taskKey: String): ITaskEntrance {
+        return TaskEntranceFactory.create(activity, taskKey)
+    }
+
+    override fun getTaskTabFragment(): ITaskTabFragment {
+        return fjo.a().d()
+    }
+
+    override fun checkTaskReward(taskKey: String, callback: ICheckRewardCallback) {
+        fjo.a().a(taskKey, callback)
+    }
+
+    override fun goReward(context: Context, model: SchemaModel, callback: IGoRewardCallback) {
+        fjo.a().a(context, model, callback)
+    }
+
+    override fun registerRewardQueryListener(callback: IRewardChangeListener) {
+        ServiceManager.getInstance().getService(IWalletService::class.java).registerWalletChangeListener(callback)
+    }
+
+    override fun unregisterRewardQueryListener(callback: IRewardChangeListener) {
+        ServiceManager.getInstance().getService(IWalletService::class.java).unregisterWalletChangeListener(callback)
+    }
+
+    override fun queryCurrentReward(callback: IGetRewardOneTimeCallback) {
+        ServiceManager.getInstance().getService(IWalletService::class.java).queryWallet(callback)
+    }
+
+    override fun getOneTimeTaskStatus(taskKey: String, callback: IOneTimeTaskCallback) {
+        CustomTaskManager.getOneTimeTaskStatus(taskKey, callback)
+    }
+
+    fun updateOneTimeTaskDoneByExtra(
+        taskKey: String,
+        showToast: Boolean,
+        taskExtra: TaskExtra,
+        callback: IUpdateOneTimeTaskCallback
+    ) {
+        // Always reports a single step. Use updateOneTimeTaskDone to pass another step count.
+        CustomTaskManager.updateOneTimeTaskDone(taskKey, showToast, callback, 1, taskExtra)
+    }
+
+    override fun updateOneTimeTaskDone(
+        taskKey: String,
+        showToast: Boolean,
+        callback: IUpdateOneTimeTaskCallback,
+        step: Int,
+        taskExtra: TaskExtra
+    ) {
+        CustomTaskManager.updateOneTimeTaskDone(taskKey, showToast, callback, step, taskExtra)
+    }
+
+    override fun getMultiTimeTaskProgress(taskKey: String, callback: IMultiTimeTaskCallback) {
+        CustomTaskManager.getMultiTimeTaskProgress(taskKey, callback)
+    }
+
+    fun updateTaskProgress(
+        taskKey: String,
+        showToast: Boolean,
+        progressValue: Int,
+        callback: IUpdateMultiTimeTaskCallback
+    ) {
+        // This overload forwards no TaskExtra.
+        CustomTaskManager.updateMultiTimeTask(taskKey, showToast, progressValue, callback)
+    }
+
+    fun updateTaskProgressByExtra(
+        taskKey: String,
+        showToast: Boolean,
+        progressValue: Int,
+        taskExtra: TaskExtra,
+        callback: IUpdateMultiTimeTaskCallback
+    ) {
+        CustomTaskManager.updateMultiTimeTask(taskKey, showToast, progressValue, callback, taskExtra)
+    }
+
+    override fun updateMultiTimeTask(
+        taskKey: String,
+        showToast: Boolean,
+        progressValue: Int,
+        callback: IUpdateMultiTimeTaskCallback,
+        taskExtra: TaskExtra
+    ) {
+        CustomTaskManager.updateMultiTimeTask(taskKey, showToast, progressValue, callback, taskExtra)
+    }
+
+    override fun transmitWxTokenToSDK(accessToken: String?, refreshToken: String?, openId: String?) {
+        // Uses the context held by InnerManager, while handleWXIntent uses the caller's context.
+        WXAuth.Instance.a(InnerManager.getContext()).transmitTokenToSDK(accessToken = accessToken,
+            refreshToken = refreshToken, openId = openId)
+    }
+
+    fun handleWXIntent(context: Context, intent: Intent, handler: IWXAPIEventHandler) {
+        // When api is null, the intent is dropped and the handler is never called.
+        WXAuth.Instance.a(context).api?.handleIntent(intent, handler)
+    }
+
+    override fun clearWXTokenCache() {
+        Logger.d(TAG, "$TAG clearWXTokenCache")
+        // Clears the token cache through frn, not WXAuth, using the InnerManager context.
+        frn.a.a(InnerManager.getContext()).e()
+    }
+
+    override fun <T : IPendantView?> createPendantView(config: PendantConfig, callback: IPendantViewCreatedCallback<T>) {
+        // The requested pendant view type is the callback's generic argument
+        val type = runCatching {
+            (callback::class.java.genericInterfaces[0] as? ParameterizedType)?.actualTypeArguments?.get(0)
+        }.onFailure {
+            Logger.e(TAG, "$TAG: createPendantView parse parameterized type failed, errMsg = ${it.message}")
+        }.getOrNull()
+
+        val context: Context? = config.context
+
+        // Logged before the null check, so an unresolved type is logged as null.
+        Logger.d(TAG, "$TAG: createPendantView parse type, $type")
+
+        if (type == null) {
+            // Failure code -1 means the view type could not be resolved.
+            callback.onFailed(-1, null)
+            return
+        }
+        // Each match uses class equality, so only the exact interface is recognised, not subtypes
+        // or implementations. A resolved type that matches no branch reaches the end with neither
+        // onSuccess nor onFailed called.
+        if (type == ITimerPendantView::class.java) {
+            // The timer pendant is built later in TimerPendantCallback, once the model arrives.
+            // config.context is not used on this path.
+            fld.a.a(TimerPendantCallback(callback, type))
+        } else if (type == ISigninPendantView::class.java) {
+            flb.a.c(context, callback)
+        } else if (type == IWalletPendantView::class.java) {
+            // Wallet and app pendants need the matching PendantConfig subclass. Any other config
+            // fails with -3 before a view is created.
+            if (config is WalletPendantConfig) {
+                // The service lookup is null-safe, so when it yields null no callback is invoked.
+                ServiceManager.getInstance().getService(IWalletService::class.java)?.createWalletPendant(config, callback)
+            } else {
+                callback.onFailed(-3, "必须传入WalletPendantConfig")
+            }
+        } else if (type == IMealPendantView::class.java) {
+            flb.a.b(context, callback)
+        } else if (type == ITreasureBoxPendantView::class.java) {
+            flb.a.a(context, callback)
+        } else if (type == IAppPendantView::class.java) {
+            if(config is AppPendantConfig) {
+                flb.a.a(context, config.taskKey, callback)
+            } else {
+                callback.onFailed(-3, "必须传入AppPendantConfig")
+            }
+        }
+    }
+
+    /**
+     * Adapts the model-loading result into the pendant-creation callback. Failure codes are -100
+     * when no context is available, -3 when building or delivering the view throws, and -2 when
+     * the model load itself fails.
+     */
+    class TimerPendantCallback<T : IPendantView?>(
+        private val callback: IPendantViewCreatedCallback<T>,
+        private val type: Type
+    ) : fow<flf> {
+
+        override fun a(model: flf) {
+            // The context comes from fjm when the model is delivered, not from the caller's
+            // config. A null context ends with -100.
+            val context = fjm.a().c() ?: run {
+                callback.onFailed(-100, "Get context failed.")
+                return
+            }
+            // The block also wraps callback.onSuccess. Anything thrown there, including a
+            // ClassCastException from the unchecked cast at the caller's bridge method, is
+            // reported as onFailed(-3).
+            runCatching {
+                val timerPendantView = fle(context).apply {
+                    setModel(model)
+                    setTimerCompletionCallback(object : fov<Any> {
+                        // The completion arguments are ignored. The red packet is shown for the
+                        // model captured when the view was built.
+                        override fun a(data: Any?, code: Int, msg: String?) {
+                            Logger.d(TAG, "timer task done, should show red packet.")
+                            TimerRedPacketActivity.a.a(context, model)
+                        }
+                    })
+                }
+                callback.onSuccess(timerPendantView as T)
+            }.onFailure {
+                Logger.d(TAG, "cast class failed, msg = ${it.message}")
+                callback.onFailed(-3, "cast class failed.")
+            }
+        }
+
+        override fun a(errCode: Int, errMsg: String?) {
+            Logger.d(TAG, "create pendant view failed, type = $type, errCode = $errCode, errMsg = $errMsg")
+            // The original error code and message are kept only inside the text. The code passed
+            // on is always -2.
+            callback.onFailed(-2, "errCode = $errCode, errMsg = $errMsg")
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.tt.rewards.game
+
+/**
+ * Implemented by objects that ClearTasksRunnable resets when it runs.
+ */
+interface Resettable {
+    fun reset()
+}

@@ -1,0 +1,78 @@
+package com.tt.ug.reward.game;
+
+import java.util.Stack;
+
+/**
+ * Per-thread stacks that ContainerManager pushes and pops around container creation.
+ */
+public class ContainerStacks {
+
+    // initialValue hands out the one instance held by the ThreadLocal itself
+    public static final ThreadLocal<ArgumentStack> argStacks = new ThreadLocal<ArgumentStack>() {
+
+        public ArgumentStack argumentStack = new ArgumentStack();
+
+        @Override
+        public ArgumentStack initialValue() {
+            return getArgumentStack();
+        }
+
+        public ArgumentStack getArgumentStack() {
+            return argumentStack;
+        }
+    };
+
+    public static final ThreadLocal<ScopeStack> scopeStacks = new ThreadLocal<ScopeStack>() {
+
+        // As with argStacks, initialValue hands out this one field, so get() yields the same
+        // ScopeStack on every thread.
+        public ScopeStack scopeStack = new ScopeStack();
+
+        @Override
+        public ScopeStack initialValue() {
+            return getScopeStack();
+        }
+
+        public ScopeStack getScopeStack() {
+            return scopeStack;
+        }
+    };
+
+    public static class ScopeStack {
+
+        public Stack stack = new Stack();
+
+        public void pushScope() {
+            // Only the depth matters; each scope is a null marker.
+            stack.push(null);
+        }
+
+        public void popScope() {
+            // Throws EmptyStackException if no scope was pushed.
+            stack.pop();
+        }
+
+    }
+
+    public static class ArgumentStack {
+
+        public Stack<ContainerArgument[]> stack = new Stack<>();
+
+        public void popArguments() {
+            // Throws EmptyStackException when empty, so each pop must match a push.
+            stack.pop();
+        }
+
+        public void pushArguments(ContainerArgument[] args) {
+            stack.push(args);
+        }
+
+        public ContainerArgument[] peekArguments() {
+            // Returns null on an empty stack instead of throwing.
+            ContainerArgument[] args = stack.empty() ? null : stack.peek();
+            return args;
+        }
+
+
+    }
+}

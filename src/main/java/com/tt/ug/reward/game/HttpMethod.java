@@ -1,0 +1,9 @@
+package com.tt.ug.reward.game;
+
+public enum HttpMethod {
+    GET,
+    POST,
+    PUT,
+    DELETE,
+    DOWNLOAD;
+}

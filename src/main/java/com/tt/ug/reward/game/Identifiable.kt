@@ -1,0 +1,8 @@
+package com.tt.ug.reward.game
+
+interface Identifiable {
+    /**
+     * Single string identity for implementing types.
+     */
+    val identifier: String
+}

@@ -1,0 +1,66 @@
+package com.tt.ug.reward.game
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.PixelFormat
+import android.os.Handler
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+
+import com.byted.rewards.R
+import com.bytedance.pangle.transform.ZeusTransformUtils
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
+import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
+
+/**
+ * Holds only the most recently shown view. A second show() replaces view, so the pending Task
+ * dismisses the newest banner, not the one that scheduled it.
+ */
+object LocalPushManager {
+  lateinit var view: LocalPushView
+  lateinit var windowManager: WindowManager
+
+  private object Task : Runnable {
+    override fun run() {
+      view.dismiss()
+    }
+  }
+
+  /**
+   * delay is in seconds, so 5 schedules dismissal after 5000 ms. context is passed to
+   * LocalPushView and must therefore be an Activity.
+   */
+  fun show(context: Activity, title: String, content: String, delay: Int, schema: SchemaModel, listener: LocalPushView.LocalPushListener) {
+    val activity = ZeusTransformUtils.wrapperContextForParams(context, Activity::class.java, "com.byted.rewards") as Activity
+    val wrappedListener = ZeusTransformUtils.wrapperContextForParams(listener, LocalPushView.LocalPushListener::class.java, "com.byted.rewards") as LocalPushView.LocalPushListener
+
+    view = LocalPushView(ZeusTransformUtils.preCheckCast(activity, Context::class.java, "com.byted.rewards") as Context)
+    view.setTitle(title)
+    view.setContent(content)
+    view.setSchema(UrlUtils.toSchema(schema, LuckyCatConfigManager.getInstance().getSchemaHost(), LuckyCatConfigManager.getInstance().getSchemaPath()))
+    view.setViewListener(wrappedListener)
+
+    // A missing window service fails here with a NullPointerException instead of a cast error.
+    val oven = activity.getSystemService(Context.WINDOW_SERVICE)
+            ?: throw NullPointerException("null cannot be cast to non-null type android.view.WindowManager")
+    windowManager = ZeusTransformUtils.preCheckCast(oven, WindowManager::class.java, "com.byted.rewards") as WindowManager
+
+    val params = WindowManager.LayoutParams()
+    params.width = WindowManager.LayoutParams.MATCH_PARENT
+    params.height = WindowManager.LayoutParams.WRAP_CONTENT
+    params.format = PixelFormat.TRANSLUCENT
+    params.gravity = Gravity.TOP
+    params.windowAnimations = ZeusTransformUtils.mapRes(R.style.LocalPushAnimation, "style", "LocalPushAnimation")
+    // Not focusable, so key input keeps going to the activity window beneath the full-width top
+    // banner.
+    params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+
+    windowManager.addView(ZeusTransformUtils.preCheckCast(view, View::class.java, "com.byted.rewards") as View?, ZeusTransformUtils.preCheckCast(params, ViewGroup.LayoutParams::class.java, "com.byted.rewards") as ViewGroup.LayoutParams)
+
+    // Handler() binds to the calling thread's Looper, so show() must be called on a thread that
+    // has one.
+    Handler().postDelayed(ZeusTransformUtils.preCheckCast(Task, Runnable::class.java, "com.byted.rewards") as Runnable, (delay * 1000).toLong())
+  }
+}

@@ -1,0 +1,31 @@
+package com.tt.ug.reward.game
+
+import android.view.View
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IMealPendantView
+import com.bytedance.ug.sdk.luckycat.api.view.IEventListener
+
+class MealPendantView(
+  private val view: MealPendantViewImpl
+) : IMealPendantView {
+
+  private var eventListener: IEventListener? = null
+
+
+  override fun getView(): View? {
+    // This is installed on every getView() call. The listener is read when onEnd fires, so one
+    // registered later still gets "end".
+    view.setMealPendantEventCallback(object : MealEventCallback {
+      override fun onEnd() {
+        eventListener?.onEvent("end", null)
+      }
+    })
+    return view
+  }
+
+  /**
+   * Only the most recent listener is kept.
+   */
+  override fun registerEventListener(listener: IEventListener) {
+    this.eventListener = listener
+  }
+}

@@ -1,0 +1,5 @@
+package com.tt.ug.reward.game;
+
+public interface ObjectCallback {
+    void onResult(Js2NativeEvent result);
+}

@@ -1,0 +1,5 @@
+package com.tt.ug.reward.game;
+
+public interface Ref2<T> extends Task {
+    T get();
+}

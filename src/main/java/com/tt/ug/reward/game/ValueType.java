@@ -1,0 +1,11 @@
+package com.tt.ug.reward.game;
+
+public enum ValueType {
+    Null,
+    Boolean,
+    Number,
+    Int,
+    String,
+    Map,
+    Array;
+}
