@@ -11,7 +11,7 @@ mkdir -p "$CLASSES" "$GEN" "$(dirname "$APK")"
 # kotlin-maven-plugin has no excludes: compile a copy of src/main/java without the left-out files
 rm -rf "$COPY"; mkdir -p "$COPY"; cp -R "$SRC/." "$COPY/"
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$LEFT_OUT" | while read -r f; do
-  [ -n "$f" ] && rm -f "$COPY/$f"
+  [ -z "$f" ] || rm -f "$COPY/$f"
 done
 # extract ZIP DEST ENTRY... ; unzip exits 11 when some ENTRY is absent: that is fine here
 extract() {

@@ -14,6 +14,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.RewardMoney
 import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import org.json.JSONObject
+import com.tt.ug.reward.game.LuckyCatConfigManager
 
 class RadicalSigninDialog(val mContext: Context) :
     Dialog(mContext, R.style.pangrowth_luckycat_dialog) {

@@ -6,6 +6,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import org.json.JSONObject
+import com.tt.ug.reward.game.LuckyCatConfigManager
 
 object RedPopupApi {
 

@@ -3,6 +3,7 @@ package com.telrevo.game
 import android.os.Handler
 import android.os.Looper
 import org.json.JSONObject
+import com.tt.ug.reward.game.LuckyCatConfigManager
 
 /**
  * Results are always posted to the main-thread handler, so callbacks may touch the UI.

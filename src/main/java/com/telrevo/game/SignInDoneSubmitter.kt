@@ -3,6 +3,7 @@ package com.telrevo.game
 import android.os.Handler
 import android.os.Looper
 import org.json.JSONObject
+import com.tt.ug.reward.game.LuckyCatConfigManager
 
 /**
  * Same parsing as SignInDetailFetcher, but the reward fields sit under data.sign_in_detail.

@@ -5,6 +5,7 @@ import com.bytedance.ug.sdk.luckycat.api.callback.ITaskInfoCallback
 import com.bytedance.ug.sdk.luckycat.impl.utils.SharePrefHelper
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import org.json.JSONObject
+import com.tt.ug.le.game.TaskExecutor
 
 object TaskRitStore {
 

@@ -6,6 +6,8 @@ import com.bytedance.pangle.transform.ZeusTransformUtils
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 import org.json.JSONObject
+import com.tt.ug.reward.game.LuckyCatConfigManager
+import com.tt.ug.reward.game.EventLogger
 
 /**
  * 拉取任务完成后的红包弹窗数据。

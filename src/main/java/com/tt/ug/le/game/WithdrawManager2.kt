@@ -17,6 +17,8 @@ import com.bytedance.ug.sdk.luckycat.impl.privacy.PrivacyDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXTokenData
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.tt.ug.reward.game.LuckyCatConfigManager
+import com.tt.ug.reward.game.SettingsManager
 
 /**
  * Shared process-wide state. toastShown is common to every withdrawal attempt.
@@ -35,7 +37,7 @@ object WithdrawManager2 {
 
         // Sign-in is checked only when this setting is true. When it is false, withdrawal goes
         // ahead whatever the login state.
-        val withdrawWithoutSignIn: Boolean = SettingsManager.isWithdrawWithoutSignIn()
+        val withdrawWithoutSignIn: Boolean = SettingsManager.isWithdrawPostLogin()
         val isSignIn: Boolean = LuckyCatConfigManager.getInstance().isLogin()
         Logger.d(TAG, "goWithdraw, withdrawWithoutSignIn = $withdrawWithoutSignIn, isSignIn = $isSignIn")
 

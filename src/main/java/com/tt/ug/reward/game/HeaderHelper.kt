@@ -27,7 +27,7 @@ object HeaderHelper {
         val aid = IdProvider.getAid() ?: ""
         val oaid = IdProvider.getUid() ?: ""
         val did = AppLogProxy.getDid() ?: ""
-        val uid:Long = RewardAccountManager.userId
+        val uid:Long = RewardAccountManager.getUserId()
         // Times are in seconds. The token is rebuilt when it is empty, when any id changes, or
         // within 60 s of expiry. For example, with expireTime 1000, a time of 941 refreshes
         // because 941 > 940.

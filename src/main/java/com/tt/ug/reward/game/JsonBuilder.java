@@ -3,6 +3,7 @@ package com.tt.ug.reward.game;
 import android.support.v4.util.ArrayMap;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.tt.ug.le.game.LogUtils;
 
 import java.util.Map;
 import java.util.Set;

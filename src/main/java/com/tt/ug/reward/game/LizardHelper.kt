@@ -59,8 +59,8 @@ object LizardHelper {
         resourceManager = ResourceManager.create(LuckyCatConfigManager.getInstance().c(), config)
 
         SettingsManager.whenSettingsReady(object : LizardReadyListener {
-            override fun onReady() {
-                if (SettingsManager.isH5DownloadInit()) {
+            override fun onSettingsReady() {
+                if (SettingsManager.h5RebornDownloadInit) {
                     startUpdate(ResourceUpdateReason.INIT)
                 }
                 // The listener removes itself so it fires at most once.
@@ -71,8 +71,8 @@ object LizardHelper {
 
     fun scheduleUpdate(from: ResourceUpdateReason) {
         SettingsManager.whenSettingsReady(object : LizardReadyListener {
-            override fun onReady() {
-                if (SettingsManager.isH5DownloadInit()) {
+            override fun onSettingsReady() {
+                if (SettingsManager.h5RebornDownloadInit) {
                     startUpdate(from)
                 }
                 SettingsManager.removePendingListener(this)
@@ -92,7 +92,7 @@ object LizardHelper {
                         // pollTimer is already set here, so a poll never starts a second timer.
                         startUpdate(ResourceUpdateReason.POLL)
                     }
-                }, SettingsManager.getH5SyncIntervalTime() * 1000L, 1000L * SettingsManager.getH5SyncIntervalTime())
+                }, SettingsManager.h5SyncInterval * 1000L, 1000L * SettingsManager.h5SyncInterval)
             }
         }
 
@@ -144,7 +144,7 @@ object LizardHelper {
         Logger.d(TAG, "lizard try intercept, url = $url")
 
         // Interception stays off until settings have loaded and enable it.
-        if (!SettingsManager.hasSettings() || !SettingsManager.isH5InterceptResource()) {
+        if (!SettingsManager.hasSettings() || !SettingsManager.h5InterceptH5Resource) {
             Logger.d(TAG, "disable lizard intercept, url = $url")
             return null
         }

@@ -49,7 +49,7 @@ object LuckyCatBindingCallback {
             val requestBody = JSONObject()
             val netResponse = LuckyCatConfigManager.getInstance().request(
                 20480,
-                LuckyCatConfigManager.getInstance().baseUrl + BINDING_PATH,
+                LuckyCatConfigManager.getInstance().host + BINDING_PATH,
                 requestBody
             )
             // A null response or an empty body reports false without any parsing.

@@ -55,7 +55,7 @@ public class NetworkRequestTask implements Runnable {
             String body = this.body;
             NetResponse netResponse = NetResponse.DEFAULT;
             // Non-http URLs stop here with 90004 "request_not_http", before any JSON parsing.
-            if (!UrlUtils2.isHttpUrl(url)) {
+            if (!PolarisUrlUtils.isHttpUrl(url)) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -67,7 +67,7 @@ public class NetworkRequestTask implements Runnable {
                 return;
             }
 
-            if (UrlUtils2.isHttpUrl(url)) {
+            if (PolarisUrlUtils.isHttpUrl(url)) {
                 Uri parse = Uri.parse(url);
                 Map params_temp;
                 // Empty params still yield a mutable map, so common params can always be added.

@@ -1,9 +1,9 @@
 package com.tt.ug.reward.game
 
-import com.bytedance.pangrowth.net.k3.Headers
-import com.bytedance.pangrowth.net.k3.Interceptor
-import com.bytedance.pangrowth.net.k3.Request
-import com.bytedance.pangrowth.net.k3.Response
+import okhttp3.Headers
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IProxyInterceptor
 import java.io.IOException
 

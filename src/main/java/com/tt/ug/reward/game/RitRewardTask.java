@@ -74,7 +74,7 @@ public class RitRewardTask implements Runnable {
                 final String rewardType = data.optString("reward_type");
                 // All fields are read here on the worker thread, so anything thrown during reading
                 // lands in the catch as 90003.
-                final int returnValue = RewardUrlUtils.readRewardValue(data);
+                final int returnValue = RewardUrlUtils.parseReturnValue(data);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

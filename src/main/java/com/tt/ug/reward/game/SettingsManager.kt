@@ -327,7 +327,7 @@ internal object SettingsManager {
         data.optString("weixin_app_id").takeIf { it.isNotBlank() }?.let { appId ->
             WXAuth.getInstance(appContext!!).also { wxAuth ->
                 Logger.i(TAG, "executeSettingsData: setAppId = $appId")
-                wxAuth.setAppId(appId)
+                wxAuth.appId = appId
                 wxAuth.regToWX()
             }
         }

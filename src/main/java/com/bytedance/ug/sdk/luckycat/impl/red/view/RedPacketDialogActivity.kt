@@ -34,7 +34,7 @@ import com.bytedance.ug.sdk.luckycat.impl.widget.rollingtextview.RollingTextView
 import com.bytedance.ug.sdk.luckycat.impl.withdraw.view.WithDrawResultDialogActivity
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.le.game.BaseLuckyCatActivity
-import com.tt.ug.le.game.LuckyCatConfigManager
+import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.le.game.RedPacketConfig
 import com.tt.ug.le.game.RedPacketModel
 import com.tt.ug.le.game.RedPacketReporter
@@ -44,7 +44,7 @@ import com.tt.ug.le.game.RedPacketUtils
 import com.tt.ug.le.game.TextSizeCalculator
 import com.tt.ug.le.game.CharStrategies
 import com.tt.ug.le.game.WithDrawParams
-import com.tt.ug.le.game.DisplayUtils
+import com.tt.ug.reward.game.DisplayUtils
 
 import org.json.JSONObject
 

@@ -1,0 +1,20 @@
+package com.bytedance.pangrowth.reward;
+
+/** Keys of IAppConfig.getExtraConfig(). */
+public class AppConfigConstants {
+    private static final String SEC_DISABLE = "sec_disable";
+    private static final String SEC_ONLY_ONCE = "sec_only_once";
+    private static final String WEBVIEW_PRELOAD_DISABLE = "webview_preload_disable";
+
+    public static String getSEC_DISABLE() {
+        return SEC_DISABLE;
+    }
+
+    public static String getSEC_ONLY_ONCE() {
+        return SEC_ONLY_ONCE;
+    }
+
+    public static String getWEBVIEW_PRELOAD_DISABLE() {
+        return WEBVIEW_PRELOAD_DISABLE;
+    }
+}

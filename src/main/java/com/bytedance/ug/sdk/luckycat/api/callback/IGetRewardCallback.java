@@ -1,0 +1,9 @@
+package com.bytedance.ug.sdk.luckycat.api.callback;
+
+import org.json.JSONObject;
+
+public interface IGetRewardCallback {
+    void onSuccess(JSONObject data);
+
+    void onFailed(int errCode, String errMsg);
+}

@@ -1,0 +1,5 @@
+package com.bytedance.ug.sdk.luckycat.api.callback;
+
+/** The host's listener for wallet changes, registered through the service. */
+public interface IRewardChangeListener {
+}

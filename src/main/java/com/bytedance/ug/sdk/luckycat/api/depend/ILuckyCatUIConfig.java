@@ -1,0 +1,5 @@
+package com.bytedance.ug.sdk.luckycat.api.depend;
+
+/** Host UI hooks. */
+public interface ILuckyCatUIConfig {
+}

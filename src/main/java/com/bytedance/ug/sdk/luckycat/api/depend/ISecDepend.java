@@ -1,0 +1,6 @@
+package com.bytedance.ug.sdk.luckycat.api.depend;
+
+/** Security report for a scene (e.g. "login"). */
+public interface ISecDepend {
+    void report(String scene);
+}

@@ -1,0 +1,5 @@
+package com.bytedance.ug.sdk.luckycat.api.pendant;
+
+/** The float pendant handed to the host. */
+public interface IFloatPendantView {
+}

@@ -1,0 +1,7 @@
+package com.bytedance.ug.sdk.luckycat.api.push;
+
+/** How a local push went away. */
+public enum DismissType {
+    CLICK,
+    TIMEOUT
+}

@@ -1,0 +1,8 @@
+package com.tt.ug.le.game
+
+import android.util.Log
+
+/** Debug text for the WeChat log: where the current call comes from. */
+object foy {
+    fun a(): Any = Log.getStackTraceString(Throwable("caller"))
+}

@@ -1,0 +1,4 @@
+package com.tt.ug.le.game
+
+/** The host's provider of a WeChat token. */
+interface frl

@@ -1,0 +1,21 @@
+package com.tt.ug.le.game
+
+import android.content.Context
+
+/** The stored WeChat token. */
+class frn private constructor(context: Context) {
+    private val sp = context.applicationContext.getSharedPreferences("luckycat_wx_token", Context.MODE_PRIVATE)
+
+    fun a(accessToken: String, refreshToken: String, openId: String) {
+        sp.edit().putString("access_token", accessToken).putString("refresh_token", refreshToken)
+            .putString("open_id", openId).apply()
+    }
+
+    fun e() {
+        sp.edit().clear().apply()
+    }
+
+    companion object a {
+        fun a(context: Context): frn = frn(context)
+    }
+}
