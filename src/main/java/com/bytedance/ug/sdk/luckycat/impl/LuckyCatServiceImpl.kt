@@ -64,7 +64,7 @@ import com.tt.ug.le.game.fng
 import com.tt.ug.le.game.fni
 import com.tt.ug.le.game.fnj
 import com.tt.ug.le.game.fnk
-import com.tt.ug.le.game.fnl
+import com.tt.ug.reward.game.SettingsManager
 import com.tt.ug.le.game.fov
 import com.tt.ug.le.game.fow
 import com.tt.ug.le.game.frn
@@ -94,7 +94,7 @@ class LuckyCatServiceImpl : ILuckyCatService {
         // optBoolean defaults to false, so a missing "is_block" takes the non-blocked path and
         // hands data to fnk.
         val isBlock = data.optBoolean("is_block")
-        fnl.a.a(data)
+        SettingsManager.updateSettings(data)
         if(!isBlock) {
             fnk.c.a(data)
         } else {

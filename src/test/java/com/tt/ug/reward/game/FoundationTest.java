@@ -1,0 +1,117 @@
+package com.tt.ug.reward.game;
+
+import static host.HostApp.await;
+import static host.HostApp.networkCallback;
+import static host.HostApp.rewardCallback;
+import static host.HostApp.startSdk;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.net.Uri;
+
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
+import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.luckycat.impl.utils.SharePrefHelper;
+import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils;
+import com.tt.ug.le.game.TaskExecutor;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rewardserver.RewardServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoundationTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AtomicReference<Object> result = new AtomicReference<>();
+    private RewardServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** J22: the SDK's init fetches the settings; a signed-out user's flags land in SettingsManager and the pref. */
+    @Test
+    public void settingsFetchFillsSettingsManager() throws Exception {
+        server = startSdk(app, 0);
+        assertTrue(SettingsManager.isWithdrawPostLogin());
+        assertEquals(2, SettingsManager.INSTANCE.getDialogCloseType());
+        assertEquals(3, SettingsManager.INSTANCE.getDialogCloseCountDown());
+        JSONObject stored = SharePrefHelper.getInstance().getPref("init_settings", new JSONObject());
+        assertTrue(stored.getLong("next_refresh") > System.currentTimeMillis() / 1000);
+        assertTrue(stored.has("inv_code_patterns"));
+    }
+
+    /** J38: a task reward goes to the user the token names; later tasks see it, with the session cookie. */
+    @Test
+    public void networkTasksReachTheSameUser() throws Exception {
+        server = startSdk(app, 30001);
+        TaskExecutor.execute(new GetRewardTask("/daily_read", null, rewardCallback(result)));
+        assertEquals(30, ((JSONObject) await(result)).getInt("balance"));
+        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
+        JSONObject data = (JSONObject) await(result);
+        assertEquals("uid:30001", data.getString("user_key"));
+        assertFalse(data.getString("session").isEmpty());
+        TaskExecutor.execute(new RitRewardTask("daily_read", null, new RitRewardTask.RitRewardCallback() {
+            public void onFailed(int errCode, String str) {
+                result.set(errCode);
+            }
+
+            public void onSuccess(RitRewardInfo info) {
+                result.set(info.getReturnValue());
+            }
+        }));
+        assertEquals(30, await(result));
+    }
+
+    /** Error answers: err_no and err_tips pass through; an empty body is 90001; a signed-out binding is false. */
+    @Test
+    public void errorAnswers() throws Exception {
+        server = startSdk(app, 0);
+        TaskExecutor.execute(new GetRewardTask("/daily_read", null, rewardCallback(result)));
+        await(result);
+        TaskExecutor.execute(new GetRewardTask("/daily_read", null, rewardCallback(result)));
+        assertEquals("failed 10009 task already done today", await(result));
+        TaskExecutor.execute(new GetRewardTask("", null, rewardCallback(result)));
+        assertEquals("failed 90001 response empty", await(result));
+        LuckyCatBindingCallback.INSTANCE.checkBinding("0", (bound, key) -> {
+            result.set(bound);
+            return kotlin.Unit.INSTANCE;
+        });
+        assertEquals(false, await(result));
+    }
+
+    /** One service under two names, and the page schema the SDK builds is one its page screen opens. */
+    @Test
+    public void serviceNamesAndSchema() {
+        ILuckyCatService service = (ILuckyCatService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ILuckyCatService.class}, (proxy, method, args) -> null);
+        ServiceManager.getInstance().registerService(ILuckyCatService.class, service);
+        try {
+            assertSame(service, ServiceManager.getInstance().getService(LuckyCatInnerService.class));
+        } finally {
+            ServiceManager.getInstance().registerService(ILuckyCatService.class, null);
+        }
+        String url = "https://h.example/page?a=1&b=x y";
+        String schema = UrlUtils.toSchema(new SchemaModel.Builder().setUrl(url).setNeedEncode(true).setHideBar(true).build(),
+                LuckyCatConfigManager.getInstance().getSchemaHost(), LuckyCatConfigManager.getInstance().getSchemaPath());
+        assertTrue(PolarisUrlUtils.isPolarisUrl(schema));
+        assertEquals(url, PolarisUrlUtils.getUrlParam(Uri.parse(schema)));
+        assertEquals("1", Uri.parse(schema).getQueryParameter("hide_bar"));
+    }
+}
