@@ -1,5 +1,7 @@
 package com.tt.rewards.game;
 
+import com.tt.ug.reward.game.EnabledChecker;
+
 /**
  * Always enabled status provider.
  */

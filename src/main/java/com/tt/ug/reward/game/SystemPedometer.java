@@ -3,6 +3,7 @@ package com.tt.ug.reward.game;
 import android.os.SystemClock;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.tt.ug.le.game.TaskExecutor;
 
 /**
  * Singleton clock. Before a sync it returns the wall clock; afterwards it returns a server-based
@@ -68,7 +69,7 @@ public class SystemPedometer {
         // With a provider, the server time is fetched asynchronously and this returns at once. The
         // callback fires later.
         if (PedometerManager.getInstance().hasDataProvider()) {
-            TaskRunner.execute(new TimeRequest(new TimeRequest.TimeCallback() {
+            TaskExecutor.execute(new TimeRequest(new TimeRequest.TimeCallback() {
                 @Override
                 public void onTimeSuccess(long time) {
                     String tag2 = "LuckyCatPedometerSystemPedometer";
@@ -100,7 +101,7 @@ public class SystemPedometer {
                     DebugLogger3.log(tag2, message2);
                     StartCallback startCallback = callback2;
                     if (startCallback != null) {
-                        startCallback.onSuccess();
+                        startCallback.onFailure();
                     }
                 }
             }));
