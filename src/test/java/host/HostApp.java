@@ -48,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,6 +68,7 @@ public class HostApp {
             print("J01 activity", e.getKey() + " -> " + e.getValue());
         }
         foundation(app);
+        device(app);
     }
 
     /** J22 settings and J38 network tasks against the reward-server stand-in. */
@@ -140,6 +142,82 @@ public class HostApp {
         print("J38 AccountBindingManager", started + ", then " + await(result));
         TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
         print("J38 binding on server", ((JSONObject) await(result)).optBoolean("bound"));
+        server.stop();
+    }
+
+    /** J35 permission activity, J34 pedometer and server time, J36 calendar reminder, J39 mini-game launcher. */
+    void device(Application app) {
+        RewardServer server = startSdk(app, 20013L);
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        android.content.IntentFilter filter = new android.content.IntentFilter(com.tt.ug.reward.game.PermissionConstants.ACTION_GRANTED);
+        filter.addAction(com.tt.ug.reward.game.PermissionConstants.ACTION_DENIED);
+        filter.addAction(com.tt.ug.reward.game.PermissionConstants.ACTION_REJECTED);
+        app.registerReceiver(new android.content.BroadcastReceiver() {
+            public void onReceive(android.content.Context context, android.content.Intent intent) {
+                answers.add(intent.getAction() + " " + java.util.Arrays.toString(intent.getStringArrayExtra("permissions")));
+            }
+        }, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        String[] steps = {android.Manifest.permission.ACTIVITY_RECOGNITION};
+        android.content.Intent ask = new android.content.Intent(app, com.bytedance.ies.xbridge.system.activity.GetPermissionActivity.class)
+                .putExtra("permissions", steps);
+        org.robolectric.shadows.ShadowApplication device = org.robolectric.Shadows.shadowOf(app);
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(steps[0], true);
+        for (int grant : new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_GRANTED}) {
+            Activity asking = org.robolectric.Robolectric.buildActivity(com.bytedance.ies.xbridge.system.activity.GetPermissionActivity.class, ask).setup().get();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = org.robolectric.Shadows.shadowOf(asking).getLastRequestedPermission();
+            print("J35 permission requested", java.util.Arrays.toString(request.requestedPermissions) + " code " + request.requestCode);
+            if (grant == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                device.grantPermissions(steps);
+            }
+            asking.onRequestPermissionsResult(request.requestCode, steps, new int[]{grant});
+            ShadowLooper.idleMainLooper();
+            print("J35 user answers", answers.remove(0) + ", screen closed " + asking.isFinishing());
+        }
+
+        android.hardware.SensorManager sensors = app.getSystemService(android.hardware.SensorManager.class);
+        android.hardware.Sensor counter = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_COUNTER);
+        org.robolectric.Shadows.shadowOf(sensors).addSensor(counter);
+        AtomicReference<Object> inited = new AtomicReference<>();
+        com.tt.ug.reward.game.PedometerHelper.init(app, new com.tt.ug.reward.game.PedometerConfig.Builder()
+                .setDataProvider(new com.tt.ug.reward.game.DataProvider() {
+                    public String getProviderData() {
+                        return "";
+                    }
+
+                    public String requestData(int action, String url) throws Exception {
+                        return new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+                    }
+                })
+                .setEnabledChecker(new com.tt.rewards.game.AlwaysEnabledChecker())
+                .setInitCallback(() -> inited.set("init done"))
+                .build());
+        print("J34 pedometer", await(inited) + ", server time " + new java.util.Date(com.tt.ug.reward.game.SystemPedometer.getInstance().getServerTime())
+                + ", clock " + new java.util.Date(com.tt.ug.reward.game.SystemPedometer.getInstance().getTime()));
+        for (float total : new float[]{8200, 8215, 8263}) {
+            org.robolectric.Shadows.shadowOf(sensors).sendSensorEventToListeners(
+                    org.robolectric.shadows.SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
+        }
+        print("J34 steps", com.tt.ug.reward.game.PedometerHelper.getStepCount() + " after sensor totals 8200, 8215, 8263; running "
+                + com.tt.ug.reward.game.PedometerHelper.isRunning() + ", enabled " + com.tt.ug.reward.game.PedometerHelper.isEnabled());
+
+        Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
+        long start = com.tt.ug.reward.game.SystemPedometer.getInstance().getTime() + 3_600_000L;
+        boolean added = com.tt.ug.reward.game.CalendarReminderHelper.addCalendarEvent(app, "Walk bonus", "Claim today's steps", start, start + 900_000L, "FREQ=DAILY");
+        String title = com.tt.ug.reward.game.CalendarReminderHelper.formatEventTitle(app, "Walk bonus");
+        long event = com.tt.ug.reward.game.CalendarReminderHelper.queryEventId(app, title, "Claim today's steps", start, start + 900_000L, "FREQ=DAILY");
+        print("J36 reminder added", added + ", event " + event + " '" + title + "', reminder " + com.tt.ug.reward.game.CalendarReminderHelper.queryReminderId(app, event, 0));
+        boolean deleted = com.tt.ug.reward.game.CalendarReminderHelper.deleteCalendarEvents(app);
+        print("J36 reminder deleted", deleted + ", event now " + com.tt.ug.reward.game.CalendarReminderHelper.queryEventId(app, title, "Claim today's steps", start, start + 900_000L, "FREQ=DAILY")
+                + ", reminder now " + com.tt.ug.reward.game.CalendarReminderHelper.queryReminderId(app, event, 0));
+
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        device.clearNextStartedActivities();
+        String schema = "sslocal://microgame?app_id=tt0013&scene=walk";
+        com.tt.ug.reward.game.GameLauncher.INSTANCE.openScheme(game, schema);
+        print("J39 first open", "opened " + org.robolectric.Shadows.shadowOf(game).getNextStartedActivity() + ", engine downloading");
+        await(com.bytedance.pangolin.game.PangrowthGameSDK::appbrandSoReady);
+        com.tt.ug.reward.game.GameLauncher.INSTANCE.openScheme(game, schema);
+        print("J39 mini-game opened", org.robolectric.Shadows.shadowOf(game).getNextStartedActivity().getDataString());
         server.stop();
     }
 

@@ -25,11 +25,11 @@ public class CalendarProvider extends ContentProvider {
                 Calendars.ACCOUNT_NAME, Calendars.ACCOUNT_TYPE, Calendars.CALENDAR_DISPLAY_NAME, Calendars.VISIBLE,
                 Calendars.CALENDAR_COLOR, Calendars.CALENDAR_ACCESS_LEVEL, Calendars.SYNC_EVENTS,
                 Calendars.CALENDAR_TIME_ZONE, Calendars.OWNER_ACCOUNT) + ")");
-        db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + String.join(", ", Events.CALENDAR_ID,
+        db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + String.join(", ", Events.CALENDAR_ID + " INTEGER",
                 Events.TITLE, Events.DESCRIPTION, Events.DTSTART, Events.DTEND, Events.HAS_ALARM, Events.ACCESS_LEVEL,
                 Events.STATUS, Events.AVAILABILITY, Events.EVENT_TIMEZONE, Events.RRULE) + ")");
         db.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + String.join(", ",
-                Reminders.EVENT_ID, Reminders.MINUTES, Reminders.METHOD) + ")");
+                Reminders.EVENT_ID + " INTEGER", Reminders.MINUTES, Reminders.METHOD) + ")");
         db.execSQL("CREATE TRIGGER calendar_cleanup DELETE ON calendars BEGIN DELETE FROM events WHERE "
                 + Events.CALENDAR_ID + " = old._id; END");
         db.execSQL("CREATE TRIGGER events_cleanup DELETE ON events BEGIN DELETE FROM reminders WHERE "

@@ -36,6 +36,7 @@ public class PedometerCore implements PedometerController, SensorEventListener {
     }
 
     public void init(Context context, PedometerConfig config) {
+        status = STATUS_IDLE;
         PedometerManager.getInstance().init(context, config);
         InitStateManager.getInstance().setInitCallback(config == null ? null : config.getInitCallback());
         attach(context);
@@ -66,6 +67,10 @@ public class PedometerCore implements PedometerController, SensorEventListener {
     public synchronized void start() {
         SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = sensors == null ? null : sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        if (sensor != null) {
+            // A listener registered twice would be refused.
+            sensors.unregisterListener(this);
+        }
         if (!isEnabled()) {
             status = STATUS_DISABLED;
         } else if (StepCountPermissionHelper.isRequestNeeded(context)
