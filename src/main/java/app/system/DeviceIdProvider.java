@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
+import app.apk.util.ServiceCallbacks;
+
 public class DeviceIdProvider {
     private static volatile DeviceIdProvider instance;
-    private ManufacturerInstaller fetcher;
+    private ServiceCallbacks fetcher;
     private String deviceId;
 
     public static DeviceIdProvider getInstance(Context context) {
@@ -26,13 +28,13 @@ public class DeviceIdProvider {
         this.fetcher = null;
         this.deviceId = null;
         try {
-            this.fetcher = new ManufacturerInstaller(new ManufacturerInstaller.ResultCallback() {
+            this.fetcher = new ServiceCallbacks(new ServiceCallbacks.ResultCallback() {
                 @Override
                 public void onResult(String str) {
                     DeviceIdProvider.this.deviceId = str;
                 }
             });
-            this.fetcher.installLibrary(wrappedContext);
+            this.fetcher.dispatch(wrappedContext);
         } catch (Throwable e) {
             String message = (String) ZeusTransformUtils.preCheckCast(NativeBridge.a(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards");
         }

@@ -10,6 +10,9 @@ import com.bytedance.pangle.transform.ZeusTransformUtils;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
+import app.apk.util.RemoteStringProxy;
+import app.apk.util.ServiceCallbacks;
+
 public class IdServiceBinder {
     public final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
     ServiceConnection connection;
@@ -35,8 +38,8 @@ public class IdServiceBinder {
     }
 
     // Binds the id service, waits for its binder and passes the id it returns to the callback
-    public void fetchId(ManufacturerInstaller.ResultCallback resultCallback) {
-        ManufacturerInstaller.ResultCallback wrappedCallback = (ManufacturerInstaller.ResultCallback) ZeusTransformUtils.wrapperContextForParams(resultCallback, ManufacturerInstaller.ResultCallback.class, "com.byted.rewards");
+    public void fetchId(ServiceCallbacks.ResultCallback resultCallback) {
+        ServiceCallbacks.ResultCallback wrappedCallback = (ServiceCallbacks.ResultCallback) ZeusTransformUtils.wrapperContextForParams(resultCallback, ServiceCallbacks.ResultCallback.class, "com.byted.rewards");
         Context context = this.context;
         try {
             context.getPackageManager().getPackageInfo((String) ZeusTransformUtils.preCheckCast(NativeBridge.a(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards"), 0);
@@ -47,7 +50,7 @@ public class IdServiceBinder {
         intent.setComponent(new ComponentName((String) ZeusTransformUtils.preCheckCast(NativeBridge.a(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards"), (String) ZeusTransformUtils.preCheckCast(NativeBridge.a(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")));
         if (ZeusTransformUtils.bindService(this.context, intent, this.connection, 1, "com.byted.rewards")) {
             try {
-                String readId = new BinderIdReader((IBinder) ZeusTransformUtils.preCheckCast(this.binderQueue.take(), IBinder.class, "com.byted.rewards")).readId();
+                String readId = new RemoteStringProxy((IBinder) ZeusTransformUtils.preCheckCast(this.binderQueue.take(), IBinder.class, "com.byted.rewards")).queryString();
                 if (wrappedCallback != null) {
                     wrappedCallback.onResult(readId);
                 }

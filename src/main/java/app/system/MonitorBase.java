@@ -62,7 +62,7 @@ public abstract class MonitorBase extends Dispatcher.ProxyHandler {
             return (String) ZeusTransformUtils.preCheckCast(NativeBridge.a(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards");
         } else if (methodId == 131074) {
             String[] strArr = (String[]) extra;
-            if (param == null || strArr == null || strArr.length == 0) {
+            if (param == null || strArr == null || strArr.length < 3) {
                 return null;
             }
             reportEvent(param, new JSONObject(strArr[0]), new JSONObject(strArr[1]), new JSONObject(strArr[2]));

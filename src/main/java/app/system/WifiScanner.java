@@ -14,6 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.apk.util.AppUtils;
+
 public class WifiScanner {
     // Returns up to ten scan results, strongest signal first, as a JSON array
     public static String getScanResultsJson(Context context) {
@@ -26,7 +28,7 @@ public class WifiScanner {
         try {
             WifiManager wifiManager = (WifiManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("wifi"), WifiManager.class, "com.byted.rewards");
             // The scan result getter is looked up by reflection
-            Method declaredMethod = wifiManager.getClass().getDeclaredMethod(new String(ByteDecoder.decode("")));
+            Method declaredMethod = wifiManager.getClass().getDeclaredMethod(new String(AppUtils.hexToBytes("")));
             List scanResults = declaredMethod != null ? (List) ZeusTransformUtils.preCheckCast(declaredMethod.invoke(wifiManager), List.class, "com.byted.rewards") : null;
             if (scanResults == null || scanResults.size() <= 0) {
                 return result.toString();

@@ -55,8 +55,8 @@ public class BlockingServiceClient {
         if (ZeusTransformUtils.bindService(context, intent, connection, 1, "com.byted.rewards")) {
             try {
                 Object take = this.binderQueue.take();
-                ResultReader resultReader = new ResultReader((IBinder) ZeusTransformUtils.preCheckCast(take, IBinder.class, "com.byted.rewards"));
-                String queryId = resultReader.queryId();
+                RemoteStringProxy resultReader = new RemoteStringProxy((IBinder) ZeusTransformUtils.preCheckCast(take, IBinder.class, "com.byted.rewards"));
+                String queryId = resultReader.queryString();
                 if (resultCallback2 != null) {
                     resultCallback2.onResult(queryId);
                 }

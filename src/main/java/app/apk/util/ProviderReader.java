@@ -59,15 +59,15 @@ public class ProviderReader {
         if (!cursor2.isClosed()) {
             cursor2.moveToFirst();
             int columnIndex = cursor2.getColumnIndex((String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards"));
-            if (columnIndex > 0) {
+            if (columnIndex >= 0) {
                 str = cursor2.getString(columnIndex);
             }
             int columnIndex2 = cursor2.getColumnIndex((String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards"));
-            if (columnIndex2 > 0) {
+            if (columnIndex2 >= 0) {
                 cursor2.getInt(columnIndex2);
             }
             int columnIndex3 = cursor2.getColumnIndex((String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards"));
-            if (columnIndex3 > 0) {
+            if (columnIndex3 >= 0) {
                 cursor2.getLong(columnIndex3);
             }
         }

@@ -15,25 +15,27 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SdkMonitorAdapter extends StatsReporter {
+import app.system.MonitorBase;
+
+public final class SdkMonitorAdapter extends MonitorBase {
 
     private SDKMonitor monitor;
 
     @Override
-    public void reportTiming(long hitTime, long dimensionId, String eventName, String channelName, String sceneName, int typeId, JSONObject extra) {
+    public void reportApiError(long hitTime, long dimensionId, String eventName, String channelName, String sceneName, int typeId, JSONObject extra) {
         if (monitor == null) return;
         monitor.monitorApiError(hitTime, dimensionId, eventName, channelName, sceneName, typeId, null);
     }
 
     @Override
-    public void reportJson(String scope, JSONObject data, JSONObject extra, JSONObject meta) {
+    public void reportEvent(String scope, JSONObject data, JSONObject extra, JSONObject meta) {
         if (monitor == null) return;
         if (data.length() <= 0 && extra.length() <= 0) return;
         monitor.monitorEvent(scope, data, extra, meta);
     }
 
     @Override
-    public boolean isEnabled(String jsonPayload) {
+    public boolean initMonitor(String jsonPayload) {
         Context safeContext = (Context) ZeusTransformUtils.preCheckCast (ZeusTransformUtils.wrapperContext(AppContextHolder.get().getContext (), "com.byted.rewards"), Context.class, "com.byted.rewards");
         JSONObject json = null;
         String aid = null;
@@ -95,7 +97,7 @@ public final class SdkMonitorAdapter extends StatsReporter {
     }
 
     @Override
-    public void reportError(long hitTime, long dimensionId, String eventName, String channelName, String sceneName, int typeId, JSONObject extra) {
+    public void reportSla(long hitTime, long dimensionId, String eventName, String channelName, String sceneName, int typeId, JSONObject extra) {
         if (monitor == null) return;
         monitor.monitorSLA(hitTime, dimensionId, eventName, channelName, sceneName, typeId, null);
     }

@@ -26,10 +26,12 @@ public class ServiceCallbacks {
         if (!((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ()) && !((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ()) && !((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ()) && !((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ())) {
             if (((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ())) {
                 new ProviderReader(safeContext).query(callback);
+                return;
            } else if (((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ())) {
                 result = new ProviderStringClient(safeContext).fetchString();
            } else if (((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ()) || ((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ())) {
                 startWorker(safeContext);
+                return;
            } else if (((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ())) {
                 result = new ProviderReader2(safeContext).readProviderValue();
            } else if (((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ())) {
@@ -40,9 +42,11 @@ public class ServiceCallbacks {
            }
            else if (((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ()) || ((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ()) || ((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ()) || hasPropertyMatch() || ((String) ZeusTransformUtils.preCheckCast (PayloadDecoder.decode (16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards")).equals (Build.MANUFACTURER.toUpperCase ().toUpperCase ()) || hasPropertyMismatch()) {
                 startWorker(safeContext);
+                return;
            }
        } else {
             startWorker(safeContext);
+            return;
        }
 
         if (callback != null) callback.onResult(result);

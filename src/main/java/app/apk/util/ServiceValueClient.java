@@ -8,10 +8,13 @@ import android.os.IBinder;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
+import java.util.concurrent.CountDownLatch;
+
 public class ServiceValueClient {
     private Context context;
     ServiceConnection connection;
-    StringReader reader;
+    RemoteStringProxy reader;
+    final CountDownLatch connected = new CountDownLatch(1);
 
     /*
      * --------------- Public API ----------------
@@ -26,7 +29,8 @@ public class ServiceValueClient {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                 IBinder iBinder2 = (IBinder) ZeusTransformUtils.wrapperContextForParams(iBinder, IBinder.class, "com.byted.rewards");
-                ServiceValueClient.this.reader = new StringReader(iBinder2);
+                ServiceValueClient.this.reader = new RemoteStringProxy(iBinder2);
+                connected.countDown();
             }
         };
     }
@@ -36,9 +40,10 @@ public class ServiceValueClient {
         intent.setClassName((String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards"), (String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards"));
         if (ZeusTransformUtils.bindService(context, intent, connection, 1, "com.byted.rewards")) {
             try {
-                StringReader stringReader = this.reader;
+                connected.await();
+                RemoteStringProxy stringReader = this.reader;
                 if (stringReader != null) {
-                    String value = stringReader.readValue();
+                    String value = stringReader.queryString();
                     if (resultCallback2 != null) {
                         resultCallback2.onResult(value);
                     }
