@@ -1,5 +1,7 @@
 package com.tt.ug.le.game
 
+import com.tt.ug.reward.game.TaskResult
+
 /**
  * 结果回调。
  */

@@ -41,14 +41,14 @@ public class LoadingAnimators {
         // Path x drives translateX; the y property is null, so y is ignored.
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(target, "translateX", null, slidePath1);
         animatorX.setDuration(2000);
-        animatorX.setInterpolator(Interpolators.EaseInInterpolators.INTERPOLATOR);
+        animatorX.setInterpolator(Interpolators.EaseInInterpolators.interpolator);
         // -1 repeats forever. Both parts share 2000 ms, so they stay in step.
         animatorX.setRepeatCount(-1);
         // Path y drives scaleX, and x only spaces the keyframes. scalePath1 peaks at about 0.827
         // halfway along its two equal segments.
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, null, "scaleX", scalePath1);
         animatorY.setDuration(2000);
-        animatorY.setInterpolator(Interpolators.AnticipateInterpolators.INTERPOLATOR);
+        animatorY.setInterpolator(Interpolators.AnticipateInterpolators.interpolator);
         animatorY.setRepeatCount(-1);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorX, animatorY);
@@ -58,11 +58,11 @@ public class LoadingAnimators {
     public static Animator createSecondWaveAnimator(Object target) {
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(target, "translateX", null, slidePath2);
         animatorX.setDuration(2000);
-        animatorX.setInterpolator(Interpolators.EaseInOutInterpolators.INTERPOLATOR);
+        animatorX.setInterpolator(Interpolators.EaseInOutInterpolators.interpolator);
         animatorX.setRepeatCount(-1);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, null, "scaleX", scalePath2);
         animatorY.setDuration(2000);
-        animatorY.setInterpolator(Interpolators.OvershootInterpolators.INTERPOLATOR);
+        animatorY.setInterpolator(Interpolators.OvershootInterpolators.interpolator);
         animatorY.setRepeatCount(-1);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorX, animatorY);
@@ -75,15 +75,15 @@ public class LoadingAnimators {
         // each cycle.
         ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(target, "trimPathStart", new float[]{0.0f, 0.75f});
         objectAnimator1.setDuration(1333);
-        objectAnimator1.setInterpolator(Interpolators.AccelerateInterpolators.INTERPOLATOR);
+        objectAnimator1.setInterpolator(Interpolators.AccelerateInterpolators.interpolator);
         objectAnimator1.setRepeatCount(-1);
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(target, "trimPathEnd", new float[]{0.0f, 0.75f});
         objectAnimator2.setDuration(1333);
-        objectAnimator2.setInterpolator(Interpolators.DecelerateInterpolators.INTERPOLATOR);
+        objectAnimator2.setInterpolator(Interpolators.DecelerateInterpolators.interpolator);
         objectAnimator2.setRepeatCount(-1);
         ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(target, "trimPathOffset", new float[]{0.0f, 0.25f});
         objectAnimator3.setDuration(1333);
-        objectAnimator3.setInterpolator(Interpolators.LinearInterpolators.INTERPOLATOR);
+        objectAnimator3.setInterpolator(Interpolators.LinearInterpolators.interpolator);
         objectAnimator3.setRepeatCount(-1);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(objectAnimator1, objectAnimator2, objectAnimator3);
@@ -94,7 +94,7 @@ public class LoadingAnimators {
         ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(target, "rotation", new float[]{0.0f, 720.0f});
         // 6665 ms is five 1333 ms trim cycles, so each trim cycle turns 144 degrees.
         rotationAnimator.setDuration(6665L);
-        rotationAnimator.setInterpolator(Interpolators.LinearInterpolators.INTERPOLATOR);
+        rotationAnimator.setInterpolator(Interpolators.LinearInterpolators.interpolator);
         rotationAnimator.setRepeatCount(-1);
         return rotationAnimator;
     }
