@@ -6,6 +6,17 @@ import android.app.Application;
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostNetworkDepend;
 import com.bytedance.pangle.ComponentManager;
 import com.bytedance.pangrowth.reward.PangrowthAccount;
+import com.bytedance.pangrowth.reward.RedPackageSDK;
+import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback;
+import com.bytedance.pangrowth.reward.helper.AdclogHelper;
+import com.bytedance.pangrowth.reward.helper.AppLogProxy;
+import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
+import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
+import com.tt.ug.le.game.fng;
+import com.tt.ug.reward.game.ApmHelper;
+import com.tt.ug.reward.game.DpSdkStatus;
+import com.tt.ug.reward.game.LuckyCatConfigManager;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGetUserInfoCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback;
@@ -66,7 +77,50 @@ public class HostApp {
         for (Map.Entry<String, String> e : ComponentManager.getActivityStubs().entrySet()) {
             print("J01 activity", e.getKey() + " -> " + e.getValue());
         }
+        init(app);
         foundation(app);
+    }
+
+    /** J02 init, J03 accounts and login, J06 red dot, J07 DP flags, J40 logs: RedPackageSDK as the host calls it. */
+    void init(Application app) {
+        RewardServer server = SdkStart.start(app);
+        print("J02 init", "result true; server " + LuckyCatConfigManager.getInstance().getHost() + ", did " + AppLogProxy.getDid()
+                + ", service " + ServiceManager.getInstance().getService(LuckyCatInnerService.class)
+                + ", video duration " + RedPackageSDK.getVideoNotifyDuration() + " (gate: " + DpSdkStatus.getLuckyCatStatus() + ")");
+        for (PangrowthAccount account : new PangrowthAccount[]{new PangrowthAccount(true, 7001, true),
+                new PangrowthAccount(true, 7002, false), new PangrowthAccount(false, 0, false)}) {
+            RedPackageSDK.applyAccount(account);
+            print("J03 applyAccount " + account.getUserId(), "logged in " + RewardAccountManager.INSTANCE.isLoggedIn()
+                    + ", uid " + RewardAccountManager.INSTANCE.getUserId());
+        }
+        RedPackageSDK.onAccountRefresh(true, false);
+        AtomicReference<Object> result = new AtomicReference<>();
+        RedPackageSDK.login(app, Collections.singletonMap("from", "host"), new IRedLoginCallback() {
+            public void onSuccess() {
+                result.set("success, host asked with " + SdkStart.lastLogin.get());
+            }
+
+            public void onFail(int errCode, String errMsg) {
+                result.set("failed " + errCode + " " + errMsg);
+            }
+        });
+        print("J03 login", result.getAndSet(null));
+        ILuckyCatRedDotConfig redDot = data -> result.set(data);
+        RedPackageSDK.registerRedDotListener(redDot);
+        fng.a().c();
+        print("J06 red dot", await(result));
+        RedPackageSDK.unregisterRedDotListener(redDot);
+        JSONObject last = fng.a().b();
+        fng.a().c();
+        await(() -> fng.a().b() != last);
+        print("J06 after unregister", "listener told " + result.get() + ", data " + fng.a().b());
+        print("J07 inner DP inited", RedPackageSDK.getIsPangrowthInitInnerDp());
+        RedPackageSDK.setInnerDpInitSuccess(false);
+        RedPackageSDK.setInitEmpower(true);
+        print("J07 after setInnerDpInitSuccess(false)", RedPackageSDK.getIsPangrowthInitInnerDp());
+        print("J40 logs", AdclogHelper.getLogFile() + " " + AdclogHelper.getLogFile().length() + " bytes, APM crash monitor "
+                + (ApmHelper.INSTANCE.getMonitorCrash() != null));
+        server.stop();
     }
 
     /** J22 settings and J38 network tasks against the reward-server stand-in. */

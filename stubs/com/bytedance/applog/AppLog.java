@@ -1,12 +1,15 @@
 // Stand-in for the event-log SDK (com.bytedance.applog, the maker's SDK, not served), which the host app runs and
 // the plug-in reads its ids from (through AppLogProxy). The device id is this device's ANDROID_ID, read when
 // init(context) is called; observers added before are told then. A session id is made per process. Headers are
-// kept, not sent: there is no log server here.
+// kept, not sent: there is no log server here; events likewise go only to the device log.
 package com.bytedance.applog;
 
 import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Log;
+
+import org.json.JSONObject;
 
 import java.util.List;
 import java.util.Map;
@@ -51,5 +54,9 @@ public final class AppLog {
 
     public static void setHeaderInfo(Map<String, ?> header) {
         HEADER.putAll(header);
+    }
+
+    public static void onEventV3(String event, JSONObject params) {
+        Log.d("AppLog", event + " " + params);
     }
 }

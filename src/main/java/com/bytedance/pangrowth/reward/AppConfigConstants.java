@@ -5,6 +5,8 @@ public class AppConfigConstants {
     private static final String SEC_DISABLE = "sec_disable";
     private static final String SEC_ONLY_ONCE = "sec_only_once";
     private static final String WEBVIEW_PRELOAD_DISABLE = "webview_preload_disable";
+    /** The reward server's base URL (e.g. "http://127.0.0.1:40123"); the SDK's default server when not set. */
+    private static final String HOST = "host";
 
     public static String getSEC_DISABLE() {
         return SEC_DISABLE;
@@ -12,6 +14,10 @@ public class AppConfigConstants {
 
     public static String getSEC_ONLY_ONCE() {
         return SEC_ONLY_ONCE;
+    }
+
+    public static String getHOST() {
+        return HOST;
     }
 
     public static String getWEBVIEW_PRELOAD_DISABLE() {

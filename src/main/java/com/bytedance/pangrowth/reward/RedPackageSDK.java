@@ -6,49 +6,50 @@ import android.support.v4.app.FragmentActivity;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 import com.bytedance.pangle.wrapper.PluginFragmentActivityWrapper;
+import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback;
 import com.bytedance.pangrowth.reward.utils.Logger;
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment;
-import com.tt.ug.le.game.erg;
 import com.tt.ug.le.game.erj;
-import com.tt.ug.le.game.erk;
 import com.tt.ug.le.game.erx;
 import com.tt.ug.le.game.erz;
 import com.tt.ug.le.game.esa;
-import com.tt.ug.le.game.esg;
-import com.tt.ug.le.game.esh;
-import com.tt.ug.le.game.etg;
+import com.tt.ug.reward.game.DpSdkIncludeState;
+import com.tt.ug.reward.game.DpSdkStatus;
+import com.tt.ug.reward.game.EventReporter2;
+import com.tt.ug.reward.game.RewardAccountManager;
+import com.tt.ug.reward.game.RewardManager;
 
 import java.util.Map;
 
 /**
- * Static entry point for the reward features. Most calls act only when esh.d() reports
+ * Static entry point for the reward features. Most calls act only when DpSdkStatus.getLuckyCatStatus() reports
  * INCLUDE_STATUS; otherwise they log and return a fallback.
  */
 public class RedPackageSDK {
 
     private static final String TAG = "RedPackageSDK";
-    private static erg sConfig;
+    private static RewardConfig sConfig;
     private static Application sContext;
     private static LuckyCatInnerService sLuckyCatService;
 
-    public static void init(Application application, erg config) {
+    public static void init(Application application, RewardConfig config) {
         // The stored context is the wrapped one, so getContext returns the wrapped Application
         // rather than the instance passed in.
         application = (Application) ZeusTransformUtils.wrapperContextForParams(application, Application.class, "com.byted.rewards");
         sConfig = config;
         sContext = application;
-        erk.b().a(application, config);
+        RewardManager.INSTANCE.init(config, application, config.getInitCallback());
         // This is the only place sLuckyCatService is set. Any status-gated call made before init
         // reaches a null service.
         sLuckyCatService = (LuckyCatInnerService) ZeusTransformUtils.preCheckCast(ServiceManager.getInstance().getService(LuckyCatInnerService.class) , LuckyCatInnerService.class, "com.byted.rewards");
     }
 
     public static void onAccountRefresh(boolean isLogin, boolean isNewUser) {
-        if (esh.d() == esg.INCLUDE_STATUS) {
+        if (DpSdkStatus.getLuckyCatStatus() == DpSdkIncludeState.INCLUDE_STATUS) {
             sLuckyCatService.onAccountRefresh(isLogin);
             // On logout the new-user flag is always cleared, whatever isNewUser says.
             if (isLogin) {
@@ -75,7 +76,7 @@ public class RedPackageSDK {
         }
         // Never returns null. Without INCLUDE_STATUS an esa is built on the same context, and
         // taskName is ignored.
-        if (esh.d() == esg.INCLUDE_STATUS) {
+        if (DpSdkStatus.getLuckyCatStatus() == DpSdkIncludeState.INCLUDE_STATUS) {
             erz floatAccessibleLayer = new erz(context);
             floatAccessibleLayer.b(taskName);
             return floatAccessibleLayer;
@@ -85,17 +86,17 @@ public class RedPackageSDK {
     }
 
     public static void applyAccount(PangrowthAccount pangrowthAccount) {
-        if (esh.d() == esg.INCLUDE_STATUS) {
-            erk.b().a(pangrowthAccount);
+        if (DpSdkStatus.getLuckyCatStatus() == DpSdkIncludeState.INCLUDE_STATUS) {
+            RewardAccountManager.INSTANCE.updateAccount(pangrowthAccount);
         } else {
             Logger.e(TAG, "applyAccount error");
         }
         // This runs even when the status check fails and the account was not applied.
-        etg.a(null,null,"login");
+        EventReporter2.report(null,null,"login");
     }
 
     public static void start(String tag) {
-        if (esh.d() == esg.INCLUDE_STATUS) {
+        if (DpSdkStatus.getLuckyCatStatus() == DpSdkIncludeState.INCLUDE_STATUS) {
             sLuckyCatService.startPendantView(tag);
         } else {
             Logger.e(TAG, "start error");
@@ -103,7 +104,7 @@ public class RedPackageSDK {
     }
 
     public static void stop(String tag) {
-        if (esh.d() == esg.INCLUDE_STATUS) {
+        if (DpSdkStatus.getLuckyCatStatus() == DpSdkIncludeState.INCLUDE_STATUS) {
             sLuckyCatService.stopPendantView(tag);
         } else {
             Logger.e(TAG, "stop error");
@@ -114,7 +115,7 @@ public class RedPackageSDK {
         erj.d().d(isSuccess);
     }
     public static int getArticleNotifyDuration() {
-        if (esh.d() == esg.INCLUDE_STATUS) {
+        if (DpSdkStatus.getLuckyCatStatus() == DpSdkIncludeState.INCLUDE_STATUS) {
             return sLuckyCatService.getArticleNotifyDuration();
         }
         Logger.e(TAG, "getArticleNotifyDuration error");
@@ -123,7 +124,7 @@ public class RedPackageSDK {
     }
 
     public static int getVideoNotifyDuration() {
-        if (esh.d() == esg.INCLUDE_STATUS) {
+        if (DpSdkStatus.getLuckyCatStatus() == DpSdkIncludeState.INCLUDE_STATUS) {
             return sLuckyCatService.getVideoNotifyDuration();
         }
         Logger.e(TAG, "getVideoNotifyDuration error");
@@ -131,8 +132,8 @@ public class RedPackageSDK {
     }
 
     public static boolean isTaskDone() {
-        if (esh.d() == esg.INCLUDE_STATUS) {
-            return sLuckyCatService.isTaskDone();
+        if (DpSdkStatus.getLuckyCatStatus() == DpSdkIncludeState.INCLUDE_STATUS) {
+            return sLuckyCatService.isPendantTaskDone();
         }
         Logger.e(TAG, "isTaskDone error");
         // Without INCLUDE_STATUS this returns false, which callers cannot tell apart from an
@@ -141,7 +142,7 @@ public class RedPackageSDK {
     }
 
     public static ITaskTabFragment getFragment() {
-        if (esh.d() == esg.INCLUDE_STATUS) {
+        if (DpSdkStatus.getLuckyCatStatus() == DpSdkIncludeState.INCLUDE_STATUS) {
             return sLuckyCatService.getTaskTabFragment();
         }
         Logger.e(TAG, " getFragment error");
@@ -161,10 +162,10 @@ public class RedPackageSDK {
         loginPlaTic = (Map) ZeusTransformUtils.wrapperContextForParams(loginPlaTic, Map.class, "com.byted.rewards");
         iRedLoginCallback = (IRedLoginCallback) ZeusTransformUtils.wrapperContextForParams(iRedLoginCallback, IRedLoginCallback.class, "com.byted.rewards");
         // Unlike most methods here, login is not gated on the status check.
-        erk.b().e().login(context, loginPlaTic, iRedLoginCallback);
+        RewardManager.INSTANCE.getAccountService().login(context, loginPlaTic, iRedLoginCallback);
     }
 
-    public static erg getConfig() {
+    public static RewardConfig getConfig() {
         return sConfig;
     }
 
@@ -174,10 +175,10 @@ public class RedPackageSDK {
 
     public static void registerRedDotListener(ILuckyCatRedDotConfig iLuckyCatRedDotConfig) {
         iLuckyCatRedDotConfig = (ILuckyCatRedDotConfig) ZeusTransformUtils.wrapperContextForParams(iLuckyCatRedDotConfig, ILuckyCatRedDotConfig.class, "com.byted.rewards");
-        erk.b().a(iLuckyCatRedDotConfig);
+        RewardManager.INSTANCE.registerRedDotConfig(iLuckyCatRedDotConfig);
     }
     public static void unregisterRedDotListener(ILuckyCatRedDotConfig iLuckyCatRedDotConfig) {
         iLuckyCatRedDotConfig = (ILuckyCatRedDotConfig) ZeusTransformUtils.wrapperContextForParams(iLuckyCatRedDotConfig, ILuckyCatRedDotConfig.class, "com.byted.rewards");
-        erk.b().b(iLuckyCatRedDotConfig);
+        RewardManager.INSTANCE.unregisterRedDotConfig(iLuckyCatRedDotConfig);
     }
 }

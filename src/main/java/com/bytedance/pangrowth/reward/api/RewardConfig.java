@@ -13,6 +13,7 @@ public class RewardConfig {
     private Object wxAuthConfig;
     private AbsExcitingAdEventCallback adVideoEventCallback;
     private SdkConfig redConfig;
+    private IRewardInitCallback initCallback;
 
     public String getAppId() {
         return appId;
@@ -36,6 +37,11 @@ public class RewardConfig {
 
     public SdkConfig getRedConfig() {
         return redConfig;
+    }
+
+    /** Told the init's result. */
+    public IRewardInitCallback getInitCallback() {
+        return initCallback;
     }
 
     public static class Builder {
@@ -68,6 +74,11 @@ public class RewardConfig {
 
         public Builder redConfig(SdkConfig redConfig) {
             config.redConfig = redConfig;
+            return this;
+        }
+
+        public Builder initCallback(IRewardInitCallback callback) {
+            config.initCallback = callback;
             return this;
         }
 

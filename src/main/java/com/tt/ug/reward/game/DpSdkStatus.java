@@ -8,6 +8,16 @@ public class DpSdkStatus {
         return has("com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceImpl");
     }
 
+    /** The DP (content) SDK. */
+    public static DpSdkIncludeState getDpStatus() {
+        return has("com.bytedance.sdk.dp.DPSdk");
+    }
+
+    /** The mini-game (micro app) SDK. */
+    public static DpSdkIncludeState getMicroAppStatus() {
+        return has("com.bytedance.pangolin.game.PangrowthGameSDK");
+    }
+
     private static DpSdkIncludeState has(String className) {
         try {
             Class.forName(className);

@@ -27,4 +27,5 @@ object GameState {
      */
     var soundEnabled :Boolean = true
     var vibrationEnabled :Boolean = false
+    var webviewPreloadDisabled :Boolean = false
 }

@@ -43,7 +43,7 @@ public class RedPackageFuncAdapter extends BaseFuncAdapter {
         if (redPackageFunc != null) {
             // Extras go to DPUpdate only when DpSdkStatus reports the include state. This happens
             // before clickDPButton, so they are in place when the host handles the click.
-            if (DpSdkStatus.getIncludeState() == DpSDKIncludeState.INCLUDE_STATUS) {
+            if (DpSdkStatus.getDpStatus() == DpSdkIncludeState.INCLUDE_STATUS) {
                 DPUpdate.setExtraFromLuckycat(wrappedParams);
             }
             redPackageFunc.clickDPButton(wrappedContext, type, wrappedParams);

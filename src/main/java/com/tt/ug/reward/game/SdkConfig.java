@@ -154,6 +154,16 @@ public class SdkConfig {
         return false;
     }
 
+    /** Whether WebViews are created ahead of use; from extras "need_precreate", false when not set. */
+    public boolean isNeedPrecreate() {
+        return extras != null && Boolean.TRUE.equals(extras.get("need_precreate"));
+    }
+
+    /** The red packet's settings for the service, from extras "red_packet_config"; null when not set. */
+    public Object getRedPacketConfig() {
+        return extras == null ? null : extras.get("red_packet_config");
+    }
+
     public ILuckyCatCommonAdConfig getAdConfig() {
         return adConfig;
     }

@@ -1,5 +1,8 @@
 package com.bytedance.ug.sdk.luckycat.api.depend;
 
-/** The host's red-dot listener. */
+import org.json.JSONObject;
+
+/** The host's red-dot listener: told the red-dot data each time the SDK has it anew. */
 public interface ILuckyCatRedDotConfig {
+    void onRedDotChanged(JSONObject redDotData);
 }

@@ -1,0 +1,88 @@
+package host;
+
+import android.app.Application;
+import android.content.Context;
+import android.provider.Settings;
+
+import com.bytedance.pangrowth.reward.AppConfigConstants;
+import com.bytedance.pangrowth.reward.IAppConfig;
+import com.bytedance.pangrowth.reward.RedPackageSDK;
+import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.bytedance.pangrowth.reward.api.login.IAccountService;
+import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback;
+import com.tt.ug.reward.game.LuckyCatManager;
+import com.tt.ug.reward.game.RewardManager;
+import com.tt.ug.reward.game.SdkConfig;
+import com.tt.ug.reward.game.SettingsManager;
+
+import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rewardserver.RewardServer;
+
+/**
+ * The SDK's start as the host app does it, for the host's part and the tests: the device's ANDROID_ID, the
+ * reward-server stand-in, RedPackageSDK.init with a config pointing at it, and the init result. Until
+ * LuckyCatServiceImpl is in the build the init finds no service to start, so start() then does the service's
+ * init step itself (LuckyCatManager with the LuckyCatConfig the init built) and waits for the settings.
+ */
+public final class SdkStart {
+    /** What the host's account service was last asked (login params), and whether the host says yes. */
+    public static final AtomicReference<Map<String, String>> lastLogin = new AtomicReference<>();
+    public static volatile boolean loginSucceeds = true;
+
+    private SdkStart() {
+    }
+
+    public static RewardServer start(Application app) {
+        try {
+            RewardServer server = RewardServer.start();
+            AtomicReference<Object> result = new AtomicReference<>();
+            RedPackageSDK.init(app, config(app, server.getBaseUrl(), result::set));
+            if (!Boolean.TRUE.equals(HostApp.await(result))) {
+                throw new IllegalStateException("init failed");
+            }
+            JSONObject before = SettingsManager.INSTANCE.getSettingsData_();
+            LuckyCatManager.getInstance().init(app, RewardManager.INSTANCE.buildLuckyCatConfig());
+            HostApp.await(() -> SettingsManager.INSTANCE.getSettingsData_() != before);
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The host's config: app id 10001, the server's URL, its own account service; the DP SDK started by the SDK. */
+    public static RewardConfig config(Context context, String baseUrl, com.bytedance.pangrowth.reward.api.IRewardInitCallback callback) {
+        if (Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        }
+        Map<String, Object> extraConfig = new HashMap<>();
+        extraConfig.put(AppConfigConstants.getHOST(), baseUrl);
+        IAppConfig appConfig = new IAppConfig() {
+            public Map<String, String> getExtraQuery() {
+                return Collections.singletonMap("channel", "host");
+            }
+
+            public Map<String, Object> getExtraConfig() {
+                return extraConfig;
+            }
+        };
+        IAccountService accountService = new IAccountService() {
+            public void login(Context ctx, Map<String, String> params, IRedLoginCallback cb) {
+                lastLogin.set(params);
+                if (loginSucceeds) {
+                    cb.onSuccess();
+                } else {
+                    cb.onFail(-2, "user cancelled");
+                }
+            }
+        };
+        SdkConfig redConfig = new SdkConfig.Builder().setAppConfig(appConfig).setAccountService(accountService).build();
+        return new RewardConfig.Builder().appId("10001").debug(true).initDpSDK(true).redConfig(redConfig)
+                .initCallback(callback).build();
+    }
+}
