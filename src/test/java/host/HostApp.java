@@ -83,7 +83,7 @@ public class HostApp {
 
     /** J02 init, J03 accounts and login, J06 red dot, J07 DP flags, J40 logs: RedPackageSDK as the host calls it. */
     void init(Application app) {
-        RewardServer server = SdkStart.start(app);
+        RewardServer server = SdkStart.start(app, 0);
         print("J02 init", "result true; server " + LuckyCatConfigManager.getInstance().getHost() + ", did " + AppLogProxy.getDid()
                 + ", service " + ServiceManager.getInstance().getService(LuckyCatInnerService.class)
                 + ", video duration " + RedPackageSDK.getVideoNotifyDuration() + " (gate: " + DpSdkStatus.getLuckyCatStatus() + ")");

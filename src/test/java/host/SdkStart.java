@@ -6,11 +6,13 @@ import android.provider.Settings;
 
 import com.bytedance.pangrowth.reward.AppConfigConstants;
 import com.bytedance.pangrowth.reward.IAppConfig;
+import com.bytedance.pangrowth.reward.PangrowthAccount;
 import com.bytedance.pangrowth.reward.RedPackageSDK;
 import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.pangrowth.reward.api.login.IAccountService;
 import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback;
 import com.tt.ug.reward.game.LuckyCatManager;
+import com.tt.ug.reward.game.RewardAccountManager;
 import com.tt.ug.reward.game.RewardManager;
 import com.tt.ug.reward.game.SdkConfig;
 import com.tt.ug.reward.game.SettingsManager;
@@ -38,7 +40,8 @@ public final class SdkStart {
     private SdkStart() {
     }
 
-    public static RewardServer start(Application app) {
+    /** Starts the server and the SDK for user uid (0: signed out), applied as RedPackageSDK.applyAccount does past its gate. */
+    public static RewardServer start(Application app, long uid) {
         try {
             RewardServer server = RewardServer.start();
             AtomicReference<Object> result = new AtomicReference<>();
@@ -46,6 +49,7 @@ public final class SdkStart {
             if (!Boolean.TRUE.equals(HostApp.await(result))) {
                 throw new IllegalStateException("init failed");
             }
+            RewardAccountManager.INSTANCE.updateAccount(new PangrowthAccount(uid > 0, uid, false));
             JSONObject before = SettingsManager.INSTANCE.getSettingsData_();
             LuckyCatManager.getInstance().init(app, RewardManager.INSTANCE.buildLuckyCatConfig());
             HostApp.await(() -> SettingsManager.INSTANCE.getSettingsData_() != before);

@@ -50,7 +50,7 @@ public class RedPackageSDKTest {
 
     @Before
     public void start() {
-        server = SdkStart.start(app);
+        server = SdkStart.start(app, 0);
     }
 
     @After
