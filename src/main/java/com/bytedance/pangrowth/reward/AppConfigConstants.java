@@ -5,6 +5,8 @@ public class AppConfigConstants {
     private static final String SEC_DISABLE = "sec_disable";
     private static final String SEC_ONLY_ONCE = "sec_only_once";
     private static final String WEBVIEW_PRELOAD_DISABLE = "webview_preload_disable";
+    /** The reward server's base URL (scheme and host); the SDK's own server when absent. */
+    private static final String BASE_URL = "base_url";
 
     public static String getSEC_DISABLE() {
         return SEC_DISABLE;
@@ -16,5 +18,9 @@ public class AppConfigConstants {
 
     public static String getWEBVIEW_PRELOAD_DISABLE() {
         return WEBVIEW_PRELOAD_DISABLE;
+    }
+
+    public static String getBASE_URL() {
+        return BASE_URL;
     }
 }
