@@ -6,7 +6,6 @@ import com.byted.rewards.R
 import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback
 import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
-import com.tt.ug.reward.game.EventTracker
 
 class SignInEntranceView(context: Context) : BaseEntranceView(context) {
     private lateinit var containerView: View

@@ -11,7 +11,6 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Locale
-import com.tt.ug.reward.game.EventTracker
 
 /**
  * 开宝箱任务入口

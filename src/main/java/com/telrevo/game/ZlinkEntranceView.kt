@@ -12,6 +12,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView
 import org.json.JSONObject
+import com.tt.ug.reward.game.LuckyCatConfigManager
 
 /**
  * zlink 任务的入口view
@@ -37,7 +38,7 @@ class ZlinkEntranceView(context: Context, taskKey:String) : BaseEntranceView(con
                     val iconUrl = entrance?.optString("icon_url") ?: ""
                     if (!TextUtils.isEmpty(iconUrl)) {
                         val iconView: ImageView = findViewById(ZeusTransformUtils.mapRes(R.id.iv_zlink_task_entrance, "id", "iv_zlink_task_entrance"))
-                        fjk.a().a(iconUrl, iconView, context.getDrawable(ZeusTransformUtils.mapRes(R.drawable.luckycat_webview_loading,"drawable","luckycat_webview_loading")))
+                        LuckyCatConfigManager.getInstance().loadImage(iconUrl, iconView, context.getDrawable(ZeusTransformUtils.mapRes(R.drawable.luckycat_webview_loading,"drawable","luckycat_webview_loading")))
                     }
                 }
             } catch (e: Exception) {
@@ -64,8 +65,8 @@ class ZlinkEntranceView(context: Context, taskKey:String) : BaseEntranceView(con
                                             val sb = java.lang.StringBuilder()
                                             sb.append("恭喜获得").append((respJson?.optString("reward_amount") ?: ""))
                                             sb.append(if (respJson?.optString("reward_type").contentEquals("rmb")) "现金" else "金币")
-                                            fjk.a()
-                                                .d(
+                                            LuckyCatConfigManager.getInstance()
+                                                .showToast(
                                                     context,
                                                     sb.toString()
                                                 )
@@ -76,8 +77,8 @@ class ZlinkEntranceView(context: Context, taskKey:String) : BaseEntranceView(con
                                     // other code gets the retry text, the same as the check
                                     // failure below.
                                     override fun onFail(code: Int, msg: String?) {
-                                        fjk.a()
-                                            .d(
+                                        LuckyCatConfigManager.getInstance()
+                                            .showToast(
                                                 context,
                                                 if (code == 90041) "恭喜发财" else "领取失败，请稍后重试"
                                             )
@@ -87,7 +88,7 @@ class ZlinkEntranceView(context: Context, taskKey:String) : BaseEntranceView(con
                     }
 
                     override fun onFail(code: Int, msg: String?) {
-                        fjk.a().d(
+                        LuckyCatConfigManager.getInstance().showToast(
                             context,
                             if (code == 90041) "恭喜发财" else "领取失败，请稍后重试"
                         )

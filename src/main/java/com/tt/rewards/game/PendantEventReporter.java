@@ -1,6 +1,7 @@
 package com.tt.rewards.game;
 
 import org.json.JSONObject;
+import com.tt.ug.reward.game.LuckyCatConfigManager;
 
 /**
  *  Pendant event reporter.
@@ -10,13 +11,13 @@ public class PendantEventReporter implements EventReporter {
 
     @Override
     public void logEvent(String eventName, JSONObject eventParams) {
-        ConfigManager.getInstance().logEvent(eventName, eventParams);
+        LuckyCatConfigManager.getInstance().logEvent(eventName, eventParams);
     }
 
     @Override
     public void logError(int errorCode, String errorMessage, String errorTopic) {
         // This interface carries no throwable, so null is passed.
-        ConfigManager.getInstance().logError(errorCode, errorMessage, errorTopic, null);
+        LuckyCatConfigManager.getInstance().logError(errorCode, errorMessage, errorTopic, null);
     }
 
     /**

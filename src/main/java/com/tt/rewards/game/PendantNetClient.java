@@ -1,16 +1,18 @@
 package com.tt.rewards.game;
 
+import com.tt.ug.reward.game.LuckyCatConfigManager;
+
 public class PendantNetClient implements NetClient {
 
     @Override
     public String request(int reqType, String host) throws Exception {
         // Thin adapter over ConfigManager; request exceptions reach the caller.
-        return ConfigManager.getInstance().request(reqType, host).getContent();
+        return LuckyCatConfigManager.getInstance().request(reqType, host).getContent();
     }
 
     @Override
     public String getSessionId() {
-        return ConfigManager.getInstance().getSessionId();
+        return LuckyCatConfigManager.getInstance().getSessionId();
     }
 
 }

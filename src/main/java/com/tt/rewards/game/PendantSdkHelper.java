@@ -8,6 +8,7 @@ import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback;
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse;
 
 import org.json.JSONObject;
+import com.tt.ug.reward.game.LuckyCatConfigManager;
 
 // Singleton lazy
 public class PendantSdkHelper {
@@ -46,7 +47,7 @@ public class PendantSdkHelper {
     }
 
     public boolean isAvailable() {
-        return ConfigManager.getInstance().isAvailable();
+        return LuckyCatConfigManager.getInstance().isAvailable();
     }
 
     public boolean isSupported() {
@@ -54,36 +55,36 @@ public class PendantSdkHelper {
     }
 
     public String getUid() {
-        return String.valueOf(ConfigManager.getInstance().getUid());
+        return String.valueOf(LuckyCatConfigManager.getInstance().getUid());
     }
 
     public void sendEvent(String eventName, JSONObject eventParams) {
-        ConfigManager.getInstance().logEvent(eventName, eventParams);
+        LuckyCatConfigManager.getInstance().logEvent(eventName, eventParams);
     }
 
     public void reportError(int code, String failedUrl, String data, Throwable throwable) {
-        ConfigManager.getInstance().logError(code, failedUrl, data, throwable);
+        LuckyCatConfigManager.getInstance().logError(code, failedUrl, data, throwable);
     }
 
     public String getSessionId() {
-        return ConfigManager.getInstance().getSessionId();
+        return LuckyCatConfigManager.getInstance().getSessionId();
     }
 
     public String request(int method, String url) throws Exception {
-        NetResponse response = ConfigManager.getInstance().request(method, url);
+        NetResponse response = LuckyCatConfigManager.getInstance().request(method, url);
         // A null response yields an empty string. Request exceptions propagate to the caller.
         return response != null ? response.getContent() : "";
     }
 
     public String requestWithBody(int method, String url, JSONObject body) throws Exception {
-        NetResponse response = ConfigManager.getInstance().requestWithBody(method, url, body);
+        NetResponse response = LuckyCatConfigManager.getInstance().requestWithBody(method, url, body);
         return response != null ? response.getContent() : "";
     }
 
     public void login(Activity activity, String loginSource, ILoginCallback callback) {
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "com.byted.rewards");
         callback = (ILoginCallback) ZeusTransformUtils.wrapperContextForParams(callback, ILoginCallback.class, "com.byted.rewards");
-        ConfigManager.getInstance().login(activity, loginSource, "", callback);
+        LuckyCatConfigManager.getInstance().login(activity, loginSource, "", callback);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import org.json.JSONObject
+import com.tt.ug.reward.game.LuckyCatConfigManager
 
 class SignInPresenter(private val model: TaskModel) : SignInContract {
 
@@ -67,7 +68,7 @@ class SignInPresenter(private val model: TaskModel) : SignInContract {
         // Uses the same condition as onConfirm, so the event is logged for each bind that can lead
         // to a reward ad.
         if (reward.adRit.isNotEmpty() && reward.taskKey.isNotEmpty()) {
-            ConfigManager.getInstance().logEvent("inspire_ad_again_show", JSONObject().apply {
+            LuckyCatConfigManager.getInstance().logEvent("inspire_ad_again_show", JSONObject().apply {
                 put("task_name", "sign_in")
             })
             onRit(reward.adRit)
@@ -115,7 +116,7 @@ class SignInPresenter(private val model: TaskModel) : SignInContract {
             val callback = object : AdCallback() {
                 override fun onPlayFailed(code: Int, msg: String?, reward: Int) {
                     super.onPlayFailed(code, msg, reward)
-                    ConfigManager.getInstance().showToast(ConfigManager.getInstance().getAppContext(), "播放失败，请稍后重试")
+                    LuckyCatConfigManager.getInstance().showToast(LuckyCatConfigManager.getInstance().getAppContext(), "播放失败，请稍后重试")
                 }
 
             }

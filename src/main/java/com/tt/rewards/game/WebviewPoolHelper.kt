@@ -3,6 +3,7 @@ package com.tt.rewards.game
 import android.content.Context
 import android.webkit.WebView
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.tt.ug.reward.game.LuckyCatConfigManager
 
 /**
  * Manages a single named WebView pool, used only when the config switch is on.
@@ -13,7 +14,7 @@ object WebviewPoolHelper {
     private const val poolKey = "luckycat_webview"
 
     fun initPool(context: Context) {
-        val config = ConfigManager.getInstance()
+        val config = LuckyCatConfigManager.getInstance()
         if (!config.isWebViewPoolEnabled()) {
             return
         }
@@ -30,7 +31,7 @@ object WebviewPoolHelper {
     }
 
     fun isPoolWebView(webView: WebView): Boolean {
-        val config = ConfigManager.getInstance()
+        val config = LuckyCatConfigManager.getInstance()
         if (!config.isWebViewPoolEnabled()) {
             return false
         }
@@ -41,7 +42,7 @@ object WebviewPoolHelper {
     // 预创建功能可用，且预创建开关打开
     fun isPoolEnabled(): Boolean {
         if (WebviewPoolHelper.isPreCreateAvailable()) {
-            val config = ConfigManager.getInstance()
+            val config = LuckyCatConfigManager.getInstance()
             if (config.isWebViewPoolEnabled()) {
                 return true
             }

@@ -7,7 +7,6 @@ import com.bytedance.ug.sdk.luckycat.api.model.MoneyType
 import com.bytedance.ug.sdk.luckycat.api.model.RewardMoney
 import org.json.JSONObject
 import com.tt.ug.reward.game.EventLogger
-import com.tt.ug.reward.game.EventTracker
 
 object InspireTaskReward {
 

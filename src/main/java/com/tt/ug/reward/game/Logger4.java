@@ -8,6 +8,7 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 
 public class Logger4 {
   /**
@@ -36,8 +37,8 @@ public class Logger4 {
   private static boolean isLogAvailable() {
     // The service is looked up on each call until found, then cached. Until then android.util.Log
     // is used.
-    if (androidLog == null && ServiceManager2.getInstance() != null) {
-      androidLog = (Log) ZeusTransformUtils.preCheckCast(ServiceManager2.getInstance().getService(Log.class), Log.class, "com.byted.rewards");
+    if (androidLog == null && ServiceManager.getInstance() != null) {
+      androidLog = (Log) ZeusTransformUtils.preCheckCast(ServiceManager.getInstance().getService(Log.class), Log.class, "com.byted.rewards");
     }
     return androidLog != null;
   }

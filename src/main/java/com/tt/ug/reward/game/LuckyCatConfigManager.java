@@ -60,6 +60,7 @@ public class LuckyCatConfigManager {
 
     private volatile Application application;
     private volatile LuckyCatConfig config;
+    private volatile String sessionId = "";
     private final OkHttpClient apiClient;
     private final OkHttpClient plainClient;
 
@@ -78,6 +79,23 @@ public class LuckyCatConfigManager {
     public void init(Application application, LuckyCatConfig config) {
         this.application = application;
         this.config = config;
+        this.sessionId = java.util.UUID.randomUUID().toString();
+    }
+
+    /** True once the SDK has its configuration. */
+    public boolean isAvailable() {
+        return config != null;
+    }
+
+    /** Names this run of the SDK (from its init on) in the pendant's requests. */
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    /** The pooled WebView is used when the host asks to pre-create it. */
+    public boolean isWebViewPoolEnabled() {
+        LuckyCatConfig c = config;
+        return c != null && c.getWebviewConfig() != null && c.getWebviewConfig().isNeedPrecreate();
     }
 
     public LuckyCatConfig getConfig() {
@@ -152,6 +170,10 @@ public class LuckyCatConfigManager {
     public long getUserId() {
         ILuckyCatAccountConfig account = accountConfig();
         return account == null ? 0 : account.getUserId();
+    }
+
+    public long getUid() {
+        return getUserId();
     }
 
     /** The host user id that ad requests carry. */
@@ -303,6 +325,14 @@ public class LuckyCatConfigManager {
         return executePost(requestType, url, body);
     }
 
+    public NetResponse request(int requestType, String url) {
+        return executeGet(requestType, url);
+    }
+
+    public NetResponse requestWithBody(int requestType, String url, JSONObject body) {
+        return executePost(requestType, url, body);
+    }
+
     public NetResponse executePostWithHeaders(int requestType, String url, JSONObject body, Map<String, String> headers) {
         return send(requestType, url, body == null ? new JSONObject() : body, headers);
     }
@@ -383,6 +413,15 @@ public class LuckyCatConfigManager {
 
     public void a(String event, JSONObject params) {
         onAppLogEvent(event, params);
+    }
+
+    public void logEvent(String event, JSONObject params) {
+        onAppLogEvent(event, params);
+    }
+
+    /** Logs a failed request or step: its code, message and detail. */
+    public void logError(int code, String msg, String detail, Throwable tr) {
+        Logger.e(TAG, "error " + code + " " + msg + " " + detail, tr);
     }
 
     public void reportEvent(String event, JSONObject params) {

@@ -104,7 +104,7 @@ object RewardPendantManager {
         val context = anchorView.context
         // The overlay window is added through an Activity's WindowManager, so a non-Activity
         // context cannot host it.
-        val activity: Activity? = ActivityUtils.getActivity(context)
+        val activity: Activity? = ActivityFinder.INSTANCE.findActivity(context)
         if (activity == null) {
             // entryView context is not Activity, skip overlay animation
             Logger.d("entryview not activity context")

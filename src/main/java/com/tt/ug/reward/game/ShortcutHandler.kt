@@ -16,7 +16,7 @@ class ShortcutHandler : BaseBridgeMethod() {
      * Shared bus; each call registers its own listener, which removes itself on the first
      * ShortcutCreatedEvent.
      */
-    private val shortcutManager: EventBus2 = EventBus2.getInstance()
+    private val shortcutManager: BusEventManager = BusEventManager.getInstance()
     private val name = "createPageShortcut"
 
     override fun getName(): String {

@@ -92,7 +92,7 @@ class SigninDoneDialog(
         // getActivity and requestRewardAd get whatever ownerActivity already holds.
         val activity = ZeusTransformUtils.preCheckCast(
             ZeusTransformUtils.wrapperContext(
-                ActivityUtils.getActivity(context),
+                ActivityFinder.INSTANCE.findActivity(context),
                 "com.byted.rewards"
             ),
             Activity::class.java,

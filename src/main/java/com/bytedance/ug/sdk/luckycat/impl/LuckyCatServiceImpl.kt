@@ -53,7 +53,7 @@ import com.tt.ug.le.game.fdr
 import com.tt.ug.le.game.fev
 import com.tt.ug.le.game.fiy
 import com.tt.ug.le.game.fjj
-import com.tt.ug.le.game.fjm
+import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.le.game.fjo
 import com.tt.ug.le.game.flb
 import com.tt.ug.le.game.fld
@@ -371,9 +371,9 @@ class LuckyCatServiceImpl : ILuckyCatService {
     ) : fow<flf> {
 
         override fun a(model: flf) {
-            // The context comes from fjm when the model is delivered, not from the caller's
+            // The context comes from LuckyCatConfigManager when the model is delivered, not from the caller's
             // config. A null context ends with -100.
-            val context = fjm.a().c() ?: run {
+            val context = LuckyCatConfigManager.getInstance().getAppContext() ?: run {
                 callback.onFailed(-100, "Get context failed.")
                 return
             }

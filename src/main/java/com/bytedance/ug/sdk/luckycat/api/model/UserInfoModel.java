@@ -1,7 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.api.model;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
-import com.tt.rewards.game.MoneyTypeUtils;
+import com.tt.ug.reward.game.RewardUrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class UserInfoModel {
                 IncomeInfo info = new IncomeInfo();
                 RewardMoney rewardMoney = new RewardMoney();
                 rewardMoney.setAmount(object.optInt("amount"));
-                rewardMoney.setMoneyType(MoneyTypeUtils.parse(object.optString("key")));
+                rewardMoney.setMoneyType(RewardUrlUtils.parseMoneyType(object.optString("key")));
                 info.setRewardMoney(rewardMoney);
                 info.setText(object.optString("text"));
                 info.setUrl(object.optString("url"));

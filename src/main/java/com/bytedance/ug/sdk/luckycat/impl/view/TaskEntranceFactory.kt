@@ -3,7 +3,7 @@ package com.bytedance.ug.sdk.luckycat.impl.view
 import android.content.Context
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
 import com.tt.ug.le.game.CrossZoneEntranceView
-import com.tt.ug.le.game.LuckyCatConfig
+import com.tt.ug.reward.game.SettingsManager
 import com.tt.ug.le.game.MealEntranceView
 import com.tt.ug.le.game.SignInEntranceView
 import com.tt.ug.le.game.TreasureEntranceView
@@ -22,7 +22,7 @@ object TaskEntranceFactory {
                     // A missing config, absent key, blank URL or malformed JSON all yield an empty
                     // icon URL instead of failing creation.
                     val iconUrl = try {
-                        val data = LuckyCatConfig.getTaskEntranceConfig()
+                        val data = SettingsManager.getTaskData()
                         val iconUrl = if (!data.isNullOrEmpty()) {
                             val obj = JSONObject(data)
                             obj.optJSONObject(taskKey)?.optString("icon_url").takeUnless { it.isNullOrEmpty() } ?: ""

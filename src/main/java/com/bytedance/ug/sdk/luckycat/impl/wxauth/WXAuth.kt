@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tt.ug.le.game.fdp
-import com.tt.ug.le.game.fjm
+import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.le.game.foy
 import com.tt.ug.le.game.frk
 import com.tt.ug.le.game.frl
@@ -158,7 +158,7 @@ class WXAuth private constructor(context: Context) {
         req.scope = WX_AUTH_SCOPE
         req.state = WX_AUTH_STATE
         api?.sendReq(req)
-        fjm.a().c("wx_auth")
+        LuckyCatConfigManager.getInstance().markStage("wx_auth")
     }
 
     fun isWxInstalled(): Boolean {

@@ -44,7 +44,7 @@ import com.tt.ug.le.game.RedPacketUtils
 import com.tt.ug.le.game.TextSizeCalculator
 import com.tt.ug.le.game.CharStrategies
 import com.tt.ug.le.game.WithDrawParams
-import com.tt.ug.reward.game.DisplayUtils
+import com.tt.ug.le.game.DisplayUtils
 
 import org.json.JSONObject
 

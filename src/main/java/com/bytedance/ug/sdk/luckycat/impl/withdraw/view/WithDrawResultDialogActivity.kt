@@ -18,7 +18,7 @@ import com.bytedance.ug.sdk.luckycat.api.view.IExposeView
 import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView
 import com.tt.ug.le.game.AmountFormatter
 import com.tt.ug.le.game.BaseActivity
-import com.tt.ug.le.game.LuckyCatConfig
+import com.tt.ug.reward.game.SettingsManager
 import com.tt.ug.le.game.WithDrawApi
 
 class WithDrawResultDialogActivity : BaseActivity(), IExposeView {
@@ -67,11 +67,11 @@ class WithDrawResultDialogActivity : BaseActivity(), IExposeView {
         }
         findViewById<CountDownView>(R.id.pangrowth_dialog_redpacket_done_close)?.setOnClickListener(CloseClickListener(this))
         // A countdown type of 0 leaves the close button without a countdown
-        if (LuckyCatConfig.getCountDownType() != 0) {
+        if (SettingsManager.getDialogCloseType() != 0) {
             findViewById<CountDownView>(R.id.pangrowth_dialog_redpacket_done_close)
                 ?.initCountDownTime(
-                                LuckyCatConfig.getCountDownTime(),
-                                LuckyCatConfig.getCountDownType() == 1)
+                                SettingsManager.getDialogCloseCountDown(),
+                                SettingsManager.getDialogCloseType() == 1)
         }
     }
 
