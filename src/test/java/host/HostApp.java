@@ -135,7 +135,7 @@ public class HostApp {
             }
         });
         result.set(null);
-        AccountBindingManager.INSTANCE.handleAccountRefresh(true);
+        LuckyCatManager.getInstance().onAccountRefresh(true);
         Object started = result.getAndSet(null);
         print("J38 AccountBindingManager", started + ", then " + await(result));
         TaskExecutor.execute(new FetchDataTask(networkCallback(result)));

@@ -3,8 +3,11 @@ package com.tt.ug.reward.game;
 import android.app.Application;
 import android.content.Context;
 
+import com.bytedance.ug.sdk.luckycat.api.callback.ICpmCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
+import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
 import com.tt.ug.le.game.TaskExecutor;
 
@@ -23,6 +26,7 @@ public class LuckyCatManager {
 
     private final List<ITaskRewardListener> taskRewardListeners = new CopyOnWriteArrayList<>();
     private volatile boolean ready;
+    private volatile ICpmCallback cpmCallback;
 
     public static LuckyCatManager getInstance() {
         return INSTANCE;
@@ -59,8 +63,28 @@ public class LuckyCatManager {
         }));
     }
 
+    /** The host's login changed: the account's binding to this device is checked again. */
+    public void onAccountRefresh(boolean isLogin) {
+        AccountBindingManager.INSTANCE.handleAccountRefresh(isLogin);
+    }
+
     public boolean openSchema(Context context, String schema) {
         return RewardUrlUtils.openUrl(context, schema, true);
+    }
+
+    /** Opens the model's page through the SDK's page schema. */
+    public boolean openSchema(Context context, SchemaModel model) {
+        LuckyCatConfigManager config = LuckyCatConfigManager.getInstance();
+        return openSchema(context, UrlUtils.toSchema(model, config.getSchemaHost(), config.getSchemaPath()));
+    }
+
+    /** Holds at most one CPM listener; registering again replaces it. */
+    public void registerCpmListener(ICpmCallback callback) {
+        cpmCallback = callback;
+    }
+
+    public void unregisterCpmListener() {
+        cpmCallback = null;
     }
 
     public void registerTaskRewardListener(ITaskRewardListener listener) {

@@ -18,6 +18,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.impl.utils.SharePrefHelper;
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils;
+import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView;
 import com.tt.ug.le.game.TaskExecutor;
 
 import org.json.JSONObject;
@@ -26,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rewardserver.RewardServer;
@@ -94,6 +97,19 @@ public class FoundationTest {
             return kotlin.Unit.INSTANCE;
         });
         assertEquals(false, await(result));
+    }
+
+    /** J22's close countdown: the close button stays disabled until the countdown from the settings runs out. */
+    @Test
+    public void closeButtonWaitsForCountdown() {
+        CountDownView close = new CountDownView(app);
+        close.a(3, true);
+        assertFalse(close.isEnabled());
+        assertEquals("3", close.getText().toString());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("1", close.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(close.isEnabled());
     }
 
     /** One service under two names, and the page schema the SDK builds is one its page screen opens. */

@@ -64,7 +64,9 @@ import com.tt.ug.le.game.fng
 import com.tt.ug.le.game.fni
 import com.tt.ug.le.game.fnj
 import com.tt.ug.le.game.fnk
+import com.tt.ug.reward.game.LuckyCatManager
 import com.tt.ug.reward.game.SettingsManager
+import com.bytedance.ug.sdk.luckycat.api.LuckyCatSDK
 import com.tt.ug.le.game.fov
 import com.tt.ug.le.game.fow
 import com.tt.ug.le.game.frn
@@ -81,12 +83,12 @@ class LuckyCatServiceImpl : ILuckyCatService {
     }
 
     override fun init(application: Application, luckyCatConfig: LuckyCatConfig) {
-        fjo.a().a(application, luckyCatConfig)
+        LuckyCatManager.getInstance().init(application, luckyCatConfig)
     }
 
     override fun onAccountRefresh(isLogin: Boolean) {
-        // Both holders are told about the login change, fjo first and then fdr.
-        fjo.a().a(isLogin)
+        // Both holders are told about the login change, LuckyCatManager first and then fdr.
+        LuckyCatManager.getInstance().onAccountRefresh(isLogin)
         fdr.a.a(isLogin)
     }
 
@@ -106,11 +108,11 @@ class LuckyCatServiceImpl : ILuckyCatService {
     }
 
     override fun openSchema(context: Context, schema: String): Boolean {
-        return fjo.a().a(context, schema)
+        return LuckyCatManager.getInstance().openSchema(context, schema)
     }
 
     override fun openSchema(context: Context, model: SchemaModel): Boolean {
-        return fjo.a().a(context, model)
+        return LuckyCatManager.getInstance().openSchema(context, model)
     }
 
     override fun preloadWebview() {
@@ -130,26 +132,26 @@ class LuckyCatServiceImpl : ILuckyCatService {
     }
 
     override fun registerCpmListener(callback: ICpmCallback) {
-        fjo.a().a(callback)
+        LuckyCatManager.getInstance().registerCpmListener(callback)
     }
 
     override fun unregisterCpmListener() {
-        fjo.a().b()
+        LuckyCatManager.getInstance().unregisterCpmListener()
     }
 
     // LuckyCatManager.VERSION_CODE
     fun getVersionCode(): Int {
-        return fjo.c
+        return LuckyCatSDK.VERSION_CODE
     }
 
     // LuckyCatManager.VERSION_NAME
     fun getVersionName(): String {
-        return fjo.a
+        return LuckyCatSDK.VERSION_NAME
     }
 
     // LuckyCatManager.VERSION_NAME_SHORT
     fun getVersionNameShort(): String {
-        return fjo.b
+        return LuckyCatSDK.getPluginVersionNameShort()
     }
 
     override fun createPendantView(context: Context, page: String): IFloatPendantView? {
@@ -177,11 +179,11 @@ class LuckyCatServiceImpl : ILuckyCatService {
     }
 
     override fun registerTaskRewardListener(listener: ITaskRewardListener) {
-        fjo.a().a(listener)
+        LuckyCatManager.getInstance().registerTaskRewardListener(listener)
     }
 
     override fun unregisterTaskRewardListener(listener: ITaskRewardListener) {
-        fjo.a().b(listener)
+        LuckyCatManager.getInstance().unregisterTaskRewardListener(listener)
     }
 
     override fun requestCommon(type: String, data: JSONObject, callback: IRequestCommonCallback) {
