@@ -1,5 +1,7 @@
 // Stand-in for ijkplayer's player (tv.danmaku.ijk.media.player, not served): a small replacement that hands on to
-// android.media.MediaPlayer. Of the ffmpeg options only "start-on-prepared" has a meaning here (start as soon as
+// android.media.MediaPlayer. While the player is not prepared (before onPrepared, after an error or stop), start
+// fails with IllegalStateException as MediaPlayer's does, pause, stop and seekTo are ignored and the position and
+// duration are 0. Of the ffmpeg options only "start-on-prepared" has a meaning here (start as soon as
 // prepared; on by default, as in ijkplayer); the others tune ffmpeg's decoders and MediaPlayer picks those itself.
 package tv.danmaku.ijk.media.player;
 
@@ -17,10 +19,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer player = new MediaPlayer();
     private String dataSource;
     private boolean startOnPrepared = true;
+    private boolean prepared;
     private OnPreparedListener preparedListener;
 
     public IjkMediaPlayer() {
         player.setOnPreparedListener(mp -> {
+            prepared = true;
             if (startOnPrepared) {
                 mp.start();
             }
@@ -55,27 +59,38 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void start() {
+        if (!prepared) {
+            throw new IllegalStateException("start: not prepared");
+        }
         player.start();
     }
 
     @Override
     public void pause() {
-        player.pause();
+        if (prepared) {
+            player.pause();
+        }
     }
 
     @Override
     public void stop() {
-        player.stop();
+        if (prepared) {
+            player.stop();
+        }
+        prepared = false;
     }
 
     @Override
     public void release() {
+        prepared = false;
         player.release();
     }
 
     @Override
     public void seekTo(long msec) {
-        player.seekTo((int) msec);
+        if (prepared) {
+            player.seekTo((int) msec);
+        }
     }
 
     @Override
@@ -85,12 +100,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public long getCurrentPosition() {
-        return player.getCurrentPosition();
+        return prepared ? player.getCurrentPosition() : 0;
     }
 
     @Override
     public long getDuration() {
-        return player.getDuration();
+        return prepared ? player.getDuration() : 0;
     }
 
     @Override
@@ -125,7 +140,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setOnErrorListener(OnErrorListener listener) {
-        player.setOnErrorListener(listener == null ? null : (mp, what, extra) -> listener.onError(this, what, extra));
+        player.setOnErrorListener(listener == null ? null : (mp, what, extra) -> {
+            prepared = false;
+            return listener.onError(this, what, extra);
+        });
     }
 
     @Override

@@ -32,4 +32,10 @@ public final class ActivityFinder {
         return (Activity)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(this.findActivity((Context)ZeusTransformUtils.wrapperContextForParams(view, Context.class, "com.byted.rewards")), "com.byted.rewards"), Activity.class, "com.byted.rewards");
     }
 
+    public final void finishActivity(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
 }

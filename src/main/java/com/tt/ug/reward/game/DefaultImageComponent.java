@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.tt.rewards.game.ImageLoader;
 
 /**
  * ImageComponent uses this renderer when WebXGlobal has no image renderer registered.
@@ -43,6 +44,7 @@ public class DefaultImageComponent implements ImageRenderer {
         final long startTime = System.currentTimeMillis();
         if (!ZeusTransformUtils.instanceOf(view, ImageView.class)) {
             resultContext.onImageLoadFailed(config.src, startTime);
+            return;
         }
         final ImageView imageView = (ImageView) ZeusTransformUtils.preCheckCast(view, ImageView.class, "com.byted.rewards");
         // The early returns for a missing config, image view or loader, or an empty src, send no
@@ -69,16 +71,16 @@ public class DefaultImageComponent implements ImageRenderer {
         Context contextView = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(imageView.getContext(), "com.byted.rewards"), Context.class, "com.byted.rewards");
         // The listener holds the final imageView. On success the drawable's intrinsic size is
         // reported as the image width and height.
-        imageLoader.load(contextView, config.src, new ImageLoader.ImageLoadListener() {
+        imageLoader.load(contextView, config.src, new ImageLoader.ImageLoadCallback() {
             @Override
-            public void onLoadSuccess(String url, Drawable drawable) {
+            public void onSuccess(String url, Drawable drawable) {
                 WebXLog.verbose(TAG, "onLoadSuccess url =", url);
                 imageView.setImageDrawable(drawable);
                 resultContext.onImageLoaded(url, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), startTime);
             }
 
             @Override
-            public void onLoadFail(String url) {
+            public void onFailure(String url) {
                 resultContext.onImageLoadFailed(url, startTime);
                 WebXLog.error(TAG, "onLoadFail url =", url);
             }

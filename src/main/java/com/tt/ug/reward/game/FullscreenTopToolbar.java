@@ -146,7 +146,7 @@ public class FullscreenTopToolbar extends BaseLayoutPlugin implements View.OnCli
         } else if (v.getId() == ZeusTransformUtils.mapRes(R.id.microapp_m_video_fullscreen_back, "id", "microapp_m_video_fullscreen_back")) {
             // The hosting Activity is finished before the listener hears about the back press. The
             // view's context has to resolve to an Activity.
-            ActivityUtils.finishActivity((Activity) ZeusTransformUtils.preCheckCast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(v.getContext(), "com.byted.rewards"), Context.class, "com.byted.rewards"), Activity.class, "com.byted.rewards"));
+            ActivityFinder.INSTANCE.finishActivity((Activity) ZeusTransformUtils.preCheckCast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(v.getContext(), "com.byted.rewards"), Context.class, "com.byted.rewards"), Activity.class, "com.byted.rewards"));
             if (listener != null) {
                 listener.onBackClick();
             }

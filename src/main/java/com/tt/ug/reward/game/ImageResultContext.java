@@ -46,7 +46,7 @@ public class ImageResultContext {
                 res.put("height", height);
                 // Wall-clock milliseconds at the moment loading started, not a duration.
                 res.put("startLoadTime", startTime);
-                WebViewMessenger.sendTagAction(webView, this.callbackId, "imageLoadFinish", res);
+                NativeComponentsResponder.sendTagAction(webView, this.callbackId, "imageLoadFinish", res);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -64,7 +64,7 @@ public class ImageResultContext {
             try {
                 res.put("code", -1);
                 res.put("startLoadTime", startTime);
-                WebViewMessenger.sendTagAction(webView, this.callbackId, "imageLoadFinish", res);
+                NativeComponentsResponder.sendTagAction(webView, this.callbackId, "imageLoadFinish", res);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -91,6 +91,7 @@ public class NativeViewLayout extends ViewGroup {
                         "com.byted.rewards");
                 addScrapView(view);
             }
+            scrapViewsById.clear();
         }
 
         /**
@@ -348,7 +349,7 @@ public class NativeViewLayout extends ViewGroup {
         WebXLog.error(TAG, (Object[]) args);
     }
 
-    public NativeViewLayout(NativeContainer container) {
+    public NativeViewLayout(NativeRenderController container) {
         super((Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(container.getActivity(), "com.byted.rewards"), Activity.class, "com.byted.rewards"));
         this.webView = container.getWebView();
         this.scrapViewCache = new ScrapViewCache();
@@ -782,7 +783,7 @@ public class NativeViewLayout extends ViewGroup {
         }
         removeBoundsCallback();
         logInfo("checkChildBoundsChangedCallBack wait ChildBoundsChangedCallBack");
-        NativeContainer.getMainHandler().postDelayed(boundsCheckTask, 1000L);
+        NativeRenderController.getMainHandler().postDelayed(boundsCheckTask, 1000L);
     }
 
     private void removeBoundsCallback() {
@@ -790,7 +791,7 @@ public class NativeViewLayout extends ViewGroup {
             return;
         }
         logInfo("remove wait ChildBoundsChangedCallBack");
-        NativeContainer.getMainHandler().removeCallbacks(boundsCheckTask);
+        NativeRenderController.getMainHandler().removeCallbacks(boundsCheckTask);
     }
 
     private boolean isLegacyRenderer() {

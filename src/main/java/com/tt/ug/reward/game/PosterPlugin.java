@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.byted.rewards.R;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.tt.rewards.game.ImageLoader;
 
 /**
  * Poster image over the video, loaded by URL, with an optional tap listener. Every instance method
@@ -77,7 +78,7 @@ public class PosterPlugin {
     }
 
     public void setScaleType(String scaleTypeStr) {
-        this.posterImage.setScaleType(ScaleTypeUtils.parseScaleType(scaleTypeStr));
+        this.posterImage.setScaleType(ImageConfig.parseScaleType(scaleTypeStr));
     }
 
     /**
@@ -94,13 +95,13 @@ public class PosterPlugin {
                 this.posterUrl = posterUrl2;
                 ImageLoader imageLoader = WebXGlobal.getInstance().getImageLoader();
                 if (imageLoader != null) {
-                    imageLoader.load((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(this.posterImage.getContext(), "com.byted.rewards"), Context.class, "com.byted.rewards"), this.posterUrl, new ImageLoader.ImageLoadListener() {
+                    imageLoader.load((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(this.posterImage.getContext(), "com.byted.rewards"), Context.class, "com.byted.rewards"), this.posterUrl, new ImageLoader.ImageLoadCallback() {
                         @Override
-                        public void onLoadStart(String targetUrl) {
+                        public void onFailure(String targetUrl) {
                         }
 
                         @Override
-                        public void onImageLoaded(String targetUrl, Drawable drawable) {
+                        public void onSuccess(String targetUrl, Drawable drawable) {
                             PosterPlugin.getPosterImage(PosterPlugin.this).setImageDrawable(drawable);
                         }
                     });

@@ -1,6 +1,7 @@
 package com.tt.ug.reward.game;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.tt.rewards.game.ImageLoader;
 import com.tt.ug.reward.game.WebXLog.WebXLogListener;
 
 /**

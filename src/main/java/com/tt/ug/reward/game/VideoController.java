@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.bytedance.bytewebview.nativerender.component.video.view.CoreVideoView;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.tt.rewards.game.VideoCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +26,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * defers play until a surface exists and polls progress through ProgressHandler.
  */
 public class VideoController extends PluginContainer implements VideoPlayback,
-        ProgressHandler.ProgressCallback, VideoViewCallback {
+        WeakHandler.MessageListener, VideoCallback {
 
     public static final String TAG = "TTBaseVideoController";
 
@@ -65,7 +66,7 @@ public class VideoController extends PluginContainer implements VideoPlayback,
     public VideoPlaybackListener mListener;
 
     // progress updater
-    public ProgressHandler mHandler;
+    public WeakHandler mHandler;
 
     // texture surface attached
     public Surface mSurface;
@@ -116,7 +117,7 @@ public class VideoController extends PluginContainer implements VideoPlayback,
     public boolean mProgressEnabled = true;
 
     public VideoController() {
-        mHandler = new ProgressHandler(this);
+        mHandler = new WeakHandler(this);
     }
 
     @Override
@@ -186,7 +187,7 @@ public class VideoController extends PluginContainer implements VideoPlayback,
             }
 
             // With no surface, the surface view is toggled and doPlay waits in the pending queue
-            // until onSurfaceCreated attaches a surface.
+            // until onSurfaceAvailable attaches a surface.
             if (!mSurfaceAvailable) {
                 refreshSurface();
                 runWhenReady(new Runnable() {
@@ -238,13 +239,13 @@ public class VideoController extends PluginContainer implements VideoPlayback,
 
     public void pauseView() {
         if (getVideoView() != null) {
-            getVideoView().b();
+            getVideoView().pause();
         }
     }
 
     public void stopView() {
         if (getVideoView() != null) {
-            getVideoView().c();
+            getVideoView().pause();
         }
     }
 
@@ -324,14 +325,14 @@ public class VideoController extends PluginContainer implements VideoPlayback,
     @Override
     public boolean isPlaying() {
         if (mMediaPlayer != null) {
-            return !mMediaPlayer.isPlaying();
+            return mMediaPlayer.isPlaying();
         }
         return false;
     }
 
     @Override
     public boolean isPrepared() {
-        return mAudioLost;
+        return isStateActive();
     }
 
     @Override
@@ -342,12 +343,12 @@ public class VideoController extends PluginContainer implements VideoPlayback,
 
     @Override
     public boolean isPaused() {
-        return getVideoView().a();
+        return !getVideoView().isPlaying();
     }
 
     @Override
     public boolean isLooping() {
-        return false;
+        return mLooping;
     }
 
     @Override
@@ -360,7 +361,7 @@ public class VideoController extends PluginContainer implements VideoPlayback,
 
     @Override
     public boolean isMuted() {
-        return mLooping;
+        return mMuted;
     }
 
     @Override
@@ -441,7 +442,7 @@ public class VideoController extends PluginContainer implements VideoPlayback,
     }
 
     /**
-     * Runs at once if a surface exists, otherwise queues until onSurfaceCreated attaches one. A
+     * Runs at once if a surface exists, otherwise queues until onSurfaceAvailable attaches one. A
      * null runnable is ignored.
      */
     public void runWhenReady(Runnable runnable) {
@@ -580,7 +581,7 @@ public class VideoController extends PluginContainer implements VideoPlayback,
      * @param surface
      */
     @Override
-    public void onSurfaceCreated(Surface surface) {
+    public void onSurfaceAvailable(Surface surface) {
         VideoLogger.getInstance().log("textureViewCreated", true);
 
         // surface attached
@@ -605,7 +606,7 @@ public class VideoController extends PluginContainer implements VideoPlayback,
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+    public void onSurfaceSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         // reset surface
         if (mMediaPlayer != null) {
 
@@ -648,7 +649,7 @@ public class VideoController extends PluginContainer implements VideoPlayback,
         if (videoWidth > 0 && videoHeight > 0) {
             mVideoWidth = videoWidth;
             mVideoHeight = videoHeight;
-            mVideoView.a(mVideoWidth, mVideoHeight);
+            mVideoView.setVideoSize(mVideoWidth, mVideoHeight);
         }
     }
 
@@ -671,7 +672,7 @@ public class VideoController extends PluginContainer implements VideoPlayback,
         // mAudioLost is cleared even when no request follows.
         mAudioLost = false;
 
-        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(WebNativeRender.getContext(), "com.byted.rewards"), Context.class, "com.byted.rewards");
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(NativeRenderController.getContext(), "com.byted.rewards"), Context.class, "com.byted.rewards");
         if (context == null) {
             return;
         }
@@ -921,7 +922,7 @@ public class VideoController extends PluginContainer implements VideoPlayback,
         VideoLogger.getInstance().log("setKeepScreenOn" + keepScreenOn, true);
 
         if (getVideoView() != null) {
-            getVideoView().a(keepScreenOn);
+            getVideoView().updateKeepScreenOn(keepScreenOn);
         }
     }
 
@@ -945,7 +946,7 @@ public class VideoController extends PluginContainer implements VideoPlayback,
     }
 
     private void runPendingTasks() {
-        // Guards against re-entry if a task causes onSurfaceCreated to run again.
+        // Guards against re-entry if a task causes onSurfaceAvailable to run again.
         if (mRunningPending) {
             return;
         }
@@ -1018,7 +1019,7 @@ public class VideoController extends PluginContainer implements VideoPlayback,
      * and the next tick is scheduled 250 ms later only while playing, so pausing ends the loop.
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case MSG_PROGRESS:
                 if (mMediaPlayer != null) {

@@ -9,7 +9,7 @@ import com.bytedance.pangle.transform.ZeusTransformUtils;
  * Shows loading and retry UI in response to video events. The layout is built only on event 200,
  * so earlier events change nothing on screen.
  */
-public class VideoLoadingPlugin extends BasePlugin implements ProgressHandler.ProgressCallback {
+public class VideoLoadingPlugin extends BasePlugin implements WeakHandler.MessageListener {
     /**
      * Posted through handler; handleMessage shows the spinner when it arrives.
      */
@@ -18,7 +18,7 @@ public class VideoLoadingPlugin extends BasePlugin implements ProgressHandler.Pr
     /**
      * Calls back into handleMessage on this plugin.
      */
-    public ProgressHandler handler = new ProgressHandler(this);
+    public WeakHandler handler = new WeakHandler(this);
     public VideoLoadingLayout layout;
 
     /**
@@ -49,7 +49,7 @@ public class VideoLoadingPlugin extends BasePlugin implements ProgressHandler.Pr
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         if (msg.what == 2001) {
             showLoading(true);
         }
@@ -129,7 +129,7 @@ public class VideoLoadingPlugin extends BasePlugin implements ProgressHandler.Pr
                     VideoLoadingPlugin.accessShowRetry(VideoLoadingPlugin.this, false);
                     VideoLoadingPlugin.accessShowLoading(VideoLoadingPlugin.this, true);
                     if (VideoLoadingPlugin.this.getHost() != null) {
-                        VideoLoadingPlugin.this.getHost().setVisibility(2012);
+                        VideoLoadingPlugin.this.getHost().notifyEvent(new SimplePluginEvent(PluginEvent.EVENT_2012, null));
                     }
                 }
             });

@@ -106,6 +106,13 @@ public class VideoModel {
     }
 
     /**
+     * The video id (vid), by which the playback events of this video are reported.
+     */
+    public String getId() {
+        return vid;
+    }
+
+    /**
      * rawJson and state are not carried over. titleText is copied even though parse never sets it.
      */
     public VideoModel copy() {

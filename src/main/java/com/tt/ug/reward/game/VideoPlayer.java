@@ -1,6 +1,8 @@
 package com.tt.ug.reward.game;
 
-public interface VideoPlayer {
+import com.tt.ug.le.game.VideoEventListener;
+
+public interface VideoPlayer extends VideoEventListener {
     /**
      * Every method takes the VideoModel it applies to.
      */

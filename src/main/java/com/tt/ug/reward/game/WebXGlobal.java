@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.tt.rewards.game.ImageLoader;
 
 /**
  * 全局设置

@@ -14,29 +14,29 @@ import android.view.WindowManager;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 import com.tt.ug.le.game.BackPressListener;
-import com.tt.ug.le.game.ComponentHost;
-import com.tt.ug.le.game.HandlerUtils;
-import com.tt.ug.le.game.InnerVideoController;
 import com.tt.ug.le.game.InnerVideoView;
 import com.tt.ug.le.game.LogUtils;
-import com.tt.ug.le.game.VideoData;
-import com.tt.ug.le.game.VideoError;
 import com.tt.ug.le.game.VideoEventListener;
 import com.tt.ug.le.game.VideoPlayCallback;
 import com.tt.ug.le.game.VideoPlayerListener;
+import com.tt.ug.reward.game.HandlerUtils;
+import com.tt.ug.reward.game.NativeRenderLayoutManager;
+import com.tt.ug.reward.game.VideoController2;
+import com.tt.ug.reward.game.VideoError;
+import com.tt.ug.reward.game.VideoModel;
 
 /**
  * Bridges one InnerVideoView to the host. It follows the host lifecycle and forwards player events
- * to the listener, keyed by the current VideoData id.
+ * to the listener, keyed by the current VideoModel id.
  */
-public class DefaultInnerVideoController implements LifecycleObserver, InnerVideoController, BackPressListener, VideoPlayerListener {
+public class DefaultInnerVideoController implements LifecycleObserver, VideoController2, BackPressListener, VideoPlayerListener {
     public static final String TAG = "DefaultInnerVideoController";
-    public ComponentHost host;
+    public NativeRenderLayoutManager host;
     public InnerVideoView videoView;
     public boolean fullScreen;
     public int originalOrientation = Configuration.ORIENTATION_PORTRAIT;
     public ViewGroup parentView;
-    public VideoData dataSource;
+    public VideoModel dataSource;
     public VideoEventListener listener;
     public boolean autoPlay;
     public Boolean configChangesHandled;
@@ -47,7 +47,7 @@ public class DefaultInnerVideoController implements LifecycleObserver, InnerVide
      * Registers with the host lifecycle so the ON_PAUSE, ON_RESUME and ON_DESTROY handlers below
      * are called. The listener is wrapped before it is stored.
      */
-    public DefaultInnerVideoController(ComponentHost host, VideoEventListener listener) {
+    public DefaultInnerVideoController(NativeRenderLayoutManager host, VideoEventListener listener) {
         listener = (VideoEventListener) ZeusTransformUtils.wrapperContextForParams(listener,VideoEventListener.class,"com.byted.rewards");
         this.host = host;
         this.host.getLifecycle().addObserver(this);
@@ -230,7 +230,7 @@ public class DefaultInnerVideoController implements LifecycleObserver, InnerVide
     }
 
     @Override
-    public void start(View v, VideoData dataSource, VideoPlayCallback callback) {
+    public void start(View v, VideoModel dataSource, VideoPlayCallback callback) {
         callback = (VideoPlayCallback) ZeusTransformUtils.wrapperContextForParams(callback,VideoPlayCallback.class,"com.byted.rewards");
         bindVideoView(v);
         if (videoView == null) {
@@ -263,7 +263,7 @@ public class DefaultInnerVideoController implements LifecycleObserver, InnerVide
     }
 
     /**
-     * The horzontal argument comes from VideoData.vertical through ForwardingCallback. Entering
+     * The horzontal argument comes from VideoModel.vertical through ForwardingCallback. Entering
      * from portrait with false requests landscape. Entering from landscape with true requests
      * portrait.
      */
@@ -347,7 +347,7 @@ public class DefaultInnerVideoController implements LifecycleObserver, InnerVide
     /**
      * These static accessors let the posted Runnables reach the controller's fields.
      */
-    public static ComponentHost getHost(final DefaultInnerVideoController defaultInnerVideoController) {
+    public static NativeRenderLayoutManager getHost(final DefaultInnerVideoController defaultInnerVideoController) {
         return defaultInnerVideoController.host;
     }
 

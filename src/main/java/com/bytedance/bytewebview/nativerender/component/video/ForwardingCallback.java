@@ -1,8 +1,8 @@
 package com.bytedance.bytewebview.nativerender.component.video;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
-import com.tt.ug.le.game.VideoData;
 import com.tt.ug.le.game.VideoPlayCallback;
+import com.tt.ug.reward.game.VideoModel;
 
 /**
  * Passes every playback event unchanged to the wrapped callback. The callback is not null-checked,
@@ -11,9 +11,9 @@ import com.tt.ug.le.game.VideoPlayCallback;
 public class ForwardingCallback implements VideoPlayCallback {
     public final VideoPlayCallback delegate;
     public final DefaultInnerVideoController outer;
-    public final VideoData dataSource;
+    public final VideoModel dataSource;
 
-    public ForwardingCallback(DefaultInnerVideoController outer, VideoPlayCallback callback, VideoData dataSource) {
+    public ForwardingCallback(DefaultInnerVideoController outer, VideoPlayCallback callback, VideoModel dataSource) {
         callback = (VideoPlayCallback) ZeusTransformUtils.wrapperContextForParams(callback,VideoPlayCallback.class,"com.byted.rewards");
         this.outer = outer;
         this.delegate = callback;
