@@ -23,7 +23,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Drives one IMediaPlayer against a CoreVideoView surface. It tracks current and target state,
- * defers play until a surface exists and polls progress through ProgressHandler.
+ * defers play until a surface exists and polls progress through a WeakHandler.
  */
 public class VideoController extends PluginContainer implements VideoPlayback,
         WeakHandler.MessageListener, VideoCallback {

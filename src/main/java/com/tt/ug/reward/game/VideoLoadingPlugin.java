@@ -11,12 +11,12 @@ import com.bytedance.pangle.transform.ZeusTransformUtils;
  */
 public class VideoLoadingPlugin extends BasePlugin implements WeakHandler.MessageListener {
     /**
-     * Posted through handler; handleMessage shows the spinner when it arrives.
+     * Posted through handler; onMessage shows the spinner when it arrives.
      */
     public static final int MSG_SHOW_LOADING = 2001;
     public static final String TAG = "VideoLoadingPlugin";
     /**
-     * Calls back into handleMessage on this plugin.
+     * Calls back into onMessage on this plugin.
      */
     public WeakHandler handler = new WeakHandler(this);
     public VideoLoadingLayout layout;
