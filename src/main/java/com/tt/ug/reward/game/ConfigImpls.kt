@@ -92,7 +92,9 @@ object EventConfigImpl : ILuckyCatEventConfig {
     }
 }
 
-class WebviewConfigImpl(val needPrecreate: Boolean) : ILuckyCatWebviewConfig
+class WebviewConfigImpl(val needPrecreate: Boolean) : ILuckyCatWebviewConfig {
+    override fun isNeedPrecreate(): Boolean = needPrecreate
+}
 
 class UIConfigImpl(val imageLoader: ILuckyCatImageLoader?) : ILuckyCatUIConfig
 
