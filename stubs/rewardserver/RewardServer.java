@@ -2,7 +2,8 @@
 // server on 127.0.0.1 with a free port, holding per-user state that the requests change. The SDK reaches it
 // only through its base-URL setting (ILuckyCatNetworkConfig.getHost). Each area registers its paths as a
 // RouteSet (see ROUTE_SETS); answers are {"err_no":0,"err_tips":"success","data":{...}}, a route's
-// Failure gives {"err_no":n,"err_tips":"..."}, and an unknown path answers 404 with an empty body.
+// Failure gives {"err_no":n,"err_tips":"..."} (the /reward/customer/ API answers "code":"RC<n>" and "message"
+// instead), and an unknown path answers 404 with an empty body.
 package rewardserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,7 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class RewardServer {
     /** The route sets every server serves; each area adds its own here. */
-    static final RouteSet[] ROUTE_SETS = {new FoundationRoutes()};
+    static final RouteSet[] ROUTE_SETS = {new FoundationRoutes(), new SigninRoutes()};
 
     /** Keys shared with the SDK (placeholders, like the SDK's own). */
     static final String[] TOKEN_KEYS = {"YOUR_TOKEN_KEY", "YOUR_ALT_TOKEN_KEY"};
@@ -166,17 +167,23 @@ public class RewardServer {
             if (session == null) {
                 exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + Integer.toHexString(user.key.hashCode()) + "; Path=/");
             }
-            JSONObject answer = new JSONObject();
+            JSONObject answer;
             try {
                 JSONObject data = route.handle(new Call(method, path, tail, query, body, user, session));
-                answer.put("err_no", 0).put("err_tips", "success").put("data", data);
+                answer = head(path, 0, "success").put("data", data);
             } catch (Failure f) {
-                answer.put("err_no", f.errNo).put("err_tips", f.getMessage());
+                answer = head(path, f.errNo, f.getMessage());
             }
             reply(exchange, 200, answer.toString());
         } catch (Exception e) {
             reply(exchange, 500, "");
         }
+    }
+
+    /** An answer's head: {"err_no","err_tips"}, or on the customer API {"code":"RC<n>","message"}. */
+    private static JSONObject head(String path, int code, String tips) throws Exception {
+        return path.startsWith("/reward/customer/") ? new JSONObject().put("code", "RC" + code).put("message", tips)
+                : new JSONObject().put("err_no", code).put("err_tips", tips);
     }
 
     private static String sessionOf(String cookieHeader) {

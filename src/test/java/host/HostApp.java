@@ -2,10 +2,20 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostNetworkDepend;
 import com.bytedance.pangle.ComponentManager;
+import com.byted.rewards.R;
 import com.bytedance.pangrowth.reward.PangrowthAccount;
+import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback;
+import com.bytedance.ug.sdk.luckycat.api.service.IWalletService;
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
+import com.bytedance.ug.sdk.luckycat.impl.ad.IBannerAdCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGetUserInfoCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback;
@@ -16,7 +26,10 @@ import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAppConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatNetworkConfig;
 import com.bytedance.ug.sdk.luckycat.api.model.UserInfoModel;
 import com.tt.ug.le.game.TaskExecutor;
+import com.tt.ug.reward.game.ADConfigImpl;
 import com.tt.ug.reward.game.AccountBindingManager;
+import com.tt.ug.reward.game.AdRequestCallback;
+import com.tt.ug.reward.game.CommonAdLoader;
 import com.tt.ug.reward.game.BindingListener;
 import com.tt.ug.reward.game.FetchDataTask;
 import com.tt.ug.reward.game.GetRewardTask;
@@ -31,18 +44,27 @@ import com.tt.ug.reward.game.NetworkRequestTask;
 import com.tt.ug.reward.game.PageInfoTask;
 import com.tt.ug.reward.game.RewardAccountManager;
 import com.tt.ug.reward.game.RitRewardInfo;
+import com.tt.ug.reward.game.RadicalSigninDialog;
 import com.tt.ug.reward.game.RitRewardTask;
+import com.tt.ug.reward.game.ScreenAdCallback;
 import com.tt.ug.reward.game.SettingsManager;
+import com.tt.ug.reward.game.SigninHelper;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import rewardserver.RewardServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +89,7 @@ public class HostApp {
             print("J01 activity", e.getKey() + " -> " + e.getValue());
         }
         foundation(app);
+        signin(app);
     }
 
     /** J22 settings and J38 network tasks against the reward-server stand-in. */
@@ -143,6 +166,142 @@ public class HostApp {
         server.stop();
     }
 
+    /** J09-J11: sign-in twice, the radical dialog through the ad and the skip button, the ads. */
+    void signin(Application app) {
+        RewardServer server = startSdk(app, 20003L); // the server buckets users by uid: 20003 signs in at once
+        AtomicInteger walletRefreshes = countWalletRefreshes();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<Object> result = new AtomicReference<>();
+        SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
+        print("J09 openSignin", describe(await(result)));
+        SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
+        print("J09 openSignin again", describe(await(result)));
+        for (long uid : new long[]{20001L, 20004L}) { // bucketed to the radical dialog
+            RewardAccountManager.INSTANCE.updateAccount(new PangrowthAccount(true, uid, false));
+            SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
+            await(() -> ShadowDialog.getLatestDialog() instanceof RadicalSigninDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog radical = ShadowDialog.getLatestDialog();
+            int button = uid == 20001L ? R.id.fl_video_btn : R.id.tittle_msg;
+            print("J10 radical dialog", text(radical, R.id.title_top) + " " + text(radical, R.id.title_middle) + " "
+                    + text(radical, R.id.tv_max) + text(radical, R.id.tv_gold) + " [" + text(radical, R.id.title_btn) + "] ["
+                    + text(radical, R.id.tittle_msg) + "], close in " + text(radical, R.id.iv_close) + "s; clicking "
+                    + app.getResources().getResourceEntryName(button));
+            radical.findViewById(button).performClick();
+            print("J10 radical " + (uid == 20001L ? "ad" : "skip"), describe(await(result)));
+        }
+        List<String> events = new ArrayList<>();
+        CommonAdLoader.INSTANCE.startScreenAd(activity, null, "945000002", screenCallback(events));
+        await(() -> events.contains("close"));
+        print("J11 screen ad", events);
+        events.clear();
+        CommonAdLoader.INSTANCE.startBannerAd(activity, "945000003", new IBannerAdCallback() {
+            public void onRenderSuccess(View view) {
+                events.add("rendered " + view.getClass().getSimpleName());
+            }
+
+            public void onFail(int code, String msg) {
+                events.add("failed " + code);
+            }
+
+            public void onDislikeSelect() {
+            }
+        });
+        print("J11 banner ad", events);
+        events.clear();
+        CommonAdLoader.INSTANCE.startExcitingVideoAdTask(activity, new CommonAdLoader.ExcitingVideoAdRequest("945000001", new JSONObject(),
+                "task"), "excitation_ad", null, false, new AdRequestCallback() {
+            public void onRewardSuccess(boolean isAwardAgain) {
+                events.add("reward earned");
+            }
+
+            public void onRewardFail(int code, String msg, int sdkCode) {
+                result.set("failed " + code + " " + msg);
+            }
+
+            public void onRewardDispatched(boolean isAwardAgain) {
+                result.set("dispatched");
+            }
+
+            public void onRewardDispatchFail(boolean isAwardAgain) {
+                result.set("dispatch failed");
+            }
+        });
+        Object dispatched = await(result);
+        print("J11 reward video", events + ", " + dispatched + ", wallet refreshed " + walletRefreshes.get() + " times");
+        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
+        JSONObject data = (JSONObject) await(result);
+        print("J11 server", data.optString("user_key") + " gold " + data.optInt("gold"));
+        server.stop();
+    }
+
+    /** Until the init registers the SDK's wallet service, one that counts the wallet refreshes asked for. */
+    public static AtomicInteger countWalletRefreshes() {
+        AtomicInteger count = new AtomicInteger();
+        ServiceManager.getInstance().registerService(IWalletService.class, (IWalletService) Proxy.newProxyInstance(
+                HostApp.class.getClassLoader(), new Class<?>[]{IWalletService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("notifyUpdateWallet")) {
+                        count.incrementAndGet();
+                    }
+                    return null;
+                }));
+        return count;
+    }
+
+    public static ScreenAdCallback screenCallback(List<String> events) {
+        return new ScreenAdCallback() {
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            public void onAdError(int code, String msg) {
+                events.add("error " + code);
+            }
+
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            public void onAdClose() {
+                events.add("close");
+            }
+        };
+    }
+
+    public static IGoRewardCallback goRewardCallback(AtomicReference<Object> result) {
+        return new IGoRewardCallback() {
+            public void onSuccess(JSONObject data, IExposeView view) {
+                result.set(view);
+            }
+
+            public void onFail(int code, String msg) {
+                result.set("failed " + code + " " + msg);
+            }
+        };
+    }
+
+    /** A sign-in done dialog as shown: title, subtitle, the days (* for those signed); else the result itself. */
+    public static String describe(Object result) {
+        if (!(result instanceof Dialog)) {
+            return String.valueOf(result);
+        }
+        Dialog dialog = (Dialog) result;
+        ViewGroup days = dialog.findViewById(R.id.pangrowth_tv_dialog_signin_done_pb);
+        StringBuilder sb = new StringBuilder(text(dialog, R.id.pangrowth_tv_dialog_signin_done_title) + ", "
+                + text(dialog, R.id.pangrowth_tv_dialog_signin_done_subtitle) + ", [" + text(dialog, R.id.pangrowth_tv_dialog_signin_done_btn) + "],");
+        for (int i = 0; i < days.getChildCount(); i++) {
+            TextView day = (TextView) days.getChildAt(i);
+            sb.append(' ').append(day.getText().toString().replace('\n', ' '));
+            if (day.getCurrentTextColor() == dialog.getContext().getColor(R.color.pangrowth_signin_day_done_text)) {
+                sb.append('*');
+            }
+        }
+        return sb.toString();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     /** Starts the server stand-in and the SDK with a host config pointing at it, as user uid; waits for the settings. */
     public static RewardServer startSdk(Application app, long uid) {
         try {
@@ -179,6 +338,7 @@ public class HostApp {
                             callback.loginFailed(-1, "host has no login screen");
                         }
                     })
+                    .setADConfig(new ADConfigImpl())
                     .setNetworkConfig(new ILuckyCatNetworkConfig() {
                         public String getHost() {
                             return server.getBaseUrl();

@@ -6,7 +6,7 @@ import android.view.View
  * Listener for BaseAdLoader.preloadBannerAd; load errors are separate from display errors.
  */
 interface BannerAdListener {
-    fun onAdLoadError(code: Int, msg: String)
+    fun onAdLoadError(code: Int, msg: String?)
 
     fun onBannerViewReady(adView: View)
 

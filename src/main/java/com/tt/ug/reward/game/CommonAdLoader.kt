@@ -200,11 +200,11 @@ object CommonAdLoader {
          * Parsing has a side effect: postRewardResult runs before the toast content is returned.
          */
         class RewardResultParser : ResultParser {
-            override fun parse(data: JSONObject): Any {
+            override fun parse(data: JSONObject): Any? {
                 return parseToastContent(data)
             }
 
-            fun parseToastContent(data: JSONObject): ToastContent {
+            fun parseToastContent(data: JSONObject): ToastContent? {
                 postRewardResult(data)
                 return RewardUrlUtils.parseToastContent(data)
             }

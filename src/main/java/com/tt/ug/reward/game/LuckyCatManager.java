@@ -2,9 +2,15 @@ package com.tt.ug.reward.game;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 
+import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
+import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult;
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
+import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
 import com.tt.ug.le.game.TaskExecutor;
 
@@ -59,8 +65,52 @@ public class LuckyCatManager {
         }));
     }
 
+    /** The schema of the sign-in task: goReward and openSchema open the sign-in for it. */
+    public static final String SIGNIN_SCHEMA = "sslocal://polaris/task?task_key=sign_in";
+
     public boolean openSchema(Context context, String schema) {
+        if (isSigninSchema(schema)) {
+            SigninHelper.INSTANCE.openSignin(context, new IGoRewardCallback() {
+                @Override
+                public void onSuccess(JSONObject data, IExposeView exposeView) {
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                    Logger.d(TAG, "sign-in failed: " + code + " " + msg);
+                }
+            });
+            return true;
+        }
         return RewardUrlUtils.openUrl(context, schema, true);
+    }
+
+    /** Does the task the schema names: the sign-in for a sign-in schema, else opens the schema. */
+    public void goReward(Context context, SchemaModel model, IGoRewardCallback callback) {
+        String schema = model == null ? null : model.getUrl();
+        if (isSigninSchema(schema)) {
+            SigninHelper.INSTANCE.openSignin(context, callback);
+        } else if (openSchema(context, schema)) {
+            callback.onSuccess(null, null);
+        } else {
+            callback.onFail(IGoRewardCallback.CODE_CONTEXT_ILLEGAL.getFirst(), IGoRewardCallback.CODE_CONTEXT_ILLEGAL.getSecond());
+        }
+    }
+
+    /** For sign_in: the sign-in schema while today is not signed yet, else an empty schema. */
+    public void checkTaskReward(String taskKey, ICheckRewardCallback callback) {
+        if (!"sign_in".equals(taskKey)) {
+            callback.onFail(-1, "no reward check for " + taskKey);
+            return;
+        }
+        SigninHelper.INSTANCE.checkSigninStatus((canSign, msg) -> {
+            callback.onSuccess(new CheckRewardResult(canSign ? SIGNIN_SCHEMA : ""));
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    private static boolean isSigninSchema(String schema) {
+        return PolarisUrlUtils.isPolarisUrl(schema) && "sign_in".equals(Uri.parse(schema).getQueryParameter("task_key"));
     }
 
     public void registerTaskRewardListener(ITaskRewardListener listener) {

@@ -6,5 +6,5 @@ package com.tt.ug.reward.game
 interface PreloadListener {
     fun onAdPreLoaded(hitcache: Boolean)
 
-    fun onAdPreLoadFail(code: Int, msg: String)
+    fun onAdPreLoadFail(code: Int, msg: String?)
 }

@@ -43,8 +43,8 @@ class RadicalSigninDialog(mContext: Context) : Dialog(ZeusTransformUtils.wrapper
         // Tapping outside never closes it. Only close, skip or a finished task dismisses it.
         setCanceledOnTouchOutside(false)
         setContentView(ZeusTransformUtils.mapRes(R.layout.pangrowth_luckycat_radical_dialog_signin, "layout", "pangrowth_luckycat_radical_dialog_signin"))
-        (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ActivityUtils2.getActivity(mContext), "com.byted.rewards"), Activity::class.java, "com.byted.rewards") as Activity?)?.let {
-            ownerActivity = it
+        (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ActivityFinder.INSTANCE.findActivity(mContext), "com.byted.rewards"), Activity::class.java, "com.byted.rewards") as Activity?)?.let {
+            setOwnerActivity(it)
         }
         bindClickListeners()
     }
@@ -96,11 +96,11 @@ class RadicalSigninDialog(mContext: Context) : Dialog(ZeusTransformUtils.wrapper
             mContext, request, ZeusTransformUtils.preCheckCast(object : AdRequestCallback {
                 // Both outcomes submit the sign-in. Success sends the JSON holding ad_rit, and an
                 // ad error sends null.
-                override fun onSuccess(result: Boolean) {
+                override fun onRewardSuccess(result: Boolean) {
                     reportTaskDone(jsonObject)
                 }
 
-                override fun onError(code: Int, shortMsg: String?, errorCode: Int) {
+                override fun onRewardFail(code: Int, shortMsg: String?, errorCode: Int) {
                     reportTaskDone(null)
                 }
 
@@ -115,9 +115,9 @@ class RadicalSigninDialog(mContext: Context) : Dialog(ZeusTransformUtils.wrapper
      */
     private fun reportTaskDone(jsonObject: JSONObject? = null) {
         SigninDoneApi.submit(jsonObject, ZeusTransformUtils.preCheckCast(object : DoneCallback {
-            override fun onDone(doneModel: SigninDetail) {
+            override fun onSuccess(doneModel: SigninDetail) {
                 val doneDialog = SigninDoneDialog(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "com.byted.rewards"), Context::class.java, "com.byted.rewards") as Context, ZeusTransformUtils.preCheckCast(RewardModelImpl(doneModel), SigninPresenter::class.java, "com.byted.rewards") as SigninPresenter)
-                val activity = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ActivityUtils2.getActivity(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "com.byted.rewards"), Context::class.java, "com.byted.rewards") as Context), "com.byted.rewards"), Activity::class.java, "com.byted.rewards") as Activity?
+                val activity = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ActivityFinder.INSTANCE.findActivity(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "com.byted.rewards"), Context::class.java, "com.byted.rewards") as Context), "com.byted.rewards"), Activity::class.java, "com.byted.rewards") as Activity?
                 when {
                     activity != null
                             && !activity.isDestroyed
@@ -125,14 +125,14 @@ class RadicalSigninDialog(mContext: Context) : Dialog(ZeusTransformUtils.wrapper
                         // The listener sees the done dialog before it is shown. It is shown before
                         // this dialog is dismissed.
                         callback?.run {
-                            onShow(ZeusTransformUtils.preCheckCast(doneDialog, IExposeView::class.java, "com.byted.rewards") as IExposeView)
+                            onSuccess(ZeusTransformUtils.preCheckCast(doneDialog, IExposeView::class.java, "com.byted.rewards") as IExposeView)
                         }
                         doneDialog.show()
                         dismiss()
                     }
                     else -> {
                         callback?.run {
-                            onError(
+                            onFailed(
                                 IGoRewardCallback.CODE_CONTEXT_ILLEGAL.first,
                                 IGoRewardCallback.CODE_CONTEXT_ILLEGAL.second
                             )
@@ -147,8 +147,8 @@ class RadicalSigninDialog(mContext: Context) : Dialog(ZeusTransformUtils.wrapper
             }
 
             // Submit failures pass the server code and message straight to the listener.
-            override fun onError(code: Int, errorStr: String?) {
-                callback?.onError(code, errorStr)
+            override fun onFailure(code: Int, errorStr: String?) {
+                callback?.onFailed(code, errorStr)
                 dismiss()
             }
         }, DoneCallback::class.java, "com.byted.rewards") as DoneCallback)

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.tt.rewards.game.ResponseUtils
 import org.json.JSONObject
 
 /**
@@ -47,7 +48,7 @@ object SigninDetailApi {
             if (response != null && response.content.isNotEmpty()) {
                 val json = JSONObject(response.content)
                 if (json.has("code") && json.has("message")) {
-                    val errorCode = ResponseUtils.getErrorCode(json)
+                    val errorCode = ResponseUtils.getIntErrorCode(json)
                     val errorMsg = ResponseUtils.getErrorMessage(json)
                     if (errorCode == 0) {
                         val data = json.optJSONObject("data")
@@ -153,7 +154,7 @@ object SigninDetailApi {
             }
             val adTaskKey = serverExtra.optJSONObject("task_done_popup")?.optString("ad_task_key") ?: ""
             // Falls back to "" when getPopupId yields null.
-            val ownerRomaticId = ResponseUtils.getPopupId(serverExtra.optJSONObject("task_done_popup"))?.toString() ?: ""
+            val ownerRomaticId = ResponseUtils.getRitId(serverExtra.optJSONObject("task_done_popup"))?.toString() ?: ""
             val reward = serverExtra.optJSONObject("task_done_popup")?.optString("reward_type") ?: ""
             val amount = serverExtra.optJSONObject("task_done_popup")?.optInt("amount") ?: 0
             val displayBtn = serverExtra.optJSONObject("task_done_popup")?.optString("display_btn") ?: ""
@@ -186,7 +187,7 @@ object SigninDetailApi {
             val popup = conf.optJSONObject("task_done_popup")
             if (popup != null) {
                 val adTaskKey = popup.optString("ad_task_key")
-                val text = ResponseUtils.getPopupId(popup)?.toString() ?: ""
+                val text = ResponseUtils.getRitId(popup)?.toString() ?: ""
                 val displayBtn = popup.optString("display_btn")
                 val displayTitleFirst = popup.optString("display_title_first")
                 val displayTitleSecond = popup.optString("display_title_second")

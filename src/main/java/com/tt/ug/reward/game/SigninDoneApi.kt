@@ -3,6 +3,7 @@ package com.tt.ug.reward.game
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.tt.rewards.game.ResponseUtils
 import org.json.JSONObject
 
 /**
@@ -18,7 +19,7 @@ object SigninDoneApi {
      * the callback through DoneCallbackAdapter.
      */
     fun submit(params: JSONObject?, callback: DoneCallback) {
-        RewardDispatcher.execute(
+        RewardDispatcher.dispatch(
             RewardRequest("sign_in", params),
             DoneResultParser(), DoneCallbackAdapter(callback)
         )
@@ -26,7 +27,7 @@ object SigninDoneApi {
 
     internal class DoneCallbackAdapter internal constructor(
         @JvmField val ob: DoneCallback
-    ) : ResultCallback<SigninDetail> {
+    ) : ResultCallback3<SigninDetail> {
         override fun onSuccess(result: SigninDetail?) {
             onResult(result)
         }
@@ -49,7 +50,7 @@ object SigninDoneApi {
     }
 
     internal class DoneResultParser : ResultParser {
-        override fun parseData(response: JSONObject): Any? {
+        override fun parse(response: JSONObject): Any? {
             return parseResult(response)
         }
 
@@ -96,7 +97,7 @@ object SigninDoneApi {
                         }
                     }
                     val adTaskKey = popup.optJSONObject("task_done_popup")?.optString("ad_task_key") ?: ""
-                    val ownerRomaticId = ResponseUtils.getPopupId(popup.optJSONObject("task_done_popup"))?.toString() ?: ""
+                    val ownerRomaticId = ResponseUtils.getRitId(popup.optJSONObject("task_done_popup"))?.toString() ?: ""
                     val reward = popup.optJSONObject("task_done_popup")?.optString("reward_type") ?: ""
                     val amount = popup.optJSONObject("task_done_popup")?.optInt("amount") ?: 0
                     val displayBtn = popup.optJSONObject("task_done_popup")?.optString("display_btn") ?: ""
@@ -137,7 +138,7 @@ object SigninDoneApi {
             return null
         }
         val adTaskKey = popup.optString("ad_task_key")
-        val text = ResponseUtils.getPopupId(popup)?.toString() ?: ""
+        val text = ResponseUtils.getRitId(popup)?.toString() ?: ""
         val displayBtn = popup.optString("display_btn")
         val displayTitleFirst = popup.optString("display_title_first")
         val displayTitleSecond = popup.optString("display_title_second")

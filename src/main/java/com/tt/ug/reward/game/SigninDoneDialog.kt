@@ -92,14 +92,14 @@ class SigninDoneDialog(
         // getActivity and requestRewardAd get whatever ownerActivity already holds.
         val activity = ZeusTransformUtils.preCheckCast(
             ZeusTransformUtils.wrapperContext(
-                ActivityUtils.getActivity(context),
+                ActivityFinder.INSTANCE.findActivity(context),
                 "com.byted.rewards"
             ),
             Activity::class.java,
             "com.byted.rewards"
         ) as Activity?
         if (activity != null) {
-            ownerActivity = activity
+            setOwnerActivity(activity)
         }
         bindViews()
     }

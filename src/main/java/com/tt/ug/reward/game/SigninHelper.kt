@@ -29,14 +29,14 @@ object SigninHelper {
 
         private val context = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewards") as Context
 
-        override fun onDetailLoaded(model: SigninDetail) {
+        override fun onSuccess(model: SigninDetail) {
             Logger.d(TAG, "signin detail success $model")
             if (model.isSigned()) {
                 val dialog = SigninDoneDialog(context, RewardModelImpl(model))
                 // The dialog is built before this check, but it is shown only while the host
                 // activity is alive. `onSuccess` gets the dialog before `show()`, so the caller
                 // has it before it appears.
-                if (ActivityUtils2.getActivity(context).let { it != null && !it.isDestroyed && !it.isFinishing }) {
+                if (ActivityFinder.INSTANCE.findActivity(context).let { it != null && !it.isDestroyed && !it.isFinishing }) {
                     callback.onSuccess(null, dialog)
                     dialog.show()
                 } else {
@@ -53,7 +53,7 @@ object SigninHelper {
             }
         }
 
-        override fun onDetailFailed(code: Int, message: String) {
+        override fun onFailure(code: Int, message: String?) {
             callback.onFail(code, "签到状态查询失败 $message")
             Logger.d(TAG, "signin detail fail $code $message")
         }
@@ -62,7 +62,7 @@ object SigninHelper {
     private fun showSigninDialog(context: Context, model: SigninDetail, callback: IGoRewardCallback) {
         val context = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewards") as Context
         val dialog = RadicalSigninDialog(context)
-        if (ActivityUtils2.getActivity(context).let { it != null && !it.isDestroyed && !it.isFinishing }) {
+        if (ActivityFinder.INSTANCE.findActivity(context).let { it != null && !it.isDestroyed && !it.isFinishing }) {
             dialog.showSignin(model, SigninDialogCallback(dialog, model, callback))
         } else {
             callback.onFail(IGoRewardCallback.CODE_CONTEXT_ILLEGAL.first, IGoRewardCallback.CODE_CONTEXT_ILLEGAL.second)
@@ -78,7 +78,7 @@ object SigninHelper {
             callback.onSuccess(null, view)
         }
 
-        override fun onFail(code: Int, message: String) {
+        override fun onFailed(code: Int, message: String) {
             callback.onFail(code, message)
         }
 
@@ -86,7 +86,7 @@ object SigninHelper {
          * A user cancel is reported as a failure with `CODE_USER_CANCEL`, so callers see only
          * success or fail.
          */
-        override fun onCancel() {
+        override fun onClose() {
             callback.onFail(IGoRewardCallback.CODE_USER_CANCEL.first, IGoRewardCallback.CODE_USER_CANCEL.second)
         }
     }
@@ -97,8 +97,8 @@ object SigninHelper {
         val dialog = SigninDoneDialog(context, presenter)
         // The listener is set before `show()`, so any result the presenter reports reaches the
         // caller.
-        presenter.setListener(SigninPopupCallback(callback, dialog))
-        if (ActivityUtils2.getActivity(context).let { it != null && !it.isDestroyed && !it.isFinishing }) {
+        presenter.listener = SigninPopupCallback(callback, dialog)
+        if (ActivityFinder.INSTANCE.findActivity(context).let { it != null && !it.isDestroyed && !it.isFinishing }) {
             dialog.show()
         } else {
             callback.onFail(IGoRewardCallback.CODE_CONTEXT_ILLEGAL.first, IGoRewardCallback.CODE_CONTEXT_ILLEGAL.second)
@@ -107,16 +107,16 @@ object SigninHelper {
 
     private class SigninPopupCallback(private val callback: IGoRewardCallback, private val dialog: SigninDoneDialog) :
         ShowListener {
-        override fun onSuccess(view: IExposeView) {
+        override fun onSuccess(view: IExposeView?) {
             // The caller receives the popup dialog itself, not the view passed in here.
             callback.onSuccess(null, dialog)
         }
 
-        override fun onFail(code: Int, message: String) {
+        override fun onFailed(code: Int, message: String) {
             callback.onFail(code, message)
         }
 
-        override fun onCancel() {
+        override fun onClose() {
             callback.onFail(IGoRewardCallback.CODE_USER_CANCEL.first, IGoRewardCallback.CODE_USER_CANCEL.second)
         }
     }
@@ -124,15 +124,15 @@ object SigninHelper {
     private class DoneTaskCallback(context: Context, private val callback: IGoRewardCallback) : DoneCallback {
         private val context = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewards") as Context
 
-        override fun onDoneTaskLoaded(doneModel: SigninDetail) {
+        override fun onSuccess(doneModel: SigninDetail) {
             val dialog = SigninDoneDialog(context, RewardModelImpl(doneModel))
             // The completion event is sent before the activity check, so it is logged even when
             // the dialog is not shown.
-            EventReportManager.getInstance().sendEvent(
+            EventReporter.getInstance().sendEvent(
                 "do_task_done",
                 JSONObject().put("task_name", "sign_in").put("source", "client")
             )
-            if (ActivityUtils2.getActivity(context).let { it != null && !it.isDestroyed && !it.isFinishing }) {
+            if (ActivityFinder.INSTANCE.findActivity(context).let { it != null && !it.isDestroyed && !it.isFinishing }) {
                 callback.onSuccess(null, dialog)
                 dialog.show()
             } else {
@@ -143,7 +143,7 @@ object SigninHelper {
             ServiceManager.getInstance().getService(IWalletService::class.java).notifyUpdateWallet()
         }
 
-        override fun onDoneTaskFailed(code: Int, message: String) {
+        override fun onFailure(code: Int, message: String?) {
             callback.onFail(code, message)
             EventLogger.log("do_task_fail", "task_name" to "sign_in", "code" to code)
         }
@@ -163,12 +163,12 @@ object SigninHelper {
     private class StatusCallback(function: (Boolean, String) -> Unit) : DetailCallback {
         private val callback = ZeusTransformUtils.wrapperContextForParams(function, Function2::class.java, "com.byted.rewards") as (Boolean, String) -> Unit
 
-        override fun onDetailLoaded(model: SigninDetail) {
+        override fun onSuccess(model: SigninDetail) {
             // `true` means the user has not signed in yet. The message is always empty.
             callback.invoke(!model.isSigned(), "")
         }
 
-        override fun onDetailFailed(code: Int, message: String) {
+        override fun onFailure(code: Int, message: String?) {
             // A failed fetch gives `false`, the same result as "already signed", so callers cannot
             // tell the two apart.
             callback.invoke(false, "")

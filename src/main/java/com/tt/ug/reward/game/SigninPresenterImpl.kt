@@ -40,7 +40,7 @@ class SigninPresenterImpl(
     }
 
     private fun updateTitle() {
-        var titleSize = ViewUtils.spToPx(20f)
+        var titleSize = ViewUtils3.spToPx(20f)
         val popup = mModel.taskPopup
         
         var title: CharSequence? = null
@@ -71,8 +71,8 @@ class SigninPresenterImpl(
         val fittedSize = PendantExposureTracker.measureTextHeight(
             textSizePx = titleSize,
             content = title.toString(),
-            maxWidth = ViewUtils.dpToPx(view?.context, 260f).toInt(),
-            maxHeight = ViewUtils.spToPx(16f)
+            maxWidth = ViewUtils3.dpToPx(view?.getContext(), 260f).toInt(),
+            maxHeight = ViewUtils3.spToPx(16f)
         )
         // A non-positive result means the text did not fit. The default title is then shown at the
         // original 20sp.
@@ -90,12 +90,12 @@ class SigninPresenterImpl(
         val cumulativeDays = mModel.currentDay - if (mModel.signedToday) 0 else 1
         view?.let { v ->
             val text = "已连续签到${cumulativeDays}天"
-            v.setSubtitle(ViewUtils.spToPx(12f), text)
+            v.setSubtitle(ViewUtils3.spToPx(12f), text)
         }
     }
 
     private fun updateButton() {
-        var btnSize = ViewUtils.spToPx(16f)
+        var btnSize = ViewUtils3.spToPx(16f)
         var btnContent = "好的"
         val popup = mModel.taskPopup
         // Runs on every updateButton call, both on attach and after a successful sign-in.
@@ -109,8 +109,8 @@ class SigninPresenterImpl(
             val fittedSize = PendantExposureTracker.measureTextHeight(
                 textSizePx = btnSize,
                 content = popup.displayBtn,
-                maxWidth = ViewUtils.dpToPx(view?.context, 240f).toInt(),
-                maxHeight = ViewUtils.spToPx(12f)
+                maxWidth = ViewUtils3.dpToPx(view?.getContext(), 240f).toInt(),
+                maxHeight = ViewUtils3.spToPx(12f)
             )
             // Custom button text is used only if it fits 240dp. Otherwise "好的" stays at 16sp.
             if (fittedSize > 0) {
@@ -134,7 +134,7 @@ class SigninPresenterImpl(
         SigninDoneApi.submit(
             null,
             object : DoneCallback {
-                override fun onDone(doneModel: SigninDetail) {
+                override fun onSuccess(doneModel: SigninDetail) {
                     LuckyCatConfigManager.getInstance().reportEvent("do_task_done", JSONObject().apply {
                         put("task_name", "sign_in")
                         put("source", "client")
@@ -149,7 +149,7 @@ class SigninPresenterImpl(
                         view?.setTaskList(mModel.dayRewards, mModel.currentDay - 1)
                         // The wallet refreshes only when the view exposes a reward view and a
                         // wallet service is registered.
-                        view?.rewardView?.let {
+                        view?.getRewardView()?.let {
                             val walletService =
                                 ServiceManager.getInstance().getService(IWalletService::class.java)
                             walletService?.notifyUpdateWallet(
@@ -168,7 +168,7 @@ class SigninPresenterImpl(
                 }
 
                 // A request failure closes the panel and passes the server code and message on.
-                override fun onFailed(code: Int, msg: String) {
+                override fun onFailure(code: Int, msg: String?) {
                     view?.dismiss()
                     listener?.onFailed(code, msg)
                 }
@@ -198,7 +198,7 @@ class SigninPresenterImpl(
 
     private fun playRewardAd(function: (Boolean) -> Unit) {
         // With no attached view this returns without invoking the callback.
-        val activity = view?.activity ?: return
+        val activity = view?.getActivity() ?: return
         val extra = JSONObject().apply {
             put("ad_rit", mModel.taskPopup.adRit)
             put("ad_alias_position", "box")
@@ -211,17 +211,16 @@ class SigninPresenterImpl(
         )
     }
 
-    private inner class RewardAdCallbackAdapter(private val function: (Boolean) -> Unit) : AdRequestCallback() {
+    private inner class RewardAdCallbackAdapter(private val function: (Boolean) -> Unit) : AdRequestCallback {
         /**
-         * Only a verified reward counts as success. An unverified completion is treated like a
-         * failure.
+         * Only a verified reward (result code 2) arrives here, whether or not it is awarded again.
          */
-        override fun onSuccess(isVerify: Boolean) {
-            super.onSuccess(isVerify)
-            function.invoke(isVerify)
+        override fun onRewardSuccess(isAwardAgain: Boolean) {
+            super.onRewardSuccess(isAwardAgain)
+            function.invoke(true)
         }
-        override fun onFailed(errorCode: Int, errorMsg: String?, sdkErrorCode: Int) {
-            super.onFailed(errorCode, errorMsg, sdkErrorCode)
+        override fun onRewardFail(errorCode: Int, errorMsg: String?, sdkErrorCode: Int) {
+            super.onRewardFail(errorCode, errorMsg, sdkErrorCode)
             function.invoke(false)
         }
     }

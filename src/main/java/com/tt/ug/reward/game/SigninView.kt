@@ -47,16 +47,16 @@ interface SigninView {
     /**
      * 获取页面上下文
      */
-    val context: Context
+    fun getContext(): Context
 
     /**
      * 获取Activity，用于广告触发
      */
-    val activity: Activity
+    fun getActivity(): Activity?
 
     /**
      * 获取奖励视图，用于刷新钱包
      */
-    val rewardView: View?
+    fun getRewardView(): View?
     
 }

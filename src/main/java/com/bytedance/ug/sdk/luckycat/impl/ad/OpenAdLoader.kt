@@ -36,7 +36,7 @@ class OpenAdLoader : BaseAdLoader() {
         const val logTag = "OpenRedRewardAd"
     }
 
-    override fun loadScreenAd(
+    override fun startScreenAd(
         context: Activity,
         mAdListener: ScreenAdListener?,
         rit: String,
@@ -55,23 +55,15 @@ class OpenAdLoader : BaseAdLoader() {
             .setSupportDeepLink(true)
             .setAdLoadType(TTAdLoadType.LOAD)
             .setUserData(
-                mergeUserDataJson(
+                buildUserDataJson(
                     LuckyCatConfigManager.getInstance().getExtraUserData(), userData
                 )
             )
             .build()
-        adNative.loadFullScreenVideoAd(mAdSlot, object : TTAdNative.FullScreenVideoAdListener {
-            override fun onError(code: Int, message: String?) {}
-
-            override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {}
-
-            override fun onFullScreenVideoCached() {}
-
-            override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {}
-        })
+        adNative.loadFullScreenVideoAd(mAdSlot, OpenFullScreenVideoListener(callback, mAdListener, context))
     }
 
-    override fun loadBannerAd(
+    override fun startBannerAd(
         context: Activity,
         rit: String,
         userData: Map<String, String>,
@@ -94,7 +86,7 @@ class OpenAdLoader : BaseAdLoader() {
             .setExpressViewAcceptedSize(expressWidth, expressHeight)
             .setAdLoadType(TTAdLoadType.LOAD)
             .setUserData(
-                mergeUserDataJson(
+                buildUserDataJson(
                     LuckyCatConfigManager.getInstance().getExtraUserData(), userData
                 )
             )
@@ -244,17 +236,8 @@ class OpenAdLoader : BaseAdLoader() {
     }
 
     private fun setAdCallback(activity: Activity, ad: TTNativeExpressAd, listener: BannerAdListener) {
-        ad.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
-            override fun onCancel() {}
-            override fun onSelected(position: Int, value: String?, enforce: Boolean) {}
-            override fun onShow() {}
-        })
-        ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
-            override fun onAdClicked(view: View?, type: Int) {}
-            override fun onAdShow(view: View?, type: Int) {}
-            override fun onRenderFail(view: View?, msg: String?, code: Int) {}
-            override fun onRenderSuccess(view: View?, width: Float, height: Float) {}
-        })
+        ad.setDislikeCallback(activity, OpenDislikeListener(listener))
+        ad.setExpressInteractionListener(OpenExpressInteractionListener(listener))
     }
 
     /**

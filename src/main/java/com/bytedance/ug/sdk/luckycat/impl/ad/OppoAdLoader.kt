@@ -20,7 +20,7 @@ import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.reward.game.PreloadListener
 import com.tt.ug.reward.game.ScreenAdCallback
 import com.tt.ug.reward.game.ScreenAdListener
-import com.tt.ug.reward.game.UIUtils
+import com.tt.ug.reward.game.DisplayUtils
 
 /**
  * Ad loader built on the TTVfSdk API. Banner and full-screen ads load on demand; preloading is
@@ -51,7 +51,7 @@ class OppoAdLoader : BaseAdLoader() {
      * Loads a full-screen video for rit and shows it as soon as it loads. Results reach callback
      * through the listener below.
      */
-    override fun startScreenAd(context: Activity, hostView: ScreenAdListener?, rit: String, userData: MutableMap<String, String>, callback: ScreenAdCallback) {
+    override fun startScreenAd(context: Activity, hostView: ScreenAdListener?, rit: String, userData: Map<String, String>, callback: ScreenAdCallback) {
         val activity = ZeusTransformUtils.wrapperContextForParams(
             context, Activity::class.java, "com.byted.rewards"
         ) as Activity?
@@ -178,7 +178,7 @@ class OppoAdLoader : BaseAdLoader() {
      * Loads one express banner for rit, sized to the screen width, and reports the rendered view
      * through callback.
      */
-    override fun startBannerAd(context: Activity, rit: String, userData: MutableMap<String, String>, callback: IBannerAdCallback) {
+    override fun startBannerAd(context: Activity, rit: String, userData: Map<String, String>, callback: IBannerAdCallback) {
         val activity = ZeusTransformUtils.wrapperContextForParams(
             context, Activity::class.java, "com.byted.rewards"
         ) as Activity?
@@ -201,13 +201,12 @@ class OppoAdLoader : BaseAdLoader() {
         }
         // Width is the screen width passed through px2dp. Height is 15% of that width; for
         // example, a width of 360 gives a height of 54.
-        val newInstance = UIUtils.Companion
         val context = ZeusTransformUtils.preCheckCast(
             activity, Context::class.java, "com.byted.rewards"
         ) as Context?
-        val t = newInstance.px2dp(
+        val t = DisplayUtils.pxToDp(
             context,
-            newInstance.getScreenWidth(
+            DisplayUtils.getScreenWidth(
                 ZeusTransformUtils.preCheckCast(activity, Context::class.java, "com.byted.rewards") as Context?
             )
         )
@@ -314,7 +313,7 @@ class OppoAdLoader : BaseAdLoader() {
      * Video preloading is refused. The listener always receives -2 right away, during this call. A
      * null wrapped listener throws.
      */
-    override fun preloadVideoAd(adKey: AdKey, userData: MutableMap<String, String>, forReward: Boolean, listener: PreloadListener) {
+    override fun preloadVideoAd(adKey: AdKey, userData: Map<String, String>, forReward: Boolean, listener: PreloadListener) {
         val userMap = ZeusTransformUtils.wrapperContextForParams(
             userData, MutableMap::class.java, "com.byted.rewards"
         )
@@ -327,7 +326,7 @@ class OppoAdLoader : BaseAdLoader() {
     /**
      * Banner preloading is refused the same way: onAdLoadError(-2) always fires right away.
      */
-    override fun preloadBannerAd(activity: Activity, adKey: AdKey, userData: MutableMap<String, String>, listener: BannerAdListener) {
+    override fun preloadBannerAd(activity: Activity, adKey: AdKey, userData: Map<String, String>, listener: BannerAdListener) {
         val activity = ZeusTransformUtils.wrapperContextForParams(
             activity, Activity::class.java, "com.byted.rewards"
         )
