@@ -158,7 +158,7 @@ public class HostApp {
             }
         });
         result.set(null);
-        AccountBindingManager.INSTANCE.handleAccountRefresh(true);
+        LuckyCatManager.getInstance().onAccountRefresh(true);
         Object started = result.getAndSet(null);
         print("J38 AccountBindingManager", started + ", then " + await(result));
         TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
@@ -175,7 +175,7 @@ public class HostApp {
         SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
         print("J09 openSignin", describe(await(result)));
         SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
-        print("J09 openSignin again", describe(await(result)));
+        print("J09 openSignin again, already signed", describe(await(result)));
         for (long uid : new long[]{20001L, 20004L}) { // bucketed to the radical dialog
             RewardAccountManager.INSTANCE.updateAccount(new PangrowthAccount(true, uid, false));
             SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));

@@ -5,12 +5,14 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.ICpmCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult;
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
+import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
 import com.tt.ug.le.game.TaskExecutor;
 
@@ -29,6 +31,7 @@ public class LuckyCatManager {
 
     private final List<ITaskRewardListener> taskRewardListeners = new CopyOnWriteArrayList<>();
     private volatile boolean ready;
+    private volatile ICpmCallback cpmCallback;
 
     public static LuckyCatManager getInstance() {
         return INSTANCE;
@@ -63,6 +66,11 @@ public class LuckyCatManager {
                 }
             }
         }));
+    }
+
+    /** The host's login changed: the account's binding to this device is checked again. */
+    public void onAccountRefresh(boolean isLogin) {
+        AccountBindingManager.INSTANCE.handleAccountRefresh(isLogin);
     }
 
     /** The schema of the sign-in task: goReward and openSchema open the sign-in for it. */
@@ -111,6 +119,21 @@ public class LuckyCatManager {
 
     private static boolean isSigninSchema(String schema) {
         return PolarisUrlUtils.isPolarisUrl(schema) && "sign_in".equals(Uri.parse(schema).getQueryParameter("task_key"));
+    }
+
+    /** Opens the model's page through the SDK's page schema. */
+    public boolean openSchema(Context context, SchemaModel model) {
+        LuckyCatConfigManager config = LuckyCatConfigManager.getInstance();
+        return openSchema(context, UrlUtils.toSchema(model, config.getSchemaHost(), config.getSchemaPath()));
+    }
+
+    /** Holds at most one CPM listener; registering again replaces it. */
+    public void registerCpmListener(ICpmCallback callback) {
+        cpmCallback = callback;
+    }
+
+    public void unregisterCpmListener() {
+        cpmCallback = null;
     }
 
     public void registerTaskRewardListener(ITaskRewardListener listener) {

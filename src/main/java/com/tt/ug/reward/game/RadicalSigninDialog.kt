@@ -140,7 +140,7 @@ class RadicalSigninDialog(mContext: Context) : Dialog(ZeusTransformUtils.wrapper
                     }
                 }
                 (ZeusTransformUtils.preCheckCast(ServiceManager.getInstance().getService(IWalletService::class.java), IWalletService::class.java, "com.byted.rewards") as IWalletService).notifyUpdateWallet()
-                EventReporter.getInstance().sendEvent("do_task_done", JSONObject().apply {
+                EventLogger.logEvent("do_task_done", JSONObject().apply {
                     put("task_name", "sign_in")
                     put("source", "client")
                 })
@@ -221,7 +221,7 @@ class RadicalSigninDialog(mContext: Context) : Dialog(ZeusTransformUtils.wrapper
     }
 
     private fun reportClickZone(zone: String) {
-        EventReporter.getInstance().sendEvent("radical_task_click", JSONObject().apply {
+        EventLogger.logEvent("radical_task_click", JSONObject().apply {
             put("task_name", "sign_in")
             put("click_zone", zone)
             put("source", "client")
@@ -229,7 +229,7 @@ class RadicalSigninDialog(mContext: Context) : Dialog(ZeusTransformUtils.wrapper
     }
 
     private fun reportShow() {
-        EventReporter.getInstance().sendEvent("radical_task_show", JSONObject().apply {
+        EventLogger.logEvent("radical_task_show", JSONObject().apply {
             put("task_name", "sign_in")
             put("source", "client")
         })

@@ -15,9 +15,9 @@ class RewardModelImpl(private val model: SigninDetail) : SigninPresenter {
         // the radical dialog).
         val title = if (popup.displayTitleSecond.isNotEmpty()) "${popup.displayTitleFirst} ${popup.displayTitleSecond}"
         else SigninDoneDialog.prefixText + (today?.rewardAmount ?: 0) + if (today?.rewardType == "rmb") "现金" else "金币"
-        view.setTitle(ViewUtils3.spToPx(20f), title)
-        view.setSubtitle(ViewUtils3.spToPx(12f), "已连续签到${model.currentDay - if (model.signedToday) 0 else 1}天")
-        view.setButtonText(ViewUtils3.spToPx(16f), "好的")
+        view.setTitle(ViewUtils.spToPx(20f), title)
+        view.setSubtitle(ViewUtils.spToPx(12f), "已连续签到${model.currentDay - if (model.signedToday) 0 else 1}天")
+        view.setButtonText(ViewUtils.spToPx(16f), "好的")
         view.setTaskListAnimated(model.dayRewards, model.currentDay - 1, model.signedToday)
     }
 

@@ -128,7 +128,7 @@ object SigninHelper {
             val dialog = SigninDoneDialog(context, RewardModelImpl(doneModel))
             // The completion event is sent before the activity check, so it is logged even when
             // the dialog is not shown.
-            EventReporter.getInstance().sendEvent(
+            EventLogger.logEvent(
                 "do_task_done",
                 JSONObject().put("task_name", "sign_in").put("source", "client")
             )

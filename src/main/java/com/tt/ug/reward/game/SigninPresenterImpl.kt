@@ -40,7 +40,7 @@ class SigninPresenterImpl(
     }
 
     private fun updateTitle() {
-        var titleSize = ViewUtils3.spToPx(20f)
+        var titleSize = ViewUtils.spToPx(20f)
         val popup = mModel.taskPopup
         
         var title: CharSequence? = null
@@ -71,8 +71,8 @@ class SigninPresenterImpl(
         val fittedSize = PendantExposureTracker.measureTextHeight(
             textSizePx = titleSize,
             content = title.toString(),
-            maxWidth = ViewUtils3.dpToPx(view?.getContext(), 260f).toInt(),
-            maxHeight = ViewUtils3.spToPx(16f)
+            maxWidth = ViewUtils.dpToPx(view?.getContext(), 260f).toInt(),
+            maxHeight = ViewUtils.spToPx(16f)
         )
         // A non-positive result means the text did not fit. The default title is then shown at the
         // original 20sp.
@@ -90,12 +90,12 @@ class SigninPresenterImpl(
         val cumulativeDays = mModel.currentDay - if (mModel.signedToday) 0 else 1
         view?.let { v ->
             val text = "已连续签到${cumulativeDays}天"
-            v.setSubtitle(ViewUtils3.spToPx(12f), text)
+            v.setSubtitle(ViewUtils.spToPx(12f), text)
         }
     }
 
     private fun updateButton() {
-        var btnSize = ViewUtils3.spToPx(16f)
+        var btnSize = ViewUtils.spToPx(16f)
         var btnContent = "好的"
         val popup = mModel.taskPopup
         // Runs on every updateButton call, both on attach and after a successful sign-in.
@@ -109,8 +109,8 @@ class SigninPresenterImpl(
             val fittedSize = PendantExposureTracker.measureTextHeight(
                 textSizePx = btnSize,
                 content = popup.displayBtn,
-                maxWidth = ViewUtils3.dpToPx(view?.getContext(), 240f).toInt(),
-                maxHeight = ViewUtils3.spToPx(12f)
+                maxWidth = ViewUtils.dpToPx(view?.getContext(), 240f).toInt(),
+                maxHeight = ViewUtils.spToPx(12f)
             )
             // Custom button text is used only if it fits 240dp. Otherwise "好的" stays at 16sp.
             if (fittedSize > 0) {

@@ -15,7 +15,6 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AdKey
 import com.tt.ug.reward.game.BannerAdListener
 import com.tt.ug.reward.game.BaseAdLoader
-import com.tt.ug.reward.game.DisplayUtils
 import com.tt.ug.reward.game.EventLogger2
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.reward.game.PreloadListener
@@ -74,9 +73,9 @@ class OpenAdLoader : BaseAdLoader() {
             Logger.e(logTag, "loadBannerAd pre check error")
             return
         }
-        val expressWidth: Float = DisplayUtils.pxToDp(
-            context, DisplayUtils.getScreenWidth(context)
-        ).toFloat()
+        val expressWidth: Float = ViewUtils3.pxToDp(
+            ViewUtils3.getScreenWidth().toFloat()
+        )
         // The banner is 15% as tall as it is wide: a 360 dp wide screen asks for a 54 dp tall ad.
         val expressHeight = expressWidth * 0.15f
         val mSlot = AdSlot.Builder()

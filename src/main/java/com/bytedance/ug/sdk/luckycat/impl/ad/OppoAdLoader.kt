@@ -20,7 +20,7 @@ import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.reward.game.PreloadListener
 import com.tt.ug.reward.game.ScreenAdCallback
 import com.tt.ug.reward.game.ScreenAdListener
-import com.tt.ug.reward.game.DisplayUtils
+import com.tt.ug.reward.game.ViewUtils3
 
 /**
  * Ad loader built on the TTVfSdk API. Banner and full-screen ads load on demand; preloading is
@@ -204,11 +204,8 @@ class OppoAdLoader : BaseAdLoader() {
         val context = ZeusTransformUtils.preCheckCast(
             activity, Context::class.java, "com.byted.rewards"
         ) as Context?
-        val t = DisplayUtils.pxToDp(
-            context,
-            DisplayUtils.getScreenWidth(
-                ZeusTransformUtils.preCheckCast(activity, Context::class.java, "com.byted.rewards") as Context?
-            )
+        val t = ViewUtils3.pxToDp(
+            ViewUtils3.getScreenWidth().toFloat()
         )
         // setAdCount(1) matches the code below, which only ever uses the first ad in the list.
         val vfSlotBuilder = VfSlot.Builder().setCodeId(rit).setSupportDeepLink(
