@@ -15,7 +15,6 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AdKey
 import com.tt.ug.reward.game.BannerAdListener
 import com.tt.ug.reward.game.BaseAdLoader
-import com.tt.ug.reward.game.DisplayUtils
 import com.tt.ug.reward.game.EventLogger2
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.reward.game.PreloadListener
@@ -36,7 +35,7 @@ class OpenAdLoader : BaseAdLoader() {
         const val logTag = "OpenRedRewardAd"
     }
 
-    override fun loadScreenAd(
+    override fun startScreenAd(
         context: Activity,
         mAdListener: ScreenAdListener?,
         rit: String,
@@ -55,23 +54,15 @@ class OpenAdLoader : BaseAdLoader() {
             .setSupportDeepLink(true)
             .setAdLoadType(TTAdLoadType.LOAD)
             .setUserData(
-                mergeUserDataJson(
+                buildUserDataJson(
                     LuckyCatConfigManager.getInstance().getExtraUserData(), userData
                 )
             )
             .build()
-        adNative.loadFullScreenVideoAd(mAdSlot, object : TTAdNative.FullScreenVideoAdListener {
-            override fun onError(code: Int, message: String?) {}
-
-            override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {}
-
-            override fun onFullScreenVideoCached() {}
-
-            override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {}
-        })
+        adNative.loadFullScreenVideoAd(mAdSlot, OpenFullScreenVideoListener(callback, mAdListener, context))
     }
 
-    override fun loadBannerAd(
+    override fun startBannerAd(
         context: Activity,
         rit: String,
         userData: Map<String, String>,
@@ -82,9 +73,9 @@ class OpenAdLoader : BaseAdLoader() {
             Logger.e(logTag, "loadBannerAd pre check error")
             return
         }
-        val expressWidth: Float = DisplayUtils.pxToDp(
-            context, DisplayUtils.getScreenWidth(context)
-        ).toFloat()
+        val expressWidth: Float = ViewUtils3.pxToDp(
+            ViewUtils3.getScreenWidth().toFloat()
+        )
         // The banner is 15% as tall as it is wide: a 360 dp wide screen asks for a 54 dp tall ad.
         val expressHeight = expressWidth * 0.15f
         val mSlot = AdSlot.Builder()
@@ -94,7 +85,7 @@ class OpenAdLoader : BaseAdLoader() {
             .setExpressViewAcceptedSize(expressWidth, expressHeight)
             .setAdLoadType(TTAdLoadType.LOAD)
             .setUserData(
-                mergeUserDataJson(
+                buildUserDataJson(
                     LuckyCatConfigManager.getInstance().getExtraUserData(), userData
                 )
             )
@@ -244,17 +235,8 @@ class OpenAdLoader : BaseAdLoader() {
     }
 
     private fun setAdCallback(activity: Activity, ad: TTNativeExpressAd, listener: BannerAdListener) {
-        ad.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
-            override fun onCancel() {}
-            override fun onSelected(position: Int, value: String?, enforce: Boolean) {}
-            override fun onShow() {}
-        })
-        ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
-            override fun onAdClicked(view: View?, type: Int) {}
-            override fun onAdShow(view: View?, type: Int) {}
-            override fun onRenderFail(view: View?, msg: String?, code: Int) {}
-            override fun onRenderSuccess(view: View?, width: Float, height: Float) {}
-        })
+        ad.setDislikeCallback(activity, OpenDislikeListener(listener))
+        ad.setExpressInteractionListener(OpenExpressInteractionListener(listener))
     }
 
     /**
