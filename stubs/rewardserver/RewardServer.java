@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -29,7 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class RewardServer {
     /** The route sets every server serves; each area adds its own here. */
-    static final RouteSet[] ROUTE_SETS = {new FoundationRoutes()};
+    static final RouteSet[] ROUTE_SETS = {new FoundationRoutes(), new WebInfraRoutes()};
 
     /** Keys shared with the SDK (placeholders, like the SDK's own). */
     static final String[] TOKEN_KEYS = {"YOUR_TOKEN_KEY", "YOUR_ALT_TOKEN_KEY"};
@@ -44,6 +45,15 @@ public class RewardServer {
     /** Answers one call with the data object of a success answer. */
     public interface Route {
         JSONObject handle(Call call) throws Exception;
+    }
+
+    /** A route that answers with a file's bytes in place of the JSON envelope (null: 404), typed by its name. */
+    public interface FileRoute extends Route {
+        byte[] file(Call call) throws Exception;
+
+        default JSONObject handle(Call call) {
+            return null;
+        }
     }
 
     /** An error answer: err_no and err_tips, no data. */
@@ -166,9 +176,16 @@ public class RewardServer {
             if (session == null) {
                 exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + Integer.toHexString(user.key.hashCode()) + "; Path=/");
             }
+            Call call = new Call(method, path, tail, query, body, user, session);
+            if (route instanceof FileRoute) {
+                byte[] file = ((FileRoute) route).file(call);
+                String type = URLConnection.guessContentTypeFromName(path);
+                reply(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, type == null ? "application/octet-stream" : type);
+                return;
+            }
             JSONObject answer = new JSONObject();
             try {
-                JSONObject data = route.handle(new Call(method, path, tail, query, body, user, session));
+                JSONObject data = route.handle(call);
                 answer.put("err_no", 0).put("err_tips", "success").put("data", data);
             } catch (Failure f) {
                 answer.put("err_no", f.errNo).put("err_tips", f.getMessage());
@@ -263,9 +280,12 @@ public class RewardServer {
     }
 
     private static void reply(HttpExchange exchange, int code, String body) {
+        reply(exchange, code, body.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void reply(HttpExchange exchange, int code, byte[] bytes, String contentType) {
         try {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", contentType);
             exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) {
                 try (OutputStream os = exchange.getResponseBody()) {

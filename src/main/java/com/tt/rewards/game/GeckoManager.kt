@@ -1,5 +1,9 @@
 package com.tt.rewards.game
 
+import com.bytedance.geckox.GeckoClient
+import com.bytedance.geckox.GeckoConfig
+import com.bytedance.geckox.GeckoLogger
+
 object GeckoManager {
     const val TAG = "GeckoManager"
 

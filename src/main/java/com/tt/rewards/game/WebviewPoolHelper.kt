@@ -17,16 +17,16 @@ object WebviewPoolHelper {
         if (!config.isWebViewPoolEnabled()) {
             return
         }
-        WebViewProxy.initialize(context).addListener(WebviewPoolLogger)
+        WebViewProxy.initialize(context).setEventListener(WebviewPoolLogger)
         // The pool holds one WebView, created ahead of first use.
-        WebViewProxy.createPool(poolKey,
+        WebViewProxy.setConfig(poolKey,
             PoolConfig.PoolConfigBuilder().setCreator(WebviewPoolFactory).setSize(1)
                 .setPreCreate(true).build()
         )
     }
 
     fun obtainWebView(context: Context): WebView {
-        return WebViewProxy.obtain(context, poolKey)
+        return WebViewProxy.getWebView(context, poolKey)!!
     }
 
     fun isPoolWebView(webView: WebView): Boolean {
@@ -85,8 +85,8 @@ object WebviewPoolHelper {
     fun refreshPool() {
         // Refreshes only when both the class probe and the config switch pass.
         if (isPoolEnabled()) {
-            WebViewProxy.refresh(poolKey, 0)
-            WebViewProxy.refresh(poolKey, 1)
+            WebViewProxy.preload(poolKey, 0)
+            WebViewProxy.preload(poolKey, 1)
         }
     }
 }

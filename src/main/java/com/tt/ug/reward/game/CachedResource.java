@@ -20,4 +20,8 @@ public interface CachedResource extends Closeable {
     Source getBodySource();
 
     CacheKey getKey();
+
+    /** Closes the body source; never throws. */
+    @Override
+    void close();
 }

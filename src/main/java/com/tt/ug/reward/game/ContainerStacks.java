@@ -38,6 +38,9 @@ public class ContainerStacks {
         }
     };
 
+    /** The name ExtendableWebChromeClient uses for scopeStacks. */
+    public static final ThreadLocal<ScopeStack> currentScopeStack = scopeStacks;
+
     public static class ScopeStack {
 
         public Stack stack = new Stack();

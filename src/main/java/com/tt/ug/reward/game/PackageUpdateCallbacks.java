@@ -285,7 +285,7 @@ public class PackageUpdateCallbacks {
                         .getChannelStats((((UpdatePackage) ZeusTransformUtils.preCheckCast(pair.second, UpdatePackage.class, "com.byted.rewards"))).getChannel());
                 downloadStats.patchUnzipSuccess = false;
                 downloadStats.patchUnzipEndTime = SystemClock.uptimeMillis();
-                downloadStats.fullUnzipError = throwable.getMessage();
+                downloadStats.patchUnzipError = throwable.getMessage();
             }
 
             @Override

@@ -107,7 +107,7 @@ public class PreloadManager {
         cleaner = new ResourceLoaderImpl(preloader, cache);
 
         // 清理数据库
-        preloader.schedule(PreloadRequest.newBuilder2().setCacheKey(new StringCacheKey("clean_database")).build());
+        preloader.schedule(PreloadRequest.newPreloadBuilder().setCacheKey(new StringCacheKey("clean_database")).build());
     }
 
     /**
@@ -275,7 +275,7 @@ public class PreloadManager {
         }
         CacheKey cacheKey = new UrlCacheKey(url);
         RequestParams config = RequestParams.builder().setRetryCount(1).setBody(cache).build();
-        ResourceRequest request = PreloadRequest.newBuilder2().setCacheKey(cacheKey).setConfig(config).build();
+        ResourceRequest request = PreloadRequest.newPreloadBuilder().setCacheKey(cacheKey).setConfig(config).build();
         preloader.submitRequest(request);
     }
 
@@ -295,7 +295,7 @@ public class PreloadManager {
      * Returns null for an empty URL, while disabled, or for a URL outside the allowed schemes and
      * hosts. Otherwise it looks up the same UrlCacheKey that preload() stores under.
      */
-    public CacheEntry getSource(String url) {
+    public CachedResource getSource(String url) {
         if (TextUtils.isEmpty(url)) {
             Log.e("TTPreload", "getSource empty url");
             return null;
@@ -616,7 +616,7 @@ public class PreloadManager {
                         .setTypes(this.request)
                         .setTimestamp(this.maxAge)
                         .setCachePolicy(this.priority)
-                        .setTagSuffix(validSuffix)
+                        .setFileName(validSuffix)
                         .setOptions(this.loader)
                         .build();
                 PreloadManager manager = PreloadManager.getInstance();
@@ -631,11 +631,11 @@ public class PreloadManager {
                         .setTag(this.tag)
                         .setUrl(this.url)
                         .setHeaders(this.headers)
-                        .setReferrer(this.referrer)
+                        .setIdentifier(this.referrer)
                         .setCachePolicy(this.priority)
                         .setCallback(this.requestInfo)
                         .setTimestamp(this.maxAge)
-                        .setTagSuffix(validSuffix)
+                        .setFileName(validSuffix)
                         .setOptions(this.loader)
                         .build();
                 PreloadManager manager = PreloadManager.getInstance();
@@ -677,7 +677,7 @@ public class PreloadManager {
 
             // The file name is the cache key. The resolved suffix goes into setFileName, and the
             // referrer becomes the identifier passed to the filter in register().
-            ResourceRequest request2 = PreloadRequest.newBuilder2()
+            ResourceRequest request2 = PreloadRequest.newPreloadBuilder()
                     .setCacheKey(new StringCacheKey(fileName))
                     .setTag(this.tag)
                     .setUrl(this.url)

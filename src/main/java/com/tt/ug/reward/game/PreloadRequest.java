@@ -59,7 +59,7 @@ class PreloadRequest extends ResourceRequest {
         private long timestamp;
         private String tag;
         private int priority;
-        private CacheEntry response;
+        private CachedResource response;
         private String fileName;
         private RequestOptions options;
 

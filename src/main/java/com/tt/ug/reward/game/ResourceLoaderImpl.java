@@ -1,6 +1,7 @@
 package com.tt.ug.reward.game;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.telrevo.game.CacheMode;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,18 +22,18 @@ class ResourceLoaderImpl implements ResourceLoader {
     /**
      * Returns a usable entry or null. A null cache or key returns before result is touched.
      */
-    private CacheEntry lookupCache(RequestInfo cache, StringCacheKey cacheKey, CacheResult request) {
+    private CachedResource lookupCache(RequestInfo cache, StringCacheKey cacheKey, CacheResult request) {
         cache = (RequestInfo) ZeusTransformUtils.wrapperContextForParams(cache, RequestInfo.class, "com.byted.rewards");
         if (cache == null) {
             return null;
         } else if (cacheKey == null) {
             return null;
         } else {
-            CacheEntry entry = cache.getEntry(cacheKey);
+            CachedResource entry = cache.getEntry(cacheKey);
             // A miss sets CACHE_NONE with null content.
             if (entry == null) {
                 if (request != null) {
-                    request.setStatus(CacheStatus.CACHE_NONE);
+                    request.setStatus(CacheMode.CACHE_NONE);
                     request.setContent((String)null);
                 }
 
@@ -56,7 +57,7 @@ class ResourceLoaderImpl implements ResourceLoader {
                         // A fresh preload is started before null is returned.
                         refreshExpired(cacheKey);
                         if (request != null) {
-                            request.setStatus(CacheStatus.CACHE_EXPIRED);
+                            request.setStatus(CacheMode.CACHE_EXPIRED);
                             request.setContent((String)null);
                         }
 
@@ -97,7 +98,7 @@ class ResourceLoaderImpl implements ResourceLoader {
     @Override
     public String getCachedContent(String url, String userId, String params) {
         StringCacheKey key = new StringCacheKey(CacheKeyUtils.buildKey(url, userId, params));
-        CacheEntry entry = this.lookupCache(this.cache, key, null);
+        CachedResource entry = this.lookupCache(this.cache, key, null);
         if (entry == null) {
             return null;
         }
@@ -133,7 +134,7 @@ class ResourceLoaderImpl implements ResourceLoader {
         // Always returns a result, whose status shows a miss, an expiry or CACHE_GET.
         CacheResult result = new CacheResult();
         StringCacheKey key = new StringCacheKey(CacheKeyUtils.buildKey(url, userId, params));
-        CacheEntry entry = this.lookupCache(this.cache, key, result);
+        CachedResource entry = this.lookupCache(this.cache, key, result);
         if (entry == null) {
             return result;
         } else {
@@ -141,7 +142,7 @@ class ResourceLoaderImpl implements ResourceLoader {
                 // CACHE_GET is set only after the whole body has been read. The entry is closed
                 // either way.
                 String value = Okio.buffer(entry.getBodySource()).readUtf8();
-                result.setStatus(CacheStatus.CACHE_GET);
+                result.setStatus(CacheMode.CACHE_GET);
                 result.setContent(value);
             } catch (NullPointerException e) {
                 e.printStackTrace();

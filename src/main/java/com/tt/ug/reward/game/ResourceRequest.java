@@ -19,7 +19,7 @@ class ResourceRequest {
     private String identifier;
     private String tag;
     private int priority;
-    private CacheEntry response;
+    private CachedResource response;
     private String fileName;
     private RequestOptions options;
 
@@ -27,7 +27,7 @@ class ResourceRequest {
      * Key, headers, callback, types and options go through ZeusTransformUtils wrapping. The other
      * fields are stored exactly as passed.
      */
-    public ResourceRequest(CacheKey cacheKey, String url, String identifier, CachePolicy cachePolicy, Map<String, String> headers, ResultCallback callback, ResourceTypes types, long timestamp, String tag, int priority, CacheEntry response, String fileName, RequestOptions options) {
+    public ResourceRequest(CacheKey cacheKey, String url, String identifier, CachePolicy cachePolicy, Map<String, String> headers, ResultCallback callback, ResourceTypes types, long timestamp, String tag, int priority, CachedResource response, String fileName, RequestOptions options) {
         this.cacheKey = (CacheKey) ZeusTransformUtils.wrapperContextForParams(cacheKey, CacheKey.class, "com.byted.rewards");
         this.url = url;
         this.identifier = identifier;
@@ -59,7 +59,7 @@ class ResourceRequest {
         this.cachePolicy = cachePolicy;
     }
 
-    void setResponse(CacheEntry response) {
+    void setResponse(CachedResource response) {
         this.response = response;
     }
 
@@ -110,7 +110,7 @@ class ResourceRequest {
         return this.priority;
     }
 
-    CacheEntry getResponse() {
+    CachedResource getResponse() {
         return this.response;
     }
 
@@ -133,7 +133,7 @@ class ResourceRequest {
         private long timestamp;
         private String tag;
         private int priority;
-        private CacheEntry response;
+        private CachedResource response;
         private String fileName;
         private RequestOptions options;
 

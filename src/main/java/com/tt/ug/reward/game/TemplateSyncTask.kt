@@ -1,15 +1,15 @@
 package com.tt.ug.reward.game
 
-class TemplateSyncTask(action: ResourceRequest, dispatcher: RequestDispatcher, private val cache: RequestInfo) : PreloadTask(action, dispatcher) {
+private class TemplateSyncTask(action: ResourceRequest, dispatcher: RequestDispatcher, private val cache: RequestInfo) : PreloadTask(action, dispatcher) {
     override fun run() {
         // Only PreloadRequest actions are handled. Any other action returns here without calling
         // dispatchComplete.
-        if (mAction !is PreloadRequest) {
+        if (request !is PreloadRequest) {
             return
         }
-        mAction.setPriority(5)
+        request.setPriority(5)
         val dao =
-            TemplateCache.getInstance(TTPreload.getInstance()!!.context).dao
+            TemplateCache.getInstance(PreloadManager.getInstance()!!.context2).dao
         val packageDataList =
             dao.queryExpired(System.currentTimeMillis())
         if (packageDataList.size > 0) {
@@ -25,10 +25,10 @@ class TemplateSyncTask(action: ResourceRequest, dispatcher: RequestDispatcher, p
                 cache.remove(com.tt.ug.reward.game.StringCacheKey(cacheKey))
                 cache.remove(com.tt.ug.reward.game.StringCacheKey(requestKey))
             }
-            TemplateCache.getInstance(TTPreload.getInstance()!!.context)
+            TemplateCache.getInstance(PreloadManager.getInstance()!!.context2)
                 .dao
                 .deleteAll(packageDataList)
         }
-        mDispatcher.dispatchComplete(mAction)
+        preloader.dispatchComplete(request)
     }
 }

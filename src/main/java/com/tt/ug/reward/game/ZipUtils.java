@@ -14,8 +14,8 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 /**
- * Extracts zip archives under a target directory. An entry whose canonical path does not start
- * with the canonical target stops extraction with a RuntimeException. Entries already written stay
+ * Extracts zip archives under a target directory. An entry whose canonical path is not inside the
+ * canonical target (a sibling folder sharing its name as a prefix does not count) stops extraction with a RuntimeException. Entries already written stay
  * on disk.
  */
 public class ZipUtils {
@@ -55,7 +55,7 @@ public class ZipUtils {
         }
         if (zipEntry.isDirectory()) {
           File dirFile = new File(canonicalPath, strEntry);
-          if (dirFile.getCanonicalPath().startsWith(canonicalPath)) {
+          if (dirFile.getCanonicalPath().startsWith(canonicalPath + File.separator)) {
             dirFile.mkdirs();
           } else {
             throw new RuntimeException("directory traversal, dir:" + strEntry + ", file:" + currentZipFile
@@ -63,7 +63,7 @@ public class ZipUtils {
           }
         } else {
           String canonicalName = new File(canonicalPath, strEntry).getCanonicalPath();
-          if (canonicalName.startsWith(canonicalPath)) {
+          if (canonicalName.startsWith(canonicalPath + File.separator)) {
             File unzipFile = new File(canonicalName);
             // Archives need not list directory entries before files, so missing parents are
             // created here.
@@ -123,14 +123,14 @@ public class ZipUtils {
 
         if (zipEntry.isDirectory()) {
           File dirFile = new File(canonicalPath, strEntry);
-          if (dirFile.getCanonicalPath().startsWith(canonicalPath)) {
+          if (dirFile.getCanonicalPath().startsWith(canonicalPath + File.separator)) {
             dirFile.mkdirs();
           } else {
             throw new RuntimeException("directory traversal, dir:" + strEntry);
           }
         } else {
           String canonicalName = new File(canonicalPath, strEntry).getCanonicalPath();
-          if (canonicalName.startsWith(canonicalPath)) {
+          if (canonicalName.startsWith(canonicalPath + File.separator)) {
             File unzipFile = new File(canonicalName);
             unzipFile.getParentFile().mkdirs();
 
@@ -189,14 +189,14 @@ public class ZipUtils {
         }
         if (zipEntry.isDirectory()) {
           File dirFile = new File(canonicalPath, strEntry);
-          if (dirFile.getCanonicalPath().startsWith(canonicalPath)) {
+          if (dirFile.getCanonicalPath().startsWith(canonicalPath + File.separator)) {
             dirFile.mkdirs();
           } else {
             throw new RuntimeException("directory traversal, dir:" + strEntry + ", channel:" + channel);
           }
         } else {
           String canonicalName = new File(canonicalPath, strEntry).getCanonicalPath();
-          if (canonicalName.startsWith(canonicalPath)) {
+          if (canonicalName.startsWith(canonicalPath + File.separator)) {
             File unzipFile = new File(canonicalName);
             unzipFile.getParentFile().mkdirs();
             FileOutputStream fileOutputStream = null;
@@ -277,14 +277,14 @@ public class ZipUtils {
         }
         if (zipEntry.isDirectory()) {
           File dirFile = new File(canonicalPath, strEntry);
-          if (dirFile.getCanonicalPath().startsWith(canonicalPath)) {
+          if (dirFile.getCanonicalPath().startsWith(canonicalPath + File.separator)) {
             dirFile.mkdirs();
           } else {
             throw new RuntimeException("directory traversal, dir:" + strEntry + ", channel:" + channel);
           }
         } else {
           String canonicalName = new File(canonicalPath, strEntry).getCanonicalPath();
-          if (canonicalName.startsWith(canonicalPath)) {
+          if (canonicalName.startsWith(canonicalPath + File.separator)) {
             File unzipFile = new File(canonicalName);
             unzipFile.getParentFile().mkdirs();
 
