@@ -34,6 +34,32 @@ import com.tt.ug.reward.game.RitRewardInfo;
 import com.tt.ug.reward.game.RitRewardTask;
 import com.tt.ug.reward.game.SettingsManager;
 
+import android.content.Context;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import com.bytedance.geckox.GeckoConfig;
+import com.tt.rewards.game.BaseExtension;
+import com.tt.rewards.game.ExtendableWebView;
+import com.tt.rewards.game.GeckoManager;
+import com.tt.rewards.game.WebViewClientExtension;
+import com.tt.rewards.game.WebviewPoolHelper;
+import com.tt.ug.reward.game.ContainerManager;
+import com.tt.ug.reward.game.ContainerParams;
+import com.tt.ug.reward.game.ContainerRegistry;
+import com.tt.ug.reward.game.ContainerWebView;
+import com.tt.ug.reward.game.LizardHelper;
+import com.tt.ug.reward.game.LuckyCatConfigManager;
+import com.tt.ug.reward.game.PreloadManager;
+import com.tt.ug.reward.game.ResultCallback;
+import com.tt.ug.reward.game.RewardsWebView;
+import com.tt.ug.reward.game.TemplateCache;
+import com.tt.ug.reward.game.TemplateData;
+import com.tt.ug.reward.game.ZipUtils;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 import rewardserver.RewardServer;
@@ -60,13 +86,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class HostApp {
     @Test
-    public void run() {
+    public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         print("J01 plug-in start", app.getClass().getName() + " attached");
         for (Map.Entry<String, String> e : ComponentManager.getActivityStubs().entrySet()) {
             print("J01 activity", e.getKey() + " -> " + e.getValue());
         }
         foundation(app);
+        webinfra(app);
     }
 
     /** J22 settings and J38 network tasks against the reward-server stand-in. */
@@ -140,6 +167,86 @@ public class HostApp {
         print("J38 AccountBindingManager", started + ", then " + await(result));
         TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
         print("J38 binding on server", ((JSONObject) await(result)).optBoolean("bound"));
+        server.stop();
+    }
+
+    /** J23 WebView pool, J28 offline resources, J29 preloader, J30 package zips, J31 extensions and containers. */
+    void webinfra(Application app) throws Exception {
+        RewardServer server = startSdk(app, 20011L);
+        LuckyCatConfig c = LuckyCatConfigManager.getInstance().getConfig();
+        LuckyCatConfigManager.getInstance().init(app, new LuckyCatConfig.Builder().setAppConfig(c.getAppConfig())
+                .setAccountConfig(c.getAccountConfig()).setNetworkConfig(c.getNetworkConfig()).setWebviewConfig(() -> true).build());
+        WebviewPoolHelper.INSTANCE.initPool(app);
+        WebView pooled = WebviewPoolHelper.INSTANCE.obtainWebView(app);
+        print("J23 pooled WebView", pooled.getClass().getSimpleName() + ", pre-created " + WebviewPoolHelper.INSTANCE.isPoolWebView(pooled));
+
+        String page = server.getBaseUrl() + "/feoffline/open_fission_falcon_iso/luckycat/page/task.html";
+        LizardHelper.INSTANCE.init();
+        String res = server.getBaseUrl() + "/feoffline/open_fission_falcon_iso/luckycat/resource/";
+        await(() -> LizardHelper.INSTANCE.interceptRequest(res + "media/coin.png") != null);
+        ExtendableWebView view = new ExtendableWebView(app);
+        new BaseExtension.Binder().bindExtension(view, new WebViewClientExtension());
+        TemplateCache.TemplateDao dao = TemplateCache.getInstance(app).getDao();
+        long now = System.currentTimeMillis();
+        dao.insertAll(Arrays.asList(new TemplateData("task.html", "task_tpl", "task", page, now - 60_000),
+                new TemplateData("task2.html", "task_tpl", "task", page, now + 3_600_000)));
+        PreloadManager.setConfig(new PreloadManager.Config(app));
+        PreloadManager preloader = PreloadManager.getInstance();
+        preloader.setEnabled(true);
+        AtomicReference<Object> result = new AtomicReference<>();
+        new PreloadManager.Builder(page).setTag("task").setRequestInfo(new ResultCallback() {
+            public void onFailure(String url) {
+                result.set("failed " + url);
+            }
+
+            public void onSuccess(String url) {
+                result.set("preloaded " + url.substring(url.lastIndexOf('/') + 1));
+            }
+        }).submit();
+        print("J29 preload", await(result));
+        WebResourceResponse html = view.getExtendableWebViewClient().shouldInterceptRequest(view, page);
+        String text = new String(html.getData().readAllBytes());
+        print("J29 page from preload cache", html.getMimeType() + ", " + text.length() + " chars");
+        java.util.regex.Matcher links = java.util.regex.Pattern.compile("(?:href|src)=\"([^\"]+)\"").matcher(text);
+        while (links.find()) {
+            WebResourceResponse r = view.getExtendableWebViewClient().shouldInterceptRequest(view, links.group(1));
+            print("J28 offline " + links.group(1).substring(res.length()), r.getMimeType() + ", " + r.getData().readAllBytes().length
+                    + " bytes, CORS " + r.getResponseHeaders().get("Access-Control-Allow-Origin"));
+        }
+        await(() -> dao.queryById("task_tpl").size() == 1);
+        print("J29 template rows after purge", dao.queryById("task_tpl").size() + " of 2, kept " + dao.queryById("task_tpl").get(0).getRequestKey());
+
+        File dir = new File(app.getCacheDir(), "packages");
+        dir.mkdirs();
+        for (String[] entries : new String[][]{{"ok.zip", "pkg/index.html", "pkg/js/app.js"}, {"bad.zip", "pkg/../../out2/evil.js"}}) {
+            try {
+                try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, entries[0])))) {
+                    for (int i = 1; i < entries.length; i++) {
+                        zip.putNextEntry(new ZipEntry(entries[i]));
+                        zip.write(entries[i].getBytes());
+                    }
+                }
+                ZipUtils.unzipFile(new File(dir, entries[0]), new File(dir, "out").getPath(), "pkg");
+                print("J30 " + entries[0] + " unpacked", Arrays.toString(new File(dir, "out/pkg").list()));
+            } catch (Exception e) {
+                print("J30 " + entries[0] + " refused", e.getMessage().substring(0, e.getMessage().indexOf(',')) + ", out2 written " + new File(dir, "out2").exists());
+            }
+        }
+        GeckoManager.INSTANCE.setGeckoConfigChecked(new GeckoConfig());
+        print("J30 gecko client", GeckoManager.INSTANCE.getGeckoManager() != null);
+
+        new RewardsWebView(app);
+        ContainerManager manager = ContainerRegistry.find(RewardsWebView.BACKUP_KEY, ContainerManager.class);
+        manager.getExtendableContext().register(ContainerManager.CREATE_CONTAINER, new ContainerManager.ContainerProxy() {
+            @Override
+            public ContainerWebView createContainer(Context context, ContainerParams params) {
+                result.set("extension saw createContainer");
+                return super.createContainer(context, params);
+            }
+        });
+        RewardsWebView web = new RewardsWebView(app);
+        print("J31 container", "backup manager " + RewardsWebView.backupReady + ", " + result.getAndSet(null) + ", attached "
+                + (manager.createContainer(app, new ContainerParams.Builder().attach(web).build()) == web));
         server.stop();
     }
 
