@@ -206,7 +206,7 @@ public class HostApp {
         print("J29 preload", await(result));
         WebResourceResponse html = view.getExtendableWebViewClient().shouldInterceptRequest(view, page);
         String text = new String(html.getData().readAllBytes());
-        print("J29 page from preload cache", html.getMimeType() + ", " + text.length() + " chars");
+        print("J29 page from preload cache", html.getMimeType() + ", " + text.length() + " chars, cache " + preloader.getCacheSize() + " bytes");
         java.util.regex.Matcher links = java.util.regex.Pattern.compile("(?:href|src)=\"([^\"]+)\"").matcher(text);
         while (links.find()) {
             WebResourceResponse r = view.getExtendableWebViewClient().shouldInterceptRequest(view, links.group(1));

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WebViewPoolTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J23: with the host's pre-create switch on, the pool hands out its pre-created WebView first, then makes one. */
+    /** J23: with the host's pre-create switch on, the pool hands out its pre-created WebView first, then makes one; a refresh pre-creates again. */
     @Test
     public void poolHandsOutPreCreatedWebView() {
         LuckyCatConfigManager.getInstance().init(app, new LuckyCatConfig.Builder().setWebviewConfig(() -> true).build());
@@ -30,6 +30,8 @@ public class WebViewPoolTest {
         assertTrue(WebviewPoolHelper.INSTANCE.isPoolWebView(first));
         assertNotSame(first, second);
         assertFalse(WebviewPoolHelper.INSTANCE.isPoolWebView(second));
+        WebviewPoolHelper.INSTANCE.refreshPool();
+        assertTrue(WebviewPoolHelper.INSTANCE.isPoolWebView(WebviewPoolHelper.INSTANCE.obtainWebView(app)));
 
         LuckyCatConfigManager.getInstance().init(app, new LuckyCatConfig.Builder().setWebviewConfig(() -> false).build());
         assertFalse(WebviewPoolHelper.INSTANCE.isPoolWebView(first));

@@ -34,8 +34,8 @@ public class PreloadManagerTest {
     }
 
     /**
-     * J29: the manager's start purges expired template rows; a preloaded page is served from the cache, and a
-     * loader preload is read back under its (url, tag, name) key.
+     * J29: the manager's start purges expired template rows; a preloaded page is served from the cache, a
+     * loader preload is read back under its (url, tag, name) key, and a template is kept as its interceptor made it.
      */
     @Test
     public void preloadServesFromCacheAndPurgesExpiredTemplates() throws Exception {
@@ -62,5 +62,17 @@ public class PreloadManagerTest {
         assertEquals(CacheMode.CACHE_GET, result.getStatus());
         assertEquals(served, result.getContent());
         assertEquals(CacheMode.CACHE_NONE, manager.getCleaner().fetchContent(page, "other", "user").getStatus());
+
+        new PreloadManager.Builder(page).setTag("t").setMaxAge(60_000).submitTemplate("tpl2", "task.tpl", response -> new InterceptResult() {
+            public String getBody() {
+                return "template of " + response.getMimeType();
+            }
+
+            public java.util.Map<String, String> getHeaders() {
+                return null;
+            }
+        });
+        await(() -> dao.queryById("tpl2").size() == 1);
+        assertEquals("template of text/html", manager.getCleaner().getCachedContent("tpl2", "t", page));
     }
 }
