@@ -1,7 +1,5 @@
 package com.tt.ug.reward.game;
 
-import com.bytedance.pangle.transform.ZeusTransformUtils;
-
 import org.json.JSONObject;
 
 import java.io.File;
@@ -172,7 +170,7 @@ public class CacheFactory {
         private final Source body;
 
         Entry(CacheKey key, String url, Map<String, String> headers, Source body) {
-            this.key = (CacheKey) ZeusTransformUtils.wrapperContextForParams(key, CacheKey.class, "com.byted.rewards");
+            this.key = key;
             this.url = url;
             this.headers = headers;
             this.body = body;
