@@ -3,6 +3,7 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import app.system.DeviceIdProvider;
 import app.system.Dispatcher;
 import app.system.WifiScanner;
 import com.byted.rewards.R;
+import com.bytedance.geckox.GeckoConfig;
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostNetworkDepend;
 import com.bytedance.pangle.ComponentManager;
 import com.bytedance.pangrowth.reward.PangrowthAccount;
@@ -47,6 +50,11 @@ import com.bytedance.ug.sdk.luckycat.api.service.IWalletService;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
 import com.bytedance.ug.sdk.luckycat.impl.ad.IBannerAdCallback;
+import com.tt.rewards.game.BaseExtension;
+import com.tt.rewards.game.ExtendableWebView;
+import com.tt.rewards.game.GeckoManager;
+import com.tt.rewards.game.WebViewClientExtension;
+import com.tt.rewards.game.WebviewPoolHelper;
 import com.tt.ug.le.game.InnerVideoView;
 import com.tt.ug.le.game.TaskExecutor;
 import com.tt.ug.le.game.VideoPlayCallback;
@@ -58,6 +66,10 @@ import com.tt.ug.reward.game.ApmHelper;
 import com.tt.ug.reward.game.BasePlugin;
 import com.tt.ug.reward.game.BindingListener;
 import com.tt.ug.reward.game.CommonAdLoader;
+import com.tt.ug.reward.game.ContainerManager;
+import com.tt.ug.reward.game.ContainerParams;
+import com.tt.ug.reward.game.ContainerRegistry;
+import com.tt.ug.reward.game.ContainerWebView;
 import com.tt.ug.reward.game.DefaultImageLoader;
 import com.tt.ug.reward.game.DefaultVideoControllerFactory;
 import com.tt.ug.reward.game.DpSdkStatus;
@@ -66,6 +78,7 @@ import com.tt.ug.reward.game.GetRewardTask;
 import com.tt.ug.reward.game.GetUserInfoTask;
 import com.tt.ug.reward.game.HeaderHelper;
 import com.tt.ug.reward.game.HttpMethod;
+import com.tt.ug.reward.game.LizardHelper;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
 import com.tt.ug.reward.game.LuckyCatManager;
 import com.tt.ug.reward.game.NativeRenderController;
@@ -76,20 +89,26 @@ import com.tt.ug.reward.game.NetResult;
 import com.tt.ug.reward.game.NetworkRequestBuilder;
 import com.tt.ug.reward.game.NetworkRequestTask;
 import com.tt.ug.reward.game.PageInfoTask;
+import com.tt.ug.reward.game.PreloadManager;
 import com.tt.ug.reward.game.RadicalSigninDialog;
 import com.tt.ug.reward.game.RenderConfig;
+import com.tt.ug.reward.game.ResultCallback;
 import com.tt.ug.reward.game.RewardAccountManager;
+import com.tt.ug.reward.game.RewardsWebView;
 import com.tt.ug.reward.game.RitRewardInfo;
 import com.tt.ug.reward.game.RitRewardTask;
 import com.tt.ug.reward.game.ScreenAdCallback;
 import com.tt.ug.reward.game.SettingsManager;
 import com.tt.ug.reward.game.SigninHelper;
+import com.tt.ug.reward.game.TemplateCache;
+import com.tt.ug.reward.game.TemplateData;
 import com.tt.ug.reward.game.VideoController2;
 import com.tt.ug.reward.game.VideoError;
 import com.tt.ug.reward.game.VideoEvent;
 import com.tt.ug.reward.game.VideoModel;
 import com.tt.ug.reward.game.VideoPlayer;
 import com.tt.ug.reward.game.WebXGlobal;
+import com.tt.ug.reward.game.ZipUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,12 +118,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +159,7 @@ public class HostApp {
         system(app);
         render(app);
         signin(app);
+        webinfra(app);
     }
 
     /** J02 init, J03 accounts and login, J06 red dot, J07 DP flags, J40 logs: RedPackageSDK as the host calls it. */
@@ -777,5 +800,85 @@ public class HostApp {
 
     public static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** J23 WebView pool, J28 offline resources, J29 preloader, J30 package zips, J31 extensions and containers. */
+    void webinfra(Application app) throws Exception {
+        RewardServer server = startSdk(app, 20011L);
+        LuckyCatConfig c = LuckyCatConfigManager.getInstance().getConfig();
+        LuckyCatConfigManager.getInstance().init(app, new LuckyCatConfig.Builder().setAppConfig(c.getAppConfig())
+                .setAccountConfig(c.getAccountConfig()).setNetworkConfig(c.getNetworkConfig()).setWebviewConfig(() -> true).build());
+        WebviewPoolHelper.INSTANCE.initPool(app);
+        WebView pooled = WebviewPoolHelper.INSTANCE.obtainWebView(app);
+        print("J23 pooled WebView", pooled.getClass().getSimpleName() + ", pre-created " + WebviewPoolHelper.INSTANCE.isPoolWebView(pooled));
+
+        String page = server.getBaseUrl() + "/feoffline/open_fission_falcon_iso/luckycat/page/task.html";
+        LizardHelper.INSTANCE.init();
+        String res = server.getBaseUrl() + "/feoffline/open_fission_falcon_iso/luckycat/resource/";
+        await(() -> LizardHelper.INSTANCE.interceptRequest(res + "media/coin.png") != null);
+        ExtendableWebView view = new ExtendableWebView(app);
+        new BaseExtension.Binder().bindExtension(view, new WebViewClientExtension());
+        TemplateCache.TemplateDao dao = TemplateCache.getInstance(app).getDao();
+        long now = System.currentTimeMillis();
+        dao.insertAll(Arrays.asList(new TemplateData("task.html", "task_tpl", "task", page, now - 60_000),
+                new TemplateData("task2.html", "task_tpl", "task", page, now + 3_600_000)));
+        PreloadManager.setConfig(new PreloadManager.Config(app));
+        PreloadManager preloader = PreloadManager.getInstance();
+        preloader.setEnabled(true);
+        AtomicReference<Object> result = new AtomicReference<>();
+        new PreloadManager.Builder(page).setTag("task").setRequestInfo(new ResultCallback() {
+            public void onFailure(String url) {
+                result.set("failed " + url);
+            }
+
+            public void onSuccess(String url) {
+                result.set("preloaded " + url.substring(url.lastIndexOf('/') + 1));
+            }
+        }).submit();
+        print("J29 preload", await(result));
+        WebResourceResponse html = view.getExtendableWebViewClient().shouldInterceptRequest(view, page);
+        String text = new String(html.getData().readAllBytes());
+        print("J29 page from preload cache", html.getMimeType() + ", " + text.length() + " chars, cache " + preloader.getCacheSize() + " bytes");
+        java.util.regex.Matcher links = java.util.regex.Pattern.compile("(?:href|src)=\"([^\"]+)\"").matcher(text);
+        while (links.find()) {
+            WebResourceResponse r = view.getExtendableWebViewClient().shouldInterceptRequest(view, links.group(1));
+            print("J28 offline " + links.group(1).substring(res.length()), r.getMimeType() + ", " + r.getData().readAllBytes().length
+                    + " bytes, CORS " + r.getResponseHeaders().get("Access-Control-Allow-Origin"));
+        }
+        await(() -> dao.queryById("task_tpl").size() == 1);
+        print("J29 template rows after purge", dao.queryById("task_tpl").size() + " of 2, kept " + dao.queryById("task_tpl").get(0).getRequestKey());
+
+        File dir = new File(app.getCacheDir(), "packages");
+        dir.mkdirs();
+        for (String[] entries : new String[][]{{"ok.zip", "pkg/index.html", "pkg/js/app.js"}, {"bad.zip", "pkg/../../out2/evil.js"}}) {
+            try {
+                try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, entries[0])))) {
+                    for (int i = 1; i < entries.length; i++) {
+                        zip.putNextEntry(new ZipEntry(entries[i]));
+                        zip.write(entries[i].getBytes());
+                    }
+                }
+                ZipUtils.unzipFile(new File(dir, entries[0]), new File(dir, "out").getPath(), "pkg");
+                print("J30 " + entries[0] + " unpacked", Arrays.toString(new File(dir, "out/pkg").list()));
+            } catch (Exception e) {
+                print("J30 " + entries[0] + " refused", e.getMessage().substring(0, e.getMessage().indexOf(',')) + ", out2 written " + new File(dir, "out2").exists());
+            }
+        }
+        GeckoManager.INSTANCE.setGeckoConfigChecked(new GeckoConfig());
+        print("J30 gecko client", GeckoManager.INSTANCE.getGeckoManager() != null);
+
+        new RewardsWebView(app);
+        ContainerManager manager = ContainerRegistry.find(RewardsWebView.BACKUP_KEY, ContainerManager.class);
+        manager.getExtendableContext().register(ContainerManager.CREATE_CONTAINER, new ContainerManager.ContainerProxy() {
+            @Override
+            public ContainerWebView createContainer(Context context, ContainerParams params) {
+                result.set("extension saw createContainer");
+                return super.createContainer(context, params);
+            }
+        });
+        RewardsWebView web = new RewardsWebView(app);
+        print("J31 container", "backup manager " + RewardsWebView.backupReady + ", " + result.getAndSet(null) + ", attached "
+                + (manager.createContainer(app, new ContainerParams.Builder().attach(web).build()) == web));
+        server.stop();
     }
 }
