@@ -10,7 +10,7 @@ internal class DialMethod : BaseDialMethod() {
         // ACTION_DIAL only opens the dialer with the number filled in. It never places the call
         // itself.
         val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber, null))
-        val context = provideInstance(Context::class.java)
+        val context = getService(Context::class.java)
         if (context == null) {
             callback.onFailure(0, "Context not provided in host")
             return

@@ -1,15 +1,17 @@
 package com.tt.ug.le.game
 
+import com.tt.ug.reward.game.GameModule
+
 abstract class VibrateMethod : BaseBridgeMethod<VibrateParams, CallbackResult>() {
-    override val moduleName: String = "x.vibrate"
+    override val eventName: String = "x.vibrate"
 
-    override val paramClass: Class<VibrateParams> get() = VibrateParams::class.java
+    override val paramsType: Class<VibrateParams> get() = VibrateParams::class.java
 
-    override val accessLevel: GameModule.AccessLevel = GameModule.AccessLevel.PROTECT
+    override val access: GameModule.AccessLevel = GameModule.AccessLevel.PROTECT
 
-    override val resultClass: Class<CallbackResult> get() = CallbackResult::class.java
+    override val resultType: Class<CallbackResult> get() = CallbackResult::class.java
 
-    override fun handle(params: BridgeParams, callback: GameModule.ResultCallback, type: PlatformType) {
+    override fun execute(params: BridgeParams, callback: GameModule.ResultCallback, type: PlatformType) {
         // Raw bridge params are converted and the host callback is wrapped here, so subclasses
         // only implement vibrate with typed values.
         vibrate(VibrateParams.from(params), VibrateCallback(this, callback), type)

@@ -12,17 +12,16 @@ import com.bytedance.ug.sdk.luckycat.utils.NetworkUtils
 import org.json.JSONObject
 
 class AppInfoGetMethod: BaseBridgeMethod() {
-    override val methodName: String
-        get() = "luckycatGetAppInfo"
+    override fun getName() = "luckycatGetAppInfo"
 
-    override fun handleInvoke(params: JsonObject, callback: GameModule.ResultCallback, type: PlatformType) {
-        val context = contextProvider?.provideInstance(Context::class.java)
+    override fun handle(params: JsonObject, callback: GameModule.ResultCallback, type: PlatformType) {
+        val context = getContextProvider()?.provide(Context::class.java)
         // Without a context nothing can be read, so a failure code 0 is sent and no map is built.
         if (context == null) {
-            respond(callback, 0, "context not provided in host")
+            sendFailure(callback, 0, "context not provided in host")
             return
         }
-        val activity = contextProvider?.provideInstance(Activity::class.java)
+        val activity = getContextProvider()?.provide(Activity::class.java)
         val map: MutableMap<String, Any?> = mutableMapOf()
         map["appID"] = LuckyCatConfigManager.getInstance().getAppId()
         map["appName"] = getAppName(context)
@@ -51,7 +50,7 @@ class AppInfoGetMethod: BaseBridgeMethod() {
         map["carrier"] = getCarrierName(context)
         map["is32Bit"] = is32BitDevice()
         map["installID"] = LuckyCatConfigManager.getInstance().getInstallId()
-        respond(callback, map, "success")
+        sendResult(callback, map, "success")
     }
 
 
@@ -63,7 +62,7 @@ class AppInfoGetMethod: BaseBridgeMethod() {
     fun getAppVersion(context: Context): String {
         return try {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-            packageInfo.versionName
+            packageInfo.versionName ?: ""
         }catch (e:Throwable){
             e.printStackTrace()
             ""

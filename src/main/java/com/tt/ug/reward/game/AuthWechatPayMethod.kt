@@ -12,19 +12,19 @@ import java.lang.ref.SoftReference
  */
 class AuthWechatPayMethod : BaseBridgeMethod() {
 
-    override fun handleCall(params: BridgeParams, callback: GameModule.ResultCallback, platformType: PlatformType) {
-        Logger.d(LOG_TAG, "${getMethodName()} called with params $params")
+    override fun handle(params: BridgeParams, callback: GameModule.ResultCallback, platformType: PlatformType) {
+        Logger.d(LOG_TAG, "${getName()} called with params $params")
         val iContextProvider = getContextProvider()
         if (iContextProvider != null) {
             val jsBridgeModuleProviderContext = iContextProvider.getService(Context::class.java)
             if (jsBridgeModuleProviderContext != null) {
-                val wxAuth = WXAuth.Instance.a(jsBridgeModuleProviderContext)
+                val wxAuth = WXAuth.getInstance(jsBridgeModuleProviderContext)
 
                 //Return directly if uninstalled
                 if (!wxAuth.isWxInstalled()) {
                     LuckyCatConfigManager.getInstance().showMessage(jsBridgeModuleProviderContext, jsBridgeModuleProviderContext.resources.getString(R.string.wx_not_installed_hint))
                     Logger.i(LOG_TAG, "Wechat has not been installed")
-                    sendResult(callback, 0, "Wechat has not been installed")
+                    sendFailure(callback, 0, "Wechat has not been installed")
                     return
                 }
 
@@ -35,7 +35,7 @@ class AuthWechatPayMethod : BaseBridgeMethod() {
                 val refreshToken = tokenProvider.refreshToken
                 if (accessToken.isNullOrEmpty() || openId.isNullOrEmpty() || refreshToken.isNullOrEmpty()) {
                     // Whether there is developer-initiated authorized accessToken, openId, refreshToken in the wechat library
-                    val developerTokenProvider = wxAuth.developerTokenProvider
+                    val developerTokenProvider = wxAuth.getDeveloperTokenProvider()
                     val developerAccessToken = developerTokenProvider?.accessToken
                     val developerRefreshToken = developerTokenProvider?.refreshToken
                     val developerOpenId = developerTokenProvider?.openId
@@ -75,7 +75,7 @@ class AuthWechatPayMethod : BaseBridgeMethod() {
                 return
             }
         }
-        sendResult(callback, 0,"context not provided in host")
+        sendFailure(callback, 0,"context not provided in host")
     }
 
     /**
@@ -114,7 +114,7 @@ class AuthWechatPayMethod : BaseBridgeMethod() {
                     if (callback != null) {
                         val method = methodRef.get()
                         if (method != null) {
-                            method.sendResult(callback, -9992,"failed")
+                            method.sendFailure(callback, -9992,"failed")
                         }
                     }
                 }
@@ -145,7 +145,7 @@ class AuthWechatPayMethod : BaseBridgeMethod() {
         private fun maskToken(token: String?): String = if (token.isNullOrEmpty()) "empty" else "***"
     }
 
-    override fun getMethodName(): String {
+    override fun getName(): String {
         return "authWechatPay"
     }
 }

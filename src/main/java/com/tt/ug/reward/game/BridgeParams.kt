@@ -2,6 +2,9 @@ package com.tt.ug.reward.game
 
 import com.bytedance.pangle.transform.ZeusTransformUtils
 
+/** The params a bridge method gets: the page's JSON object. */
+typealias BridgeParams = JsonObject
+
 /** 读取 String 类型的值，缺失或类型不符时返回默认值 */
 fun JsonObject.optString(name: String, defaultValue: String = ""): String {
     val params = ZeusTransformUtils.wrapperContextForParams(this, JsonObject::class.java, "com.byted.rewards") as JsonObject
@@ -16,7 +19,7 @@ fun JsonObject.optBoolean(name: String, default: Boolean = false): Boolean {
     val params = ZeusTransformUtils.wrapperContextForParams(this, JsonObject::class.java, "com.byted.rewards") as JsonObject
     if (!params.hasKey(name)) return default
     val value = params.getValue(name)
-    return if (value.getType() == ValueType.Boolean) value.asBoolean() else default
+    return if (value.getType() == ValueType.Boolean) value.isBoolean() else default
 }
 
 fun JsonObject.optInt(name: String, default: Int = 0): Int {
@@ -68,7 +71,7 @@ fun JsonArray.toObjectList(): List<Any?> {
             ValueType.String -> list.add(array.getStringAt(i))
             ValueType.Int -> list.add(array.getIntAt(i))
             ValueType.Number -> list.add(array.getDoubleAt(i))
-            ValueType.Boolean -> list.add(array.getBooleanAt(i))
+            ValueType.Boolean -> list.add(array.isBooleanAt(i))
             ValueType.Map -> {
                 val item = array.getObjectAt(i)
                 // A Map slot that reads as null is dropped rather than added as a null element.
@@ -96,7 +99,7 @@ fun JsonObject.toObjectMap(): Map<String, Any?> {
             ValueType.String -> map[key] = params.getStringValue(key)
             ValueType.Int -> map[key] = params.getIntValue(key)
             ValueType.Number -> map[key] = params.getDoubleValue(key)
-            ValueType.Boolean -> map[key] = params.getBooleanValue(key)
+            ValueType.Boolean -> map[key] = params.isBooleanKey(key)
             ValueType.Map -> {
                 val item = params.getObjectValue(key)
                 // A nested object that reads as null leaves the key absent rather than present

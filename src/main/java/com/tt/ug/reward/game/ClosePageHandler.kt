@@ -21,6 +21,7 @@ class ClosePageHandler : BaseBridgeMethod() {
             if (shouldInterceptBack) {
                 val result = mutableMapOf<String, Any>()
                 sendResult(callback, result, "task tab close")
+                return
             }
 
             // isDestroyed exists only from API 17; on older devices only isFinishing guards the

@@ -13,7 +13,7 @@ class EventNameParams : GameParams() {
         this.eventName = eventName
     }
 
-    override fun getKeys(): List<String> = listOf("eventName")
+    override fun getFieldNames(): List<String> = listOf("eventName")
 
     companion object {
         /** 从参数中构建，eventName 为空视为非法参数 */

@@ -5,10 +5,9 @@ import com.bytedance.pangle.transform.ZeusTransformUtils
 /** 获取宿主 App 基础信息（appName/versionName/osVersion/osName/deviceModel） */
 abstract class GetAppInfoMethod : BaseBridgeMethod() {
 
-    override val methodName: String
-        get() = "x.getAppInfo"
+    override fun getName() = "x.getAppInfo"
 
-    override val privilege: GameModule.AccessLevel
+    override val accessLevel: GameModule.AccessLevel
         get() = GameModule.AccessLevel.PROTECT
 
     abstract fun execute(params: AppInfoParams, callback: AppInfoCallback, type: PlatformType)
@@ -25,7 +24,7 @@ abstract class GetAppInfoMethod : BaseBridgeMethod() {
         private val callback = ZeusTransformUtils.wrapperContextForParams(resultCallback, GameModule.ResultCallback::class.java, "com.byted.rewards") as GameModule.ResultCallback
 
         override fun onFailure(code: Int, msg: String) {
-            outer.reportError(callback, code, msg)
+            outer.sendFailure(callback, code, msg)
         }
 
         override fun onSuccess(result: AppInfoResult, msg: String) {
@@ -33,14 +32,14 @@ abstract class GetAppInfoMethod : BaseBridgeMethod() {
             // A result that cannot be turned into a map is reported as error -5 rather than as a
             // success with no data.
             if (resultMap == null) {
-                outer.reportError(callback, -5)
+                outer.sendFailure(callback, -5)
                 return
             }
-            outer.reportResult(callback, resultMap, msg)
+            outer.sendResult(callback, resultMap, msg)
         }
     }
 
-    override val paramsClass: Class<AppInfoParams>
+    override val paramClass: Class<AppInfoParams>
         get() = AppInfoParams::class.java
     override val resultClass: Class<AppInfoResult>
         get() = AppInfoResult::class.java
@@ -49,7 +48,7 @@ abstract class GetAppInfoMethod : BaseBridgeMethod() {
      * Both inputs are wrapped before use. The outcome always returns through AppInfoCallbackImpl
      * to reportResult or reportError.
      */
-    override fun invoke(params: JsonObject, callback: GameModule.ResultCallback, type: PlatformType) {
+    override fun handle(params: JsonObject, callback: GameModule.ResultCallback, type: PlatformType) {
         val wrappedParams = ZeusTransformUtils.wrapperContextForParams(params, JsonObject::class.java, "com.byted.rewards") as JsonObject
         val wrappedCallback = ZeusTransformUtils.wrapperContextForParams(callback, GameModule.ResultCallback::class.java, "com.byted.rewards") as GameModule.ResultCallback
         val appInfoParams = AppInfoParams.fromParams(wrappedParams)

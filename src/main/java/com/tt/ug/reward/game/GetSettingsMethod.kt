@@ -5,10 +5,9 @@ import com.bytedance.pangle.transform.ZeusTransformUtils
 /** 获取宿主配置项（具体读取由子类实现） */
 abstract class GetSettingsMethod : BaseBridgeMethod() {
 
-  override val methodName: String
-    get() = "x.getSettings"
+  override fun getName() = "x.getSettings"
 
-  override val privilege: GameModule.AccessLevel
+  override val accessLevel: GameModule.AccessLevel
     get() = GameModule.AccessLevel.PROTECT
 
   abstract fun execute(params: SettingsParams, callback: SettingsCallback, type: PlatformType)
@@ -43,32 +42,32 @@ abstract class GetSettingsMethod : BaseBridgeMethod() {
       if (resultMap == null) {
         // A result that cannot be turned into a map is reported as error -5, the same as in
         // x.getAppInfo.
-        outer.reportError(callback, -5)
+        outer.sendFailure(callback, -5)
         return
       }
-      outer.reportResult(callback, resultMap, msg)
+      outer.sendResult(callback, resultMap, msg)
     }
 
     override fun onFailure(code: Int, msg: String) {
-      outer.reportError(callback, code, msg)
+      outer.sendFailure(callback, code, msg)
     }
   }
 
-  override val paramsClass: Class<SettingsParams>
+  override val paramClass: Class<SettingsParams>
     get() = SettingsParams::class.java
 
   override val resultClass: Class<SettingsResult>
     get() = SettingsResult::class.java
 
 
-  override fun invoke(params: JsonObject, callback: GameModule.ResultCallback, type: PlatformType) {
+  override fun handle(params: JsonObject, callback: GameModule.ResultCallback, type: PlatformType) {
       val wrappedParams = ZeusTransformUtils.wrapperContextForParams(params, JsonObject::class.java, "com.byted.rewards") as JsonObject
       val wrappedCallback = ZeusTransformUtils.wrapperContextForParams(callback, GameModule.ResultCallback::class.java, "com.byted.rewards") as GameModule.ResultCallback
       val settingsParams = SettingsParams.fromParams(wrappedParams)
       // Params that fail to parse are rejected with -3 before execute runs, so execute only ever
       // receives non-null SettingsParams.
       if (settingsParams == null) {
-          reportError(wrappedCallback, -3)
+          sendFailure(wrappedCallback, -3)
           return
       }
       val settingsCallback = SettingsCallbackImpl(this, wrappedCallback)

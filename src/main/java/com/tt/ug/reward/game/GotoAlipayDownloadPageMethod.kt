@@ -9,9 +9,9 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
  */
 class GotoAlipayDownloadPageMethod : BaseBridgeMethod() {
 
-    override fun handleCall(json : BridgeParams, callback: GameModule.ResultCallback, type: PlatformType) {
+    override fun handle(json : BridgeParams, callback: GameModule.ResultCallback, type: PlatformType) {
         Logger.d(
-            "gotoAlipayDownloadPage", "${getMethodName()} called with params $json"
+            "gotoAlipayDownloadPage", "${getName()} called with params $json"
         )
 
         val contextProviderFactory = getContextProvider()
@@ -21,7 +21,7 @@ class GotoAlipayDownloadPageMethod : BaseBridgeMethod() {
                 if (AlipayHelper.isInstalled(context)) {
                     // An installed Alipay is reported with code 0, the same code the failures
                     // below use, so callers can only tell them apart by the message.
-                    sendResult(callback, 0, "Alipay had been installed.")
+                    sendFailure(callback, 0, "Alipay had been installed.")
                     Logger.d(LOG_TAG, "Alipay already installed.")
                     return
                 }
@@ -31,16 +31,16 @@ class GotoAlipayDownloadPageMethod : BaseBridgeMethod() {
                     sendResult(callback, extra, "success")
                     Logger.d(LOG_TAG, "goto alipay download page success.")
                 } catch (t: Throwable) {
-                    sendResult(callback, 0, "Not found target activity.")
+                    sendFailure(callback, 0, "Not found target activity.")
                     Logger.d(LOG_TAG, "goto alipay download page failed. not found target activity.")
                 }
                 return
             }
         }
-        sendResult(callback, 0, "context not provided in host")
+        sendFailure(callback, 0, "context not provided in host")
     }
 
-    override fun getMethodName(): String {
+    override fun getName(): String {
         return "gotoAlipayDownloadPage"
     }
 

@@ -22,15 +22,15 @@ class HostAppInfoMethod : GetAppInfoMethod() {
   /** 优先使用当前上下文提供的依赖，否则回退到全局默认依赖 */
   private fun resolveHostContextDepend(): IHostContextDepend? {
       // provideContext may yield null, hence the nullable cast and the fallback to
-      // BridgeDepends.instance.
-      val depends = ZeusTransformUtils.preCheckCast(provideContext(BridgeDepends::class.java), BridgeDepends::class.java, "com.byted.rewards") as BridgeDepends?
-      return depends?.hostContextDepend ?: BridgeDepends.instance?.hostContextDepend
+      // HostDependencies.getInstance().
+      val depends = ZeusTransformUtils.preCheckCast(getContextProvider()?.provide(HostDependencies::class.java), HostDependencies::class.java, "com.byted.rewards") as HostDependencies?
+      return depends?.getContextDepend() ?: HostDependencies.getInstance()?.getContextDepend()
   }
 
   /** 优先使用当前上下文提供的依赖，否则回退到全局默认依赖 */
   private fun resolveHostLogDepend(): IHostLogDepend? {
-      val depends = ZeusTransformUtils.preCheckCast(provideContext(BridgeDepends::class.java), BridgeDepends::class.java, "com.byted.rewards") as BridgeDepends?
-      return depends?.hostLogDepend ?: BridgeDepends.instance?.hostLogDepend
+      val depends = ZeusTransformUtils.preCheckCast(getContextProvider()?.provide(HostDependencies::class.java), HostDependencies::class.java, "com.byted.rewards") as HostDependencies?
+      return depends?.getLogDepend() ?: HostDependencies.getInstance()?.getLogDepend()
   }
 
   override fun execute(params: AppInfoParams, callback: AppInfoCallback, type: PlatformType) {

@@ -43,7 +43,7 @@ class HostSettingsMethod : GetSettingsMethod() {
 
     /** 优先使用当前上下文提供的依赖，否则回退到全局默认依赖 */
     private fun resolveHostContextDepend(): IHostContextDepend? {
-        val depends = ZeusTransformUtils.preCheckCast(provideContext(BridgeDepends::class.java), BridgeDepends::class.java, "com.byted.rewards") as BridgeDepends?
-        return depends?.hostContextDepend ?: BridgeDepends.instance?.hostContextDepend
+        val depends = ZeusTransformUtils.preCheckCast(getContextProvider()?.provide(HostDependencies::class.java), HostDependencies::class.java, "com.byted.rewards") as HostDependencies?
+        return depends?.getContextDepend() ?: HostDependencies.getInstance()?.getContextDepend()
     }
 }

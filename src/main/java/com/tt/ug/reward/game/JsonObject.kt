@@ -26,7 +26,9 @@ interface JsonObject {
     fun asMap(): Map<String, Any?>
 
     /**
-     * Nullable, like the array and object getters above.
+     * Non-null: a missing key reads as a Null-typed value.
      */
-    fun getValue(key: String): JsonValue?
+    fun getValue(key: String): JsonValue
+
+    fun keyIterator(): Iterator<String>
 }

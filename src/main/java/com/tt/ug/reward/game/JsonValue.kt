@@ -1,7 +1,7 @@
 package com.tt.ug.reward.game
 
 interface JsonValue {
-    val type: ValueType
+    fun getType(): ValueType
     fun isNull(): Boolean
     fun isBoolean(): Boolean
     fun asInt(): Int

@@ -10,7 +10,7 @@ import org.json.JSONException
  */
 class LuckycatGetDebugInfosMethod : BaseBridgeMethod() {
 
-    override fun handleCall(json: BridgeParams, callback: GameModule.ResultCallback, type: PlatformType) {
+    override fun handle(json: BridgeParams, callback: GameModule.ResultCallback, type: PlatformType) {
         val uid = LuckyCatConfigManager.getInstance().appId.toString()
         val did = LuckyCatConfigManager.getInstance().did
         val oaid = LuckyCatConfigManager.getInstance().oaid
@@ -52,11 +52,11 @@ class LuckycatGetDebugInfosMethod : BaseBridgeMethod() {
         if (success == 1) {
             method.sendResult(callback, data,"success")
         } else {
-            method.sendResult(callback,success,"failed",LinkedHashMap<String, Any>())
+            method.sendFailure(callback, success,"failed",LinkedHashMap<String, Any>())
         }
     }
 
-    override fun getMethodName(): String {
+    override fun getName(): String {
         return "luckycatGetDebugInfos"
     }
 }

@@ -8,10 +8,10 @@ import org.json.JSONException
  */
 class LuckycatIsLoginMethod : BaseBridgeMethod() {
 
-    override fun handleCall(json: BridgeParams, callback: GameModule.ResultCallback, type: PlatformType) {
+    override fun handle(json: BridgeParams, callback: GameModule.ResultCallback, type: PlatformType) {
         Logger.d(
             "js-bridge",
-            "${getMethodName()} called with params $json"
+            "${getName()} called with params $json"
         )
         val data = LinkedHashMap<String, Any>()
         try {
@@ -19,12 +19,11 @@ class LuckycatIsLoginMethod : BaseBridgeMethod() {
             data.put("is_login", if (LuckyCatConfigManager.getInstance().isLogin) 1 else 0)
             sendResult(callback, data, "success")
         } catch (e: JSONException) {
-            sendResult(callback, 0,e.message.orEmpty())
+            sendFailure(callback, 0,e.message.orEmpty())
         }
-        sendResult(callback, LinkedHashMap<String, Any>(), "success")
     }
 
-    override fun getMethodName(): String {
+    override fun getName(): String {
         return "luckycatIsLogin"
     }
 }

@@ -10,10 +10,10 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
  */
 class LuckycatIsStepCountSupportMethod : BaseBridgeMethod() {
 
-    override fun handleCall(json: BridgeParams, callback: GameModule.ResultCallback, type: PlatformType) {
+    override fun handle(json: BridgeParams, callback: GameModule.ResultCallback, type: PlatformType) {
         Logger.d(
             "js-bridge",
-            "${getMethodName()} called with params $json"
+            "${getName()} called with params $json"
         )
 
         val contextProviderFactory = getContextProvider()
@@ -82,10 +82,10 @@ class LuckycatIsStepCountSupportMethod : BaseBridgeMethod() {
                 return
             }
         }
-        sendResult(callback, 0, "activity not provided in host")
+        sendFailure(callback, 0, "activity not provided in host")
     }
 
-    override fun getMethodName(): String {
+    override fun getName(): String {
         return "luckycatIsStepCountSupport"
     }
 }

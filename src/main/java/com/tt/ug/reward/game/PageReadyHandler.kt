@@ -25,5 +25,5 @@ class PageReadyHandler : BaseBridgeMethod() {
 
     override fun getName() = "luckycatWebPageReady"
 
-    override fun getAccessLevel() = GameModule.AccessLevel.PUBLIC
+    override val accessLevel get() = GameModule.AccessLevel.PUBLIC
 }

@@ -91,7 +91,7 @@ class ShortcutHandler : BaseBridgeMethod() {
                 outerRef.get()?.let {
                     it.shortcutManager?.unregister(this)
                 }
-                val isSuccess = event.isSuccess
+                val isSuccess = event.isExist
                 // Success replies with {"result": true}; failure replies with code 0.
                 if (isSuccess) {
                     callbackRef.get()?.let { callback: GameModule.ResultCallback ->

@@ -102,7 +102,7 @@ public class StatusBarHelper {
         }
         // fallback of 25dp, in pixels or in dp depending on z
         if (z) {
-            i = (int) DisplayUtils.dpToPx(context2, 25.0f);
+            i = (int) ViewUtils3.dpToPx(context2, 25.0f);
         } else {
             i = 25;
         }

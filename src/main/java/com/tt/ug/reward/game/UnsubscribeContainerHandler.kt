@@ -21,7 +21,7 @@ open class UnsubscribeContainerHandler : UnsubscribeEventHandler() {
         callback: UnsubscribeCallback,
         platformType: PlatformType
     ) {
-        val eventName = params.eventName
+        val eventName = params.getEventName()
         val containerId = getContainerId()
         // The timestamp comes from the local clock, not from params. ContainerEvent equality
         // ignores it, so it does not affect matching.

@@ -1,5 +1,7 @@
 package com.tt.ug.reward.game
 
+import com.tt.ug.le.game.BaseBridgeMethod
+
 /**
  * Base handler for x.unsubscribeEvent.
  * Subclasses implement handle to customize unsubscribe behavior.

@@ -18,7 +18,7 @@ class VibrateHandler : BaseBridgeMethod() {
 
     override fun handle(params: JsonObject, callback: GameModule.ResultCallback, type: PlatformType) {
         val data = params.getObjectValue("data")?.let { JsonObjectConverter.toJsonObject(it) }
-        val style = data?.getString("style")
+        val style = data?.optString("style")
         // A missing or unknown style maps to 125, the same as "medium"; all values lie within the
         // 1–255 amplitude range.
         val amplitude = when (style) {
@@ -28,7 +28,7 @@ class VibrateHandler : BaseBridgeMethod() {
             else -> 125
         }
         //振动时间
-        val duration = data?.getLong("duration") ?: defaultDuration
+        val duration = data?.optLong("duration", defaultDuration) ?: defaultDuration
 
         val vibrator = app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // Before API 26 only the duration applies, and the amplitude is ignored.

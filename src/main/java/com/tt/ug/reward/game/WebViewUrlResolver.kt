@@ -23,7 +23,7 @@ object WebViewUrlResolver {
         var url: String? = null
         // Posting at the front of the queue makes the read run ahead of other pending main-thread
         // work.
-        BridgeEnvironment.getMainHandler().postAtFrontOfQueue(Runnable {
+        BridgeEnvironment.mainHandler.postAtFrontOfQueue(Runnable {
             url = webView?.url ?: wrappedView?.url
             synchronized(lock) { (lock as Object).notify() }
         })

@@ -33,6 +33,13 @@ import com.tt.ug.reward.game.LuckycatBridgeModule52
 import com.tt.ug.reward.game.LuckycatBridgeModule10
 import com.tt.ug.reward.game.AuthWechatPayMethod
 import com.tt.ug.reward.game.GotoAlipayDownloadPageMethod
+import com.tt.ug.reward.game.HostAppInfoMethod
+import com.tt.ug.reward.game.HostSettingsMethod
+import com.tt.ug.reward.game.PublishEventAction
+import com.tt.ug.reward.game.SubscribeContainerHandler
+import com.tt.ug.reward.game.UnsubscribeContainerHandler
+import com.tt.ug.le.game.DialMethod
+import com.tt.ug.le.game.HostVibrateMethod
 import com.tt.ug.reward.game.LuckycatGetDebugInfosMethod
 import com.tt.ug.reward.game.LuckycatIsLoginMethod
 import com.tt.ug.reward.game.LuckycatIsStepCountSupportMethod
@@ -183,6 +190,14 @@ class LuckycatJsBridgeHelper  constructor(context: Context, webview: WebView, vi
         module.add(LuckycatBridgeModule61::class.java)
         module.add(LuckycatBridgeModule62::class.java)
         module.add(GotoAlipayDownloadPageMethod::class.java)
+        // the x.* methods
+        module.add(HostAppInfoMethod::class.java)
+        module.add(HostSettingsMethod::class.java)
+        module.add(PublishEventAction::class.java)
+        module.add(SubscribeContainerHandler::class.java)
+        module.add(UnsubscribeContainerHandler::class.java)
+        module.add(HostVibrateMethod::class.java)
+        module.add(DialMethod::class.java)
         // The four names sent by sendPageVisibilityEvent are all in this set. Keep the two lists
         // in step if those names change.
         subscribeEvent = HashSet()
@@ -249,7 +264,9 @@ class LuckycatJsBridgeHelper  constructor(context: Context, webview: WebView, vi
                         // The success reply goes out only when the config manager reports a
                         // logged-in user and both a callback and a method are held. Its payload is
                         // an empty map.
-                        loginMethod.respond(bridgeContext, ZeusTransformUtils.preCheckCast(LinkedHashMap<Any, Any>(), Map::class.java, "com.byted.rewards") as MutableMap<String, Any>, "success")
+                        loginMethod.sendResult(bridgeContext, ZeusTransformUtils.preCheckCast(LinkedHashMap<Any, Any>(), Map::class.java, "com.byted.rewards") as MutableMap<String, Any>, "success")
+                        // answered: no cancel reply below
+                        this.mPendingLoginBridgeContext = null
                     }
                 }
             }
@@ -265,7 +282,7 @@ class LuckycatJsBridgeHelper  constructor(context: Context, webview: WebView, vi
             if (pendingMethod != null) {
                 // The cancel reply uses code 0, with the empty map built at the top of the method
                 // as payload.
-                pendingMethod.respond(pendingContext, 0, "cancel", ret)
+                pendingMethod.sendFailure(pendingContext, 0, "cancel", ret)
             }
         }
 
