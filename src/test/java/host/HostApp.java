@@ -2,6 +2,40 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.Manifest;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.byted.rewards.R;
+import com.bytedance.ies.xbridge.base.runtime.depend.IHostContextDepend;
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
+import com.bytedance.ug.sdk.luckycat.api.manager.CommonManager;
+import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserExposeActivity;
+import com.tt.rewards.game.HardwareGyroscope;
+import com.tt.ug.reward.game.HostDependencies;
+import com.tt.ug.reward.game.KeyType;
+import com.tt.ug.reward.game.RewardUrlUtils;
+import com.tt.ug.reward.game.SettingItem;
+import com.tt.ug.reward.game.TypedKey;
+
+import org.json.JSONException;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
 
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostNetworkDepend;
 import com.bytedance.pangle.ComponentManager;
@@ -67,6 +101,7 @@ public class HostApp {
             print("J01 activity", e.getKey() + " -> " + e.getValue());
         }
         foundation(app);
+        browser(app);
     }
 
     /** J22 settings and J38 network tasks against the reward-server stand-in. */
@@ -141,6 +176,110 @@ public class HostApp {
         TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
         print("J38 binding on server", ((JSONObject) await(result)).optBoolean("bound"));
         server.stop();
+    }
+
+    /** J24, J25, J26, J27, J05, J08: the page screen, each bridge method called as a page calls it, the task tab. */
+    void browser(Application app) {
+        RewardServer server = startSdk(app, 20009L);
+        String page = server.getBaseUrl() + "/luckycat/page/task";
+        RewardUrlUtils.openUrl(app, page + "?title=Tasks&status_bar_bg_color=F04142", view -> print("J24 expose listener", view.getClass().getSimpleName()));
+        ActivityController<LuckyCatBrowserExposeActivity> screen = Robolectric.buildActivity(LuckyCatBrowserExposeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        WebView webView = findWebView(screen.get());
+        print("J24 page", shadowOf(webView).getLastLoadedUrl() + ", title " + ((TextView) screen.get().findViewById(R.id.luckycat_browser_title)).getText());
+        print("J25 resume", pageMessage(webView));
+        HostDependencies.Companion.newInstance().setContextDepend(new IHostContextDepend() {
+            public String getAppName() {
+                return "Host";
+            }
+
+            public String getVersionName() {
+                return "9.1";
+            }
+
+            public List<SettingItem> getSettings(List<TypedKey> keys) {
+                List<SettingItem> items = new ArrayList<>();
+                for (TypedKey key : keys) {
+                    items.add(new SettingItem(key.getKey(), key.getType() == KeyType.BOOLEAN ? (Object) true : "host-" + key.getKey()));
+                }
+                return items;
+            }
+        }).initInstance();
+        CommonManager.INSTANCE.registerCommonListener((type, data) -> print("J26 host common call", type + " " + data));
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        long now = System.currentTimeMillis();
+        String[][] calls = {
+                {"luckycatWebPageReady", "{\"is_ready\":true,\"data\":{\"fcp\":120}}"},
+                {"luckycatIsLogin", "{}"},
+                {"luckycatIsStepCountSupport", "{}"},
+                {"luckycatCommonCall", "{\"type\":\"open_task\",\"data\":{\"task\":\"daily_read\"}}"},
+                {"luckycatCommonCall", "{\"type\":\"open_task\"}"},
+                {"authWechatPay", "{}"},
+                {"createPageShortcut", "{}"},
+                {"luckycatGetDebugInfos", "{}"},
+                {"luckycatGetAppInfo", "{}"},
+                {"luckycatVibrate", "{\"data\":{\"style\":\"heavy\",\"duration\":200}}"},
+                {"luckycatHideLoading", "{}"},
+                {"gotoAlipayDownloadPage", "{}"},
+                {"x.getAppInfo", "{}"},
+                {"x.getSettings", "{\"settings\":[{\"key\":\"night_mode\",\"type\":\"boolean\"},{\"key\":\"theme\",\"type\":\"string\"}]}"},
+                {"x.subscribeEvent", "{\"eventName\":\"coins_changed\",\"timestamp\":" + now + "}"},
+                {"x.publishEvent", "{\"eventName\":\"coins_changed\",\"timestamp\":" + now + ",\"params\":{\"coins\":5}}"},
+                {"x.unsubscribeEvent", "{\"eventName\":\"coins_changed\"}"},
+                {"x.vibrate", "{\"duration\":100}"},
+                {"x.dial", "{\"phoneNumber\":\"10086\"}"}};
+        for (String[] call : calls) {
+            print("J26 " + call[0] + " " + call[1], callBridge(webView, call[0], call[1]));
+        }
+        print("J26 x.publishEvent to the page", pageMessage(webView));
+        HardwareGyroscope gyroscope = new HardwareGyroscope(new WeakReference<>(webView));
+        feedSensors(screen.get(), () -> gyroscope.start(screen.get(), 50));
+        ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
+        print("J27 gyroscope", pageMessage(webView));
+        gyroscope.stop();
+        screen.pause();
+        print("J25 pause", pageMessage(webView));
+        screen.resume();
+        print("J26 luckycatClose", callBridge(webView, "luckycatClose", "{}") + ", finishing " + screen.get().isFinishing());
+        server.stop();
+    }
+
+    /** The page's WebView in a page screen. */
+    public static WebView findWebView(Activity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(R.id.luckycat_browser_container)).getChildAt(0);
+    }
+
+    /** Sends the call a page makes through the bridge; the answer the page got, or "(no answer)". */
+    public static Object callBridge(WebView webView, String func, String params) {
+        String callbackId = "c" + (++callbacks);
+        JsBridge.handleMessage(webView, "{\"func\":\"" + func + "\",\"params\":" + params + ",\"callbackId\":\"" + callbackId + "\"}");
+        ShadowLooper.idleMainLooper();
+        JSONObject message = pageMessage(webView);
+        return message != null && callbackId.equals(message.optString("callbackId")) ? message.opt("data") : "(no answer)";
+    }
+
+    private static int callbacks;
+
+    /** The last message the page's handler got (the argument of Native2JSBridge.handleMessage). */
+    public static JSONObject pageMessage(WebView webView) {
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        try {
+            return script == null ? null : new JSONObject(script.substring(script.indexOf("handleMessage(") + 14, script.length() - 1));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Gives the device an accelerometer and a magnetic sensor, runs listen, then reads a phone lying flat. */
+    public static void feedSensors(Context context, Runnable listen) {
+        ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(magnetic);
+        sensors.addSensor(accelerometer);
+        listen.run();
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{0, 22, -40}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build());
     }
 
     /** Starts the server stand-in and the SDK with a host config pointing at it, as user uid; waits for the settings. */

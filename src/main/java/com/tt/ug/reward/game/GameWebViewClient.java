@@ -76,7 +76,7 @@ public class GameWebViewClient extends WebViewClient {
             }
             Uri.Builder builder = new Uri.Builder();
             builder.scheme(uri.getScheme())
-                    .authority(uri.getAuthority())
+                    .encodedAuthority(uri.getEncodedAuthority())
                     .path(uri.getPath())
                     .fragment(uri.getFragment());
             builder.appendQueryParameter("", "1");
