@@ -3,6 +3,9 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.Manifest;
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -13,13 +16,18 @@ import android.widget.TextView;
 import com.byted.rewards.R;
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostContextDepend;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
+import com.bytedance.ug.sdk.luckycat.api.callback.ITaskTabCallback;
 import com.bytedance.ug.sdk.luckycat.api.manager.CommonManager;
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
+import com.bytedance.ug.sdk.luckycat.api.view.IViewExposedListener;
 import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserExposeActivity;
 import com.tt.rewards.game.HardwareGyroscope;
 import com.tt.ug.reward.game.HostDependencies;
 import com.tt.ug.reward.game.KeyType;
+import com.tt.ug.reward.game.LoadingDialogManager;
 import com.tt.ug.reward.game.RewardUrlUtils;
 import com.tt.ug.reward.game.SettingItem;
+import com.tt.ug.reward.game.TaskTabFragment;
 import com.tt.ug.reward.game.TypedKey;
 
 import org.json.JSONException;
@@ -182,9 +190,8 @@ public class HostApp {
     void browser(Application app) {
         RewardServer server = startSdk(app, 20009L);
         String page = server.getBaseUrl() + "/luckycat/page/task";
-        RewardUrlUtils.openUrl(app, page + "?title=Tasks&status_bar_bg_color=F04142", view -> print("J24 expose listener", view.getClass().getSimpleName()));
-        ActivityController<LuckyCatBrowserExposeActivity> screen = Robolectric.buildActivity(LuckyCatBrowserExposeActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<LuckyCatBrowserExposeActivity> screen = openPage(app, page + "?title=Tasks&status_bar_bg_color=F04142",
+                view -> print("J24 expose listener", view.getClass().getSimpleName()));
         WebView webView = findWebView(screen.get());
         print("J24 page", shadowOf(webView).getLastLoadedUrl() + ", title " + ((TextView) screen.get().findViewById(R.id.luckycat_browser_title)).getText());
         print("J25 resume", pageMessage(webView));
@@ -207,7 +214,10 @@ public class HostApp {
         }).initInstance();
         CommonManager.INSTANCE.registerCommonListener((type, data) -> print("J26 host common call", type + " " + data));
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
-        long now = System.currentTimeMillis();
+        Dialog loading = new Dialog(screen.get());
+        loading.show();
+        LoadingDialogManager.setDialog(loading);
+        String event = "{\"eventName\":\"coins_changed\",\"timestamp\":" + System.currentTimeMillis();
         String[][] calls = {
                 {"luckycatWebPageReady", "{\"is_ready\":true,\"data\":{\"fcp\":120}}"},
                 {"luckycatIsLogin", "{}"},
@@ -223,15 +233,13 @@ public class HostApp {
                 {"gotoAlipayDownloadPage", "{}"},
                 {"x.getAppInfo", "{}"},
                 {"x.getSettings", "{\"settings\":[{\"key\":\"night_mode\",\"type\":\"boolean\"},{\"key\":\"theme\",\"type\":\"string\"}]}"},
-                {"x.subscribeEvent", "{\"eventName\":\"coins_changed\",\"timestamp\":" + now + "}"},
-                {"x.publishEvent", "{\"eventName\":\"coins_changed\",\"timestamp\":" + now + ",\"params\":{\"coins\":5}}"},
-                {"x.unsubscribeEvent", "{\"eventName\":\"coins_changed\"}"},
+                {"x.subscribeEvent", event + "}"},
                 {"x.vibrate", "{\"duration\":100}"},
                 {"x.dial", "{\"phoneNumber\":\"10086\"}"}};
         for (String[] call : calls) {
             print("J26 " + call[0] + " " + call[1], callBridge(webView, call[0], call[1]));
         }
-        print("J26 x.publishEvent to the page", pageMessage(webView));
+        print("J26 loading dialog after luckycatHideLoading", loading.isShowing() ? "showing" : "dismissed");
         HardwareGyroscope gyroscope = new HardwareGyroscope(new WeakReference<>(webView));
         feedSensors(screen.get(), () -> gyroscope.start(screen.get(), 50));
         ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
@@ -240,8 +248,46 @@ public class HostApp {
         screen.pause();
         print("J25 pause", pageMessage(webView));
         screen.resume();
+
+        TaskTabFragment tab = (TaskTabFragment) LuckyCatManager.getInstance().getTaskTabFragment();
+        tab.setTaskTabCallback(new ITaskTabCallback() {
+            public void onWebViewShow() {
+                print("J05 tab callback", "page shown");
+            }
+
+            public void onClose() {
+                print("J05 tab callback", "close");
+            }
+        });
+        FragmentActivity tabHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tabHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab.getFragment()).commitNow();
+        WebView tabView = (WebView) tab.getFragment().getView();
+        print("J05 task tab", shadowOf(tabView).getLastLoadedUrl());
+        shadowOf(tabView).getWebViewClient().onPageFinished(tabView, page);
+        ShadowLooper.idleMainLooper();
+        tab.onTabVisible();
+        print("J05 tab visible", pageMessage(tabView));
+        print("J26 x.publishEvent from the tab", callBridge(tabView, "x.publishEvent", event + ",\"params\":{\"coins\":5}}"));
+        print("J26 the event on the page screen", pageMessage(webView));
+        print("J26 x.unsubscribeEvent", callBridge(webView, "x.unsubscribeEvent", "{\"eventName\":\"coins_changed\"}"));
+        print("J26 luckycatClose in the tab", callBridge(tabView, "luckycatClose", "{}") + ", tab host finishing " + tabHost.isFinishing());
         print("J26 luckycatClose", callBridge(webView, "luckycatClose", "{}") + ", finishing " + screen.get().isFinishing());
+
+        LuckyCatManager.getInstance().openSchema(app, new SchemaModel.Builder().setUrl(page + "?from=schema").setNeedEncode(true)
+                .setHideBar(true).build());
+        LuckyCatBrowserExposeActivity opened = Robolectric.buildActivity(LuckyCatBrowserExposeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        print("J08 openSchema", shadowOf(findWebView(opened)).getLastLoadedUrl() + ", title bar "
+                + (opened.findViewById(R.id.luckycat_browser_title_bar).getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+        opened.findViewById(R.id.luckycat_browser_back).performClick();
+        print("J24 back", "finishing " + opened.isFinishing());
         server.stop();
+    }
+
+    /** Opens url as the SDK does (RewardUrlUtils.openUrl) and runs the page screen the SDK started. */
+    public static ActivityController<LuckyCatBrowserExposeActivity> openPage(Application app, String url, IViewExposedListener listener) {
+        RewardUrlUtils.openUrl(app, url, listener);
+        return Robolectric.buildActivity(LuckyCatBrowserExposeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
     /** The page's WebView in a page screen. */
@@ -270,7 +316,7 @@ public class HostApp {
         }
     }
 
-    /** Gives the device an accelerometer and a magnetic sensor, runs listen, then reads a phone lying flat. */
+    /** Gives the device an accelerometer and a magnetic sensor, runs listen, then reads a phone tilted towards the user. */
     public static void feedSensors(Context context, Runnable listen) {
         ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
         Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
@@ -279,7 +325,7 @@ public class HostApp {
         sensors.addSensor(accelerometer);
         listen.run();
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{0, 22, -40}).build());
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 4.9f, 8.5f}).build());
     }
 
     /** Starts the server stand-in and the SDK with a host config pointing at it, as user uid; waits for the settings. */

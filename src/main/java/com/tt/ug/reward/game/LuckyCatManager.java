@@ -7,6 +7,7 @@ import com.bytedance.ug.sdk.luckycat.api.callback.ICpmCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
+import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment;
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
 import com.tt.ug.le.game.TaskExecutor;
@@ -76,6 +77,11 @@ public class LuckyCatManager {
     public boolean openSchema(Context context, SchemaModel model) {
         LuckyCatConfigManager config = LuckyCatConfigManager.getInstance();
         return openSchema(context, UrlUtils.toSchema(model, config.getSchemaHost(), config.getSchemaPath()));
+    }
+
+    /** The task tab for the host: the task page as a fragment. */
+    public ITaskTabFragment getTaskTabFragment() {
+        return new TaskTabFragment();
     }
 
     /** Holds at most one CPM listener; registering again replaces it. */

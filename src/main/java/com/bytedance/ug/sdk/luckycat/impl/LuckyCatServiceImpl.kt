@@ -215,7 +215,7 @@ class LuckyCatServiceImpl : ILuckyCatService {
     }
 
     override fun getTaskTabFragment(): ITaskTabFragment {
-        return fjo.a().d()
+        return LuckyCatManager.getInstance().getTaskTabFragment()
     }
 
     override fun checkTaskReward(taskKey: String, callback: ICheckRewardCallback) {
