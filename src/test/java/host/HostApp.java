@@ -5,6 +5,7 @@ import android.app.Application;
 import android.Manifest;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
+import android.net.Uri;
 import android.view.View;
 import android.content.Context;
 import android.hardware.Sensor;
@@ -193,7 +194,7 @@ public class HostApp {
         ActivityController<LuckyCatBrowserExposeActivity> screen = openPage(app, page + "?title=Tasks&status_bar_bg_color=F04142",
                 view -> print("J24 expose listener", view.getClass().getSimpleName()));
         WebView webView = findWebView(screen.get());
-        print("J24 page", shadowOf(webView).getLastLoadedUrl() + ", title " + ((TextView) screen.get().findViewById(R.id.luckycat_browser_title)).getText());
+        print("J24 page", Uri.parse(shadowOf(webView).getLastLoadedUrl()).getPath() + ", title " + ((TextView) screen.get().findViewById(R.id.luckycat_browser_title)).getText());
         print("J25 resume", pageMessage(webView));
         HostDependencies.Companion.newInstance().setContextDepend(new IHostContextDepend() {
             public String getAppName() {
@@ -277,7 +278,7 @@ public class HostApp {
                 .setHideBar(true).build());
         LuckyCatBrowserExposeActivity opened = Robolectric.buildActivity(LuckyCatBrowserExposeActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        print("J08 openSchema", shadowOf(findWebView(opened)).getLastLoadedUrl() + ", title bar "
+        print("J08 openSchema", "from=" + Uri.parse(shadowOf(findWebView(opened)).getLastLoadedUrl()).getQueryParameter("from") + ", title bar "
                 + (opened.findViewById(R.id.luckycat_browser_title_bar).getVisibility() == View.VISIBLE ? "shown" : "hidden"));
         opened.findViewById(R.id.luckycat_browser_back).performClick();
         print("J24 back", "finishing " + opened.isFinishing());

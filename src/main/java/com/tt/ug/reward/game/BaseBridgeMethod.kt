@@ -20,10 +20,14 @@ abstract class BaseBridgeMethod : GameModule {
     fun getContextProvider(): ContextProvider? = contextProvider
 
     fun sendResult(callback: GameModule.ResultCallback, data: Map<String, Any?>, msg: String = "success") {
-        sendFailure(callback, GameModule.CODE_SUCCESS, msg, data)
+        answer(callback, GameModule.CODE_SUCCESS, msg, data)
     }
 
     fun sendFailure(callback: GameModule.ResultCallback, code: Int, msg: String = "", data: Map<String, Any?> = emptyMap()) {
+        answer(callback, code, msg, data)
+    }
+
+    private fun answer(callback: GameModule.ResultCallback, code: Int, msg: String, data: Map<String, Any?>) {
         callback.onResult(mapOf(GameModule.KEY_CODE to code, GameModule.KEY_MSG to msg, GameModule.KEY_DATA to data))
     }
 }
