@@ -1,5 +1,6 @@
 package host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -27,6 +30,7 @@ import app.system.Dispatcher;
 import app.system.WifiScanner;
 import com.byted.rewards.R;
 import com.bytedance.geckox.GeckoConfig;
+import com.bytedance.ies.xbridge.base.runtime.depend.IHostContextDepend;
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostNetworkDepend;
 import com.bytedance.pangle.ComponentManager;
 import com.bytedance.pangrowth.reward.PangrowthAccount;
@@ -34,25 +38,32 @@ import com.bytedance.pangrowth.reward.RedPackageSDK;
 import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback;
 import com.bytedance.pangrowth.reward.helper.AdclogHelper;
 import com.bytedance.pangrowth.reward.helper.AppLogProxy;
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGetUserInfoCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IRequestNetworkCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.ITaskTabCallback;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAccountConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAppConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatNetworkConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
+import com.bytedance.ug.sdk.luckycat.api.manager.CommonManager;
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.api.model.UserInfoModel;
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
+import com.bytedance.ug.sdk.luckycat.api.view.IViewExposedListener;
 import com.bytedance.ug.sdk.luckycat.impl.ad.IBannerAdCallback;
+import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserExposeActivity;
 import com.tt.rewards.game.BaseExtension;
 import com.tt.rewards.game.ExtendableWebView;
 import com.tt.rewards.game.GeckoManager;
+import com.tt.rewards.game.HardwareGyroscope;
 import com.tt.rewards.game.WebViewClientExtension;
 import com.tt.rewards.game.WebviewPoolHelper;
 import com.tt.ug.le.game.InnerVideoView;
@@ -77,8 +88,11 @@ import com.tt.ug.reward.game.FetchDataTask;
 import com.tt.ug.reward.game.GetRewardTask;
 import com.tt.ug.reward.game.GetUserInfoTask;
 import com.tt.ug.reward.game.HeaderHelper;
+import com.tt.ug.reward.game.HostDependencies;
 import com.tt.ug.reward.game.HttpMethod;
+import com.tt.ug.reward.game.KeyType;
 import com.tt.ug.reward.game.LizardHelper;
+import com.tt.ug.reward.game.LoadingDialogManager;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
 import com.tt.ug.reward.game.LuckyCatManager;
 import com.tt.ug.reward.game.NativeRenderController;
@@ -94,14 +108,18 @@ import com.tt.ug.reward.game.RadicalSigninDialog;
 import com.tt.ug.reward.game.RenderConfig;
 import com.tt.ug.reward.game.ResultCallback;
 import com.tt.ug.reward.game.RewardAccountManager;
+import com.tt.ug.reward.game.RewardUrlUtils;
 import com.tt.ug.reward.game.RewardsWebView;
 import com.tt.ug.reward.game.RitRewardInfo;
 import com.tt.ug.reward.game.RitRewardTask;
 import com.tt.ug.reward.game.ScreenAdCallback;
+import com.tt.ug.reward.game.SettingItem;
 import com.tt.ug.reward.game.SettingsManager;
 import com.tt.ug.reward.game.SigninHelper;
+import com.tt.ug.reward.game.TaskTabFragment;
 import com.tt.ug.reward.game.TemplateCache;
 import com.tt.ug.reward.game.TemplateData;
+import com.tt.ug.reward.game.TypedKey;
 import com.tt.ug.reward.game.VideoController2;
 import com.tt.ug.reward.game.VideoError;
 import com.tt.ug.reward.game.VideoEvent;
@@ -113,6 +131,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -122,20 +141,26 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.util.DataSource;
 import rewardserver.RewardServer;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +185,7 @@ public class HostApp {
         render(app);
         signin(app);
         webinfra(app);
+        browser(app);
     }
 
     /** J02 init, J03 accounts and login, J06 red dot, J07 DP flags, J40 logs: RedPackageSDK as the host calls it. */
@@ -880,5 +906,147 @@ public class HostApp {
         print("J31 container", "backup manager " + RewardsWebView.backupReady + ", " + result.getAndSet(null) + ", attached "
                 + (manager.createContainer(app, new ContainerParams.Builder().attach(web).build()) == web));
         server.stop();
+    }
+
+    /** J24, J25, J26, J27, J05, J08: the page screen, each bridge method called as a page calls it, the task tab. */
+    void browser(Application app) {
+        RewardServer server = startSdk(app, 20009L);
+        String page = server.getBaseUrl() + "/luckycat/page/task";
+        ActivityController<LuckyCatBrowserExposeActivity> screen = openPage(app, page + "?title=Tasks&status_bar_bg_color=F04142",
+                view -> print("J24 expose listener", view.getClass().getSimpleName()));
+        WebView webView = findWebView(screen.get());
+        print("J24 page", Uri.parse(shadowOf(webView).getLastLoadedUrl()).getPath() + ", title " + ((TextView) screen.get().findViewById(R.id.luckycat_browser_title)).getText());
+        print("J25 resume", pageMessage(webView));
+        HostDependencies.Companion.newInstance().setContextDepend(new IHostContextDepend() {
+            public String getAppName() {
+                return "Host";
+            }
+
+            public String getVersionName() {
+                return "9.1";
+            }
+
+            public List<SettingItem> getSettings(List<TypedKey> keys) {
+                List<SettingItem> items = new ArrayList<>();
+                for (TypedKey key : keys) {
+                    items.add(new SettingItem(key.getKey(), key.getType() == KeyType.BOOLEAN ? (Object) true : "host-" + key.getKey()));
+                }
+                return items;
+            }
+        }).initInstance();
+        CommonManager.INSTANCE.registerCommonListener((type, data) -> print("J26 host common call", type + " " + data));
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        Dialog loading = new Dialog(screen.get());
+        loading.show();
+        LoadingDialogManager.setDialog(loading);
+        String event = "{\"eventName\":\"coins_changed\",\"timestamp\":" + System.currentTimeMillis();
+        String[][] calls = {
+                {"luckycatWebPageReady", "{\"is_ready\":true,\"data\":{\"fcp\":120}}"},
+                {"luckycatIsLogin", "{}"},
+                {"luckycatIsStepCountSupport", "{}"},
+                {"luckycatCommonCall", "{\"type\":\"open_task\",\"data\":{\"task\":\"daily_read\"}}"},
+                {"luckycatCommonCall", "{\"type\":\"open_task\"}"},
+                {"authWechatPay", "{}"},
+                {"createPageShortcut", "{}"},
+                {"luckycatGetDebugInfos", "{}"},
+                {"luckycatGetAppInfo", "{}"},
+                {"luckycatVibrate", "{\"data\":{\"style\":\"heavy\",\"duration\":200}}"},
+                {"luckycatHideLoading", "{}"},
+                {"gotoAlipayDownloadPage", "{}"},
+                {"x.getAppInfo", "{}"},
+                {"x.getSettings", "{\"settings\":[{\"key\":\"night_mode\",\"type\":\"boolean\"},{\"key\":\"theme\",\"type\":\"string\"}]}"},
+                {"x.subscribeEvent", event + "}"},
+                {"x.vibrate", "{\"duration\":100}"},
+                {"x.dial", "{\"phoneNumber\":\"10086\"}"}};
+        for (String[] call : calls) {
+            print("J26 " + call[0] + " " + call[1], callBridge(webView, call[0], call[1]));
+        }
+        print("J26 loading dialog after luckycatHideLoading", loading.isShowing() ? "showing" : "dismissed");
+        HardwareGyroscope gyroscope = new HardwareGyroscope(new WeakReference<>(webView));
+        feedSensors(screen.get(), () -> gyroscope.start(screen.get(), 50));
+        ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
+        print("J27 gyroscope", pageMessage(webView));
+        gyroscope.stop();
+        screen.pause();
+        print("J25 pause", pageMessage(webView));
+        screen.resume();
+
+        TaskTabFragment tab = (TaskTabFragment) LuckyCatManager.getInstance().getTaskTabFragment();
+        tab.setTaskTabCallback(new ITaskTabCallback() {
+            public void onWebViewShow() {
+                print("J05 tab callback", "page shown");
+            }
+
+            public void onClose() {
+                print("J05 tab callback", "close");
+            }
+        });
+        FragmentActivity tabHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tabHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab.getFragment()).commitNow();
+        WebView tabView = (WebView) tab.getFragment().getView();
+        print("J05 task tab", shadowOf(tabView).getLastLoadedUrl());
+        shadowOf(tabView).getWebViewClient().onPageFinished(tabView, page);
+        ShadowLooper.idleMainLooper();
+        tab.onTabVisible();
+        print("J05 tab visible", pageMessage(tabView));
+        print("J26 x.publishEvent from the tab", callBridge(tabView, "x.publishEvent", event + ",\"params\":{\"coins\":5}}"));
+        print("J26 the event on the page screen", pageMessage(webView));
+        print("J26 x.unsubscribeEvent", callBridge(webView, "x.unsubscribeEvent", "{\"eventName\":\"coins_changed\"}"));
+        print("J26 luckycatClose in the tab", callBridge(tabView, "luckycatClose", "{}") + ", tab host finishing " + tabHost.isFinishing());
+        print("J26 luckycatClose", callBridge(webView, "luckycatClose", "{}") + ", finishing " + screen.get().isFinishing());
+
+        LuckyCatManager.getInstance().openSchema(app, new SchemaModel.Builder().setUrl(page + "?from=schema").setNeedEncode(true)
+                .setHideBar(true).build());
+        LuckyCatBrowserExposeActivity opened = Robolectric.buildActivity(LuckyCatBrowserExposeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        print("J08 openSchema", "from=" + Uri.parse(shadowOf(findWebView(opened)).getLastLoadedUrl()).getQueryParameter("from") + ", title bar "
+                + (opened.findViewById(R.id.luckycat_browser_title_bar).getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+        opened.findViewById(R.id.luckycat_browser_back).performClick();
+        print("J24 back", "finishing " + opened.isFinishing());
+        server.stop();
+    }
+
+    /** Opens url as the SDK does (RewardUrlUtils.openUrl) and runs the page screen the SDK started. */
+    public static ActivityController<LuckyCatBrowserExposeActivity> openPage(Application app, String url, IViewExposedListener listener) {
+        RewardUrlUtils.openUrl(app, url, listener);
+        return Robolectric.buildActivity(LuckyCatBrowserExposeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    /** The page's WebView in a page screen. */
+    public static WebView findWebView(Activity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(R.id.luckycat_browser_container)).getChildAt(0);
+    }
+
+    /** Sends the call a page makes through the bridge; the answer the page got, or "(no answer)". */
+    public static Object callBridge(WebView webView, String func, String params) {
+        String callbackId = "c" + (++callbacks);
+        JsBridge.handleMessage(webView, "{\"func\":\"" + func + "\",\"params\":" + params + ",\"callbackId\":\"" + callbackId + "\"}");
+        ShadowLooper.idleMainLooper();
+        JSONObject message = pageMessage(webView);
+        return message != null && callbackId.equals(message.optString("callbackId")) ? message.opt("data") : "(no answer)";
+    }
+
+    private static int callbacks;
+
+    /** The last message the page's handler got (the argument of Native2JSBridge.handleMessage). */
+    public static JSONObject pageMessage(WebView webView) {
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        try {
+            return script == null ? null : new JSONObject(script.substring(script.indexOf("handleMessage(") + 14, script.length() - 1));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Gives the device an accelerometer and a magnetic sensor, runs listen, then reads a phone tilted towards the user. */
+    public static void feedSensors(Context context, Runnable listen) {
+        ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(magnetic);
+        sensors.addSensor(accelerometer);
+        listen.run();
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{0, 22, -40}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 4.9f, 8.5f}).build());
     }
 }
