@@ -75,6 +75,7 @@ public class HostApp {
         foundation(app);
         device(app);
         system(app);
+        redpacket(app);
     }
 
     /** J22 settings and J38 network tasks against the reward-server stand-in. */
@@ -224,6 +225,104 @@ public class HostApp {
         await(com.bytedance.pangolin.game.PangrowthGameSDK::appbrandSoReady);
         com.tt.ug.reward.game.GameLauncher.INSTANCE.openScheme(game, schema);
         print("J39 mini-game opened", org.robolectric.Shadows.shadowOf(game).getNextStartedActivity().getDataString());
+        server.stop();
+    }
+
+    /** J12: a logged-in user's red packet opened to the withdraw screen; no second packet; close icon and retain layer; "my" tab popup. */
+    void redpacket(Application app) {
+        RewardServer server = startSdk(app, 20061L);
+        org.robolectric.shadows.ShadowApplication shadowApp = org.robolectric.Shadows.shadowOf(app);
+        AtomicReference<Object> notShown = new AtomicReference<>();
+        java.util.function.Supplier<Intent> nextStarted = () -> {
+            await(() -> shadowApp.peekNextStartedActivity() != null);
+            return shadowApp.getNextStartedActivity();
+        };
+        com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback callback = new com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback() {
+            public void notShow(com.bytedance.ug.sdk.luckycat.api.redpacket.Reason reason) {
+                notShown.set("notShow " + reason);
+            }
+
+            public void onShow() {
+                print("J12 callback", "onShow");
+            }
+
+            public void onDismiss() {
+                print("J12 callback", "onDismiss");
+            }
+
+            public void onOkClick() {
+                print("J12 callback", "onOkClick");
+            }
+
+            public void onCloseClick() {
+                print("J12 callback", "onCloseClick");
+            }
+
+            public void onEnd(com.bytedance.ug.sdk.luckycat.api.redpacket.EndStatus status, Map<String, String> params) {
+                print("J12 callback", "onEnd " + status);
+            }
+        };
+        // Robolectric's player plays what it is told about: the show sound (a silent asset) lasts 260 ms
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(260, 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowApp.clearNextStartedActivities();
+        com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager.INSTANCE.tryShowRedPacket(host, callback);
+        Activity packet = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity.class, nextStarted.get()).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        java.util.function.IntFunction<CharSequence> text = id -> ((android.widget.TextView) packet.findViewById(id)).getText();
+        print("J12 red packet", text.apply(com.byted.rewards.R.id.dialog_redpacket_title) + " [" + text.apply(com.byted.rewards.R.id.pangrowth_dialog_tag) + "] "
+                + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_text1) + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_text_dot)
+                + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_text2) + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_unit));
+        packet.findViewById(com.byted.rewards.R.id.fl_pangrowth_luckycat_open).performClick();
+        Activity withdraw = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.withdraw.view.WithDrawResultDialogActivity.class, nextStarted.get()).setup().get();
+        print("J12 withdraw screen", ((android.widget.TextView) withdraw.findViewById(com.byted.rewards.R.id.pangrowth_dialog_withdraw_money_text)).getText() + "元, "
+                + ((android.widget.TextView) withdraw.findViewById(com.byted.rewards.R.id.withdraw_channel_hint)).getText() + ", red packet closed " + packet.isFinishing());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        AtomicReference<Object> result = new AtomicReference<>();
+        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
+        print("J12 cash balance on server", ((JSONObject) await(result)).optInt("rmb") + " fen, withdraw screen closed " + withdraw.isFinishing());
+        com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager.INSTANCE.tryShowRedPacket(host, callback);
+        print("J12 second try", await(notShown) + ", dialog started " + (shadowApp.peekNextStartedActivity() != null));
+        server.stop();
+
+        server = startSdk(app, 20062L);
+        com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager.INSTANCE.tryShowRedPacket(host, callback);
+        Activity second = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity.class, nextStarted.get()).setup().get();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        second.findViewById(com.byted.rewards.R.id.pangrowth_dialog_redpacket_close).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.view.View retain = second.findViewById(com.byted.rewards.R.id.retain_dialog);
+        print("J12 retain layer", "shown " + (retain.getVisibility() == android.view.View.VISIBLE) + ", "
+                + ((android.widget.TextView) second.findViewById(com.byted.rewards.R.id.pangrowth_tv_retain_tag)).getText());
+        second.findViewById(com.byted.rewards.R.id.pangrowth_abandon_tv).performClick();
+        print("J12 abandoned", "red packet closed " + second.isFinishing());
+
+        TaskExecutor.execute(new com.tt.ug.reward.game.RedPacketPopUpTask(new com.tt.ug.reward.game.RedPacketPopUpTask.RedPacketPopUpCallback() {
+            public void onFailed(int errCode, String msg) {
+                result.set("failed " + errCode + " " + msg);
+            }
+
+            public void onSuccess(com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo info) {
+                result.set(info);
+            }
+        }));
+        com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo info = (com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo) await(result);
+        new com.tt.ug.reward.game.PopUpInfoDialogHelper(host, info, new com.bytedance.ug.sdk.luckycat.api.view.IPopUpInfoDialog() {
+            public void initDialog(com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo model, IPopUpInfoDialogCallback cb) {
+                result.set(cb);
+            }
+
+            public void show() {
+                print("J12 my-tab popup shown", info.redirectUrl);
+                ((IPopUpInfoDialogCallback) result.get()).onOkClick(false);
+            }
+
+            public void dismiss() {
+                print("J12 my-tab popup", "dismissed");
+            }
+        }).show();
+        Intent page = nextStarted.get();
+        print("J12 my-tab popup OK opens", page.getComponent().getShortClassName() + " " + page.getData());
         server.stop();
     }
 

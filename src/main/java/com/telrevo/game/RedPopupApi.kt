@@ -7,6 +7,7 @@ import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import org.json.JSONObject
 import com.tt.ug.reward.game.LuckyCatConfigManager
+import com.tt.ug.le.game.TaskExecutor as RequestExecutor
 
 object RedPopupApi {
 

@@ -112,6 +112,13 @@ public class ViewUtils3 {
     }
 
     /**
+     * dp转px（系统密度，取整）
+     */
+    public static int dip2px(float dip) {
+        return (int) (Resources.getSystem().getDisplayMetrics().density * dip + 0.5f);
+    }
+
+    /**
      * sp转px
      */
     public static int spToPx(float sp) {

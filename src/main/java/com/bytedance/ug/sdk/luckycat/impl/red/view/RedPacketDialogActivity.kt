@@ -1,6 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.impl.red.view
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.Keyframe
 import android.animation.ObjectAnimator
@@ -35,7 +36,7 @@ import com.bytedance.ug.sdk.luckycat.impl.withdraw.view.WithDrawResultDialogActi
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.le.game.BaseLuckyCatActivity
 import com.tt.ug.reward.game.LuckyCatConfigManager
-import com.tt.ug.le.game.RedPacketConfig
+import com.tt.ug.reward.game.SettingsManager
 import com.tt.ug.le.game.RedPacketModel
 import com.tt.ug.le.game.RedPacketReporter
 import com.tt.ug.le.game.RedPacketRequester
@@ -44,7 +45,12 @@ import com.tt.ug.le.game.RedPacketUtils
 import com.tt.ug.le.game.TextSizeCalculator
 import com.tt.ug.le.game.CharStrategies
 import com.tt.ug.le.game.WithDrawParams
-import com.tt.ug.le.game.DisplayUtils
+import com.tt.ug.reward.game.ViewUtils3 as DisplayUtils
+
+import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback
+import com.telrevo.game.RewardCallback3
+import com.telrevo.game.RewardResult
+import com.tt.ug.le.game.WithDrawApi
 
 import org.json.JSONObject
 
@@ -114,8 +120,8 @@ class RedPacketDialogActivity : BaseLuckyCatActivity() {
     private fun bindClickListeners() {
         findViewById<CountDownView>(R.id.pangrowth_dialog_redpacket_close)?.setOnClickListener(CloseClickListener(this))
         // Mode 0 has no countdown, mode 1 passes true and any other mode passes false.
-        if (RedPacketConfig.getCloseCountDownMode() != 0) {
-            findViewById<CountDownView>(R.id.pangrowth_dialog_redpacket_close)?.startCountDown(RedPacketConfig.getCloseCountDownTime(), RedPacketConfig.getCloseCountDownMode() == 1)
+        if (SettingsManager.getDialogCloseType() != 0) {
+            findViewById<CountDownView>(R.id.pangrowth_dialog_redpacket_close)?.startCountDown(SettingsManager.getDialogCloseCountDown(), SettingsManager.getDialogCloseType() == 1)
         }
         findViewById<FrameLayout>(R.id.fl_pangrowth_luckycat_open)?.setOnClickListener(OpenClickListener(this))
         bindViews()
@@ -327,7 +333,7 @@ class RedPacketDialogActivity : BaseLuckyCatActivity() {
         WithDrawResultDialogActivity.startActivity(
             LuckyCatConfigManager.getInstance().appContext,
             coinPointAmountRatio,
-            info
+            info.withdrawType
         )
         Logger.d(RedManager.TAG, "withdraw dialog show")
     }
@@ -484,5 +490,104 @@ class RedPacketDialogActivity : BaseLuckyCatActivity() {
                 prepareAsync()
             }
         }.also { player = it }
+    }
+
+    /** The close icon: the card fades and the retain layer comes in. */
+    private class CloseClickListener(private val activity: RedPacketDialogActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.dismissRetainDialog()
+        }
+    }
+
+    private class OpenClickListener(private val activity: RedPacketDialogActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.startOpen()
+        }
+    }
+
+    /** The retain layer's "continue": opens the packet after all. */
+    private class ContinueClickListener(private val activity: RedPacketDialogActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.startOpen()
+        }
+    }
+
+    /** The retain layer's "give up": the packet stays closed and the flow ends. */
+    private class AbandonClickListener(private val activity: RedPacketDialogActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.finish()
+            RedManager.onDismiss(DialogType.RED_PACKET)
+            RedManager.onEnd(EndStatus.STATUS_CLOSE)
+        }
+    }
+
+    /** The retain layer's close button: leaves like "give up". */
+    private class CloseButtonClickListener(private val activity: RedPacketDialogActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.finish()
+            RedManager.onDismiss(DialogType.RED_PACKET)
+            RedManager.onEnd(EndStatus.STATUS_CLOSE)
+        }
+    }
+
+    /** Once the card has faded, the retain layer is shown. */
+    private class RetainAnimatorListener(private val activity: RedPacketDialogActivity) : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            activity.showRetainDialog()
+        }
+    }
+
+    /** Fades the amount's unit in while the digits roll. */
+    private class ProgressUpdateListener(private val activity: RedPacketDialogActivity) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            activity.findViewById<TextView>(R.id.pangrowth_dialog_redpacket_money_unit)?.alpha = animation.animatedValue as Float
+        }
+    }
+
+    /** Opens the packet once the login succeeded; a failed login fails the open. */
+    private class LoginCallback(private val activity: RedPacketDialogActivity) : ILoginCallback {
+        override fun loginSuccess() {
+            activity.openRedPacket()
+        }
+
+        override fun loginFailed(errCode: Int, errMsg: String?) {
+            activity.showDoneDialog(RedPacketResult(errCode, errMsg ?: ""))
+        }
+    }
+
+    /**
+     * The open request's answer: cash that the settings withdraw at once goes to the withdraw dialog
+     * (take_cash_type 2 is Alipay, else WeChat); any other reward, or a failure, to the done dialog.
+     */
+    private class OpenRedPacketCallback(private val activity: RedPacketDialogActivity) : RewardCallback3<RewardResult> {
+        override fun onSuccess(result: RewardResult) {
+            if (SettingsManager.isRedpacketAutoWithdraw() && result.rewardType == "rmb") {
+                val type = if (result.takeCashType == 2) WithDrawApi.WithdrawType.ALIPAY else WithDrawApi.WithdrawType.WX
+                activity.showWithdrawDialog(result.rewardAmount, WithDrawParams.Info(type))
+            } else {
+                activity.showDoneDialog(RedPacketResult(0, result.rewardTips, result.rewardAmount, result.rewardType))
+            }
+        }
+
+        override fun onError(code: Int, msg: String?) {
+            activity.showDoneDialog(RedPacketResult(code, msg ?: ""))
+        }
+    }
+
+    /** Shows the close icon once the card has mostly scaled in, unless its countdown keeps it hidden. */
+    private class ShowRunnable(private val activity: RedPacketDialogActivity) : Runnable {
+        override fun run() {
+            activity.findViewById<CountDownView>(R.id.pangrowth_dialog_redpacket_close)?.let {
+                if (it.isEnabled) {
+                    it.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+
+    private class PreparedListener(activity: RedPacketDialogActivity) : MediaPlayer.OnPreparedListener {
+        override fun onPrepared(mp: MediaPlayer) {
+            mp.start()
+        }
     }
 }

@@ -121,6 +121,29 @@ class WithDrawResultDialogActivity : BaseActivity(), IExposeView {
         // do nothing
     }
 
+    /** Closes the dialog once (the timed dismiss or the close button, whichever comes first); the flow ends. */
+    private fun close() {
+        if (isFinishing) {
+            return
+        }
+        finish()
+        mEventListener?.onEvent("dismiss", null)
+        RedManager.onDismiss(DialogType.WITHDRAW)
+        RedManager.onEnd(EndStatus.STATUS_SUCCESS)
+    }
+
+    private class DismissRunnable(private val activity: WithDrawResultDialogActivity) : Runnable {
+        override fun run() {
+            activity.close()
+        }
+    }
+
+    private class CloseClickListener(private val activity: WithDrawResultDialogActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.close()
+        }
+    }
+
     companion object{
         const val TAG = "WithDrawResultDialogActivity"
 

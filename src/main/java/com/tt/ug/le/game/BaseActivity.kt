@@ -1,0 +1,6 @@
+package com.tt.ug.le.game
+
+import android.app.Activity
+
+/** The base of the SDK's dialog activities. */
+open class BaseActivity : Activity()
