@@ -36,6 +36,7 @@ public class RewardServer {
             new DeviceRoutes(),
             new SigninRoutes(),
             new WebInfraRoutes(),
+            new RedPacketRoutes(),
     };
 
     /** Keys shared with the SDK (placeholders, like the SDK's own). */
