@@ -11,10 +11,6 @@ object EventTracker {
         EventLogger.onEvent(event, params)
     }
 
-    fun onEvent(event: String, vararg params: Pair<String, Any?>) {
-        EventLogger.onEvent(event, EventLogger.toJson(params))
-    }
-
     fun track(event: String, vararg params: Pair<String, Any?>) {
         EventLogger.onEvent(event, EventLogger.toJson(params))
     }

@@ -9,6 +9,7 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 
 public class Logger4 {
   /**
