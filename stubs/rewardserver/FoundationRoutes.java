@@ -31,7 +31,7 @@ class FoundationRoutes implements RewardServer.RouteSet {
 
     @Override
     public void register(RewardServer server) {
-        server.route("GET", API + "settings", this::settings);
+        server.route("GET", API + "settings", call -> settings(call, server));
         server.route("GET", API + "fetch_data", this::fetchData);
         server.route("POST", API + "task/done/*", this::taskDone);
         server.route("GET", API + "user/info", this::userInfo);
@@ -41,7 +41,7 @@ class FoundationRoutes implements RewardServer.RouteSet {
     }
 
     /** The settings; of the init keys only those asked for in "keys" are answered. */
-    private JSONObject settings(RewardServer.Call call) throws Exception {
+    private JSONObject settings(RewardServer.Call call, RewardServer server) throws Exception {
         RewardServer.User user = call.user;
         int recentFetches;
         synchronized (user) {
@@ -59,6 +59,8 @@ class FoundationRoutes implements RewardServer.RouteSet {
                 .put("enable_prerender", false)
                 .put("enable_withdraw_post_login", !loggedIn)
                 .put("is_show_privacy_policy", !loggedIn)
+                .put("local_push_config", new JSONObject().put("enable", true).put("title", "金币到账").put("delay", 5)
+                        .put("content", "你已有" + user.state.optInt("gold") + "金币，点击查看").put("schema", server.getBaseUrl() + "/luckycat/page/task?tab=wallet").toString())
                 .put("h5_resource_cache_config", new JSONObject().put("download_init", true)
                         .put("intercept_h5_resource", true).put("sync_interval_time", REQ_INTERVAL)));
         data.put("pop_config", new JSONObject().put("dialog_close_count_down", 3).put("dialog_close_type", loggedIn ? 1 : 2));

@@ -108,6 +108,7 @@ public class HostApp {
         device(app);
         system(app);
         signin(app);
+        tasks(app);
     }
 
     /** J02 init, J03 accounts and login, J06 red dot, J07 DP flags, J40 logs: RedPackageSDK as the host calls it. */
@@ -436,6 +437,253 @@ public class HostApp {
 
     public static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** J15 common request, J16 custom tasks, J17 entrances, J18 listeners and info, J19 local push, J37 dialogs. */
+    void tasks(Application app) {
+        RewardServer server = startSdk(app, 20006L); // bucketed by the sign-in server to sign in at once
+        AtomicReference<Object> result = new AtomicReference<>();
+        for (String type : new String[]{"wallet", "read_article"}) {
+            com.bytedance.ug.sdk.luckycat.api.manager.CommonManager.INSTANCE.requestCommon(type, new JSONObject(Collections.singletonMap("article_id", "a7")),
+                    new com.bytedance.ug.sdk.luckycat.api.callback.IRequestCommonCallback() {
+                        public void onSuccess(JSONObject data) {
+                            result.set(data);
+                        }
+
+                        public void onError(int code, String msg) {
+                            result.set("failed " + code + " " + msg);
+                        }
+                    });
+            print("J15 requestCommon " + type, await(result));
+        }
+        com.bytedance.ug.sdk.luckycat.api.manager.CommonManager.INSTANCE.registerCommonListener((type, data) -> result.set(type + " " + data));
+        com.bytedance.ug.sdk.luckycat.api.manager.CommonManager.INSTANCE.onCommonCall("page_event", new JSONObject(Collections.singletonMap("step", 1)));
+        print("J15 common call to the host", result.getAndSet(null));
+        com.bytedance.ug.sdk.luckycat.api.manager.CommonManager.INSTANCE.unregisterCommonListener();
+        com.bytedance.ug.sdk.luckycat.api.manager.CommonManager.INSTANCE.onCommonCall("page_event", new JSONObject());
+        print("J15 after unregister", "host told " + result.get());
+
+        com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra extra = new com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra(0, 0, 0, "");
+        for (int i = 1; i <= 2; i++) {
+            List<String> results = new ArrayList<>();
+            com.bytedance.ug.sdk.luckycat.api.custom_task.CustomTaskManager.INSTANCE.updateOneTimeTaskDone("watch_live", false,
+                    r -> results.add(r.getSuccess() ? "done, " + r.getRewardAmount() + " " + r.getRewardType() + " auto " + r.getAutoReward()
+                            + (r.getReward() == null ? "" : ", reward " + r.getReward().getRewardAmount()) : "failed " + r.getCode() + " " + r.getMsg()), 1, extra);
+            await(() -> !results.isEmpty() && (results.get(0).startsWith("failed") || results.size() == 2));
+            print("J16 one-time task update " + i, results);
+        }
+        for (int i = 1; i <= 4; i++) {
+            com.bytedance.ug.sdk.luckycat.api.custom_task.CustomTaskManager.INSTANCE.updateMultiTimeTask("watch_video", false, 30,
+                    r -> result.compareAndSet(null, r.getSuccess() ? "+" + r.getRewardAmount() + " " + r.getRewardType() : "failed " + r.getCode() + " " + r.getMsg()), extra);
+            Object update = await(result);
+            com.bytedance.ug.sdk.luckycat.api.custom_task.CustomTaskManager.INSTANCE.getMultiTimeTaskProgress("watch_video",
+                    new com.bytedance.ug.sdk.luckycat.api.custom_task.IMultiTimeTaskCallback() {
+                        public void onSuccess(com.bytedance.ug.sdk.luckycat.api.custom_task.TaskProgress p) {
+                            result.set(p.getCountDone() + "/" + p.getTotalStepCount() + " steps, done " + p.isTaskDone());
+                        }
+
+                        public void onFailed(int code, String msg) {
+                            result.set("failed " + code);
+                        }
+                    });
+            print("J16 multi-time task +30", update + "; " + await(result));
+        }
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String key : new String[]{"sign_in", "treasure", "meal", "crosszone_zlink_video"}) {
+            View entrance = com.bytedance.ug.sdk.luckycat.impl.view.TaskEntranceFactory.INSTANCE.create(activity, key).getView();
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(entrance);
+            settle();
+            TextView label = entrance.findViewById(R.id.tv_task_entrance);
+            String before = label == null ? "" : " '" + label.getText() + "'";
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            org.robolectric.shadows.ShadowToast.reset();
+            entrance.findViewById(R.id.container).performClick();
+            settle();
+            Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            print("J17 entrance " + key, entrance.getClass().getSimpleName() + before + ", clicked: "
+                    + (label == null ? "" : "'" + label.getText() + "' ") + "toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                    + (ShadowDialog.getLatestDialog() != dialog ? ", " + describe(ShadowDialog.getLatestDialog()) : "")
+                    + (opened == null ? "" : ", opened " + page(opened)));
+        }
+        try {
+            com.bytedance.ug.sdk.luckycat.impl.view.TaskEntranceFactory.INSTANCE.create(activity, "lottery");
+        } catch (Exception e) {
+            print("J17 entrance lottery", e.getMessage());
+        }
+
+        List<String> rewards = new ArrayList<>();
+        com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener listener = new com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener() {
+            public void onRewardResult(int value, JSONObject bizExtra) {
+                rewards.add("reward " + value);
+            }
+
+            public void onRewardError(int code, String msg) {
+                rewards.add("error " + code);
+            }
+        };
+        LuckyCatManager.getInstance().registerTaskRewardListener(listener);
+        for (int i = 0; i < 2; i++) {
+            CommonAdLoader.INSTANCE.startExcitingVideoAdTask(activity, new CommonAdLoader.ExcitingVideoAdRequest("945000001", new JSONObject(),
+                    "task"), "excitation_ad", null, false, new AdRequestCallback() {
+                public void onRewardSuccess(boolean isAwardAgain) {
+                }
+
+                public void onRewardFail(int code, String msg, int sdkCode) {
+                    result.set("failed " + code);
+                }
+
+                public void onRewardDispatched(boolean isAwardAgain) {
+                    result.set("dispatched");
+                }
+
+                public void onRewardDispatchFail(boolean isAwardAgain) {
+                    result.set("dispatch failed");
+                }
+            });
+            Object video = await(result);
+            settle();
+            print("J18 reward video " + (i == 0 ? "with" : "after unregistering") + " the task reward listener", video + ", listener got " + rewards);
+            LuckyCatManager.getInstance().unregisterTaskRewardListener(listener);
+        }
+        LuckyCatManager.getInstance().queryNoticeInfo(new com.bytedance.ug.sdk.luckycat.api.callback.IGetNoticeInfoCallback() {
+            public void onSuccess(JSONObject notice) {
+                result.set(notice);
+            }
+
+            public void onFailed(int code, String msg) {
+                result.set("failed " + code + " " + msg);
+            }
+        });
+        print("J18 queryNoticeInfo", await(result));
+        for (String key : new String[]{"excitation_ad", "excitation_ad", "no_such_task"}) {
+            com.tt.rewards.game.TaskRitStore.INSTANCE.fetchRitId(key, new com.bytedance.ug.sdk.luckycat.api.callback.ITaskInfoCallback() {
+                public void onSuccess(String rit) {
+                    result.set("rit " + rit);
+                }
+
+                public void onFailed(int code, String msg) {
+                    result.set("failed " + code + " " + msg);
+                }
+            });
+            print("J18 TaskRitStore.fetchRitId " + key, await(result));
+        }
+
+        List<String> push = new ArrayList<>();
+        com.tt.ug.reward.game.LocalPushManager.INSTANCE.tryShowPush(activity, new com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback() {
+            public void onShow(com.bytedance.ug.sdk.luckycat.api.push.PushModel model) {
+                push.add("shown " + model.getTitle() + ": " + model.getContent());
+            }
+
+            public void onClick() {
+                push.add("clicked");
+            }
+
+            public void onEnd(com.bytedance.ug.sdk.luckycat.api.push.EndStatus status) {
+                push.add("end " + status);
+            }
+        });
+        View banner = com.tt.ug.reward.game.LocalPushManager.INSTANCE.getView();
+        ShadowLooper.idleMainLooper();
+        print("J19 push shown", push + ", banner attached " + banner.isAttachedToWindow());
+        long now = android.os.SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 60, 40, 0));
+        banner.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, 62, 41, 0));
+        ShadowLooper.idleMainLooper();
+        print("J19 push tapped", push + ", opened " + page(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity())
+                + ", banner attached " + banner.isAttachedToWindow());
+        com.tt.ug.reward.game.LocalPushManager.INSTANCE.tryShowPush(activity, null);
+        banner = com.tt.ug.reward.game.LocalPushManager.INSTANCE.getView();
+        ShadowLooper.idleMainLooper();
+        boolean shown = banner.isAttachedToWindow();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        print("J19 push left alone", "attached " + shown + ", after 5s " + banner.isAttachedToWindow());
+
+        for (String code : new String[]{"A1B2C3", ""}) {
+            TaskExecutor.execute(new com.tt.ug.reward.game.InviteCodeUploadTask(code, new com.bytedance.ug.sdk.luckycat.api.callback.IUploadInviteCodeCallback() {
+                public void onSuccess(com.bytedance.ug.sdk.luckycat.api.model.InviteCodeModel model) {
+                    result.set(model);
+                }
+
+                public void onFailed(int errCode, String errMsg) {
+                    result.set("failed " + errCode + " " + errMsg);
+                }
+            }));
+            Object answer = await(result);
+            if (answer instanceof com.bytedance.ug.sdk.luckycat.api.model.InviteCodeModel) {
+                HostDialog dialog = new HostDialog();
+                new com.tt.ug.reward.game.InviteCodeDialogHelper(activity, (com.bytedance.ug.sdk.luckycat.api.model.InviteCodeModel) answer, dialog).show();
+                dialog.invite.onOkClick(false);
+                answer = "dialog " + dialog.events + " '" + ((com.bytedance.ug.sdk.luckycat.api.model.InviteCodeModel) answer).getTitle()
+                        + "', opened " + page(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+            }
+            print("J37 invite code '" + code + "'", answer);
+        }
+        TaskExecutor.execute(new com.tt.ug.reward.game.ProfitRemindTask(new com.tt.ug.reward.game.ProfitRemindTask.ProfitRemindCallback() {
+            public void onFailed(int code, String msg) {
+                result.set("failed " + code + " " + msg);
+            }
+
+            public void onSuccess(com.bytedance.ug.sdk.luckycat.api.model.ProfitRemindModel model) {
+                result.set(model);
+            }
+        }));
+        com.bytedance.ug.sdk.luckycat.api.model.ProfitRemindModel profit = (com.bytedance.ug.sdk.luckycat.api.model.ProfitRemindModel) await(result);
+        HostDialog dialog = new HostDialog();
+        new com.tt.ug.reward.game.ProfitRemindDialogHelper(activity, profit, dialog).show();
+        dialog.profit.onCloseClick();
+        print("J37 profit remind", "friend page ?" + android.net.Uri.parse(profit.getFriendUrl()).getQuery() + ", dialog " + dialog.events + " (closed)");
+        com.telrevo.game.LoadingDialog loading = new com.telrevo.game.LoadingDialog("加载中", activity);
+        loading.show();
+        loading.onBackPressed();
+        print("J37 loading dialog", "'" + text(loading, R.id.luckycat_loading_tv) + "' showing " + loading.isShowing() + " after back; spinner "
+                + ((android.widget.ProgressBar) loading.findViewById(R.id.luckycat_loading_progressbar)).getIndeterminateDrawable().getClass().getSimpleName());
+        loading.dismiss();
+        server.stop();
+    }
+
+    /** The page an intent opens: its path and first query parameter. */
+    static String page(Intent intent) {
+        android.net.Uri uri = intent.getData();
+        return uri.getPath() + "?" + uri.getQuery().split("&")[0];
+    }
+
+    /** Runs the main looper for a while: the entrances' requests answer there. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The host's own invite-code and profit-remind dialogs: they record what the SDK does with them. */
+    static class HostDialog implements com.bytedance.ug.sdk.luckycat.api.view.IInviteCodeDialog, com.bytedance.ug.sdk.luckycat.api.view.IProfitRemindDialog {
+        final List<String> events = new ArrayList<>();
+        com.bytedance.ug.sdk.luckycat.api.view.IInviteCodeDialog.IInviteCodeDialogCallback invite;
+        com.bytedance.ug.sdk.luckycat.api.view.IProfitRemindDialog.IProfitRemindDialogCallback profit;
+
+        public void initDialog(com.bytedance.ug.sdk.luckycat.api.model.InviteCodeModel model, IInviteCodeDialogCallback callback) {
+            invite = callback;
+            events.add("init");
+        }
+
+        public void initDialog(com.bytedance.ug.sdk.luckycat.api.model.ProfitRemindModel model, IProfitRemindDialogCallback callback) {
+            profit = callback;
+            events.add("init");
+        }
+
+        public void show() {
+            events.add("show");
+        }
+
+        public void dismiss() {
+            events.add("dismiss");
+        }
     }
 
     /** Starts the server stand-in and the SDK with a host config pointing at it, as user uid; waits for the settings. */

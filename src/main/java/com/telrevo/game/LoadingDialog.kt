@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.byted.rewards.R
 import com.bytedance.pangle.transform.ZeusTransformUtils
+import com.tt.ug.reward.game.LoadingDrawable
 
 class LoadingDialog(val title: String, context: Context) : Dialog(context, ZeusTransformUtils.mapRes(R.style.pangrowth_luckycat_dialog, "style", "pangrowth_luckycat_dialog")) {
 
@@ -32,8 +33,8 @@ class LoadingDialog(val title: String, context: Context) : Dialog(context, ZeusT
         // including the status bar area opened by the flags above.
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
-        findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.luckycat_loading_tv, "id", "luckycat_loading_tv")).text = title
-        findViewById<ProgressBar>(ZeusTransformUtils.mapRes(R.id.luckycat_loading_progressbar,"id","luckycat_loading_progressbar")).apply {
+        findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.luckycat_loading_tv, "id", "luckycat_loading_tv"))!!.text = title
+        findViewById<ProgressBar>(ZeusTransformUtils.mapRes(R.id.luckycat_loading_progressbar,"id","luckycat_loading_progressbar"))!!.apply {
             indeterminateDrawable = LoadingDrawable(this@LoadingDialog.context)
         }
     }

@@ -7,6 +7,7 @@ import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback
 import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.tt.ug.reward.game.EventTracker
+import com.tt.ug.reward.game.LuckyCatManager
 
 class SignInEntranceView(context: Context) : BaseEntranceView(context) {
     private lateinit var containerView: View
@@ -17,7 +18,7 @@ class SignInEntranceView(context: Context) : BaseEntranceView(context) {
     override fun getLayoutId(): Int = R.layout.luckcat_sign_in_entrance
 
     override fun bindViews(view: View) {
-        containerView = findViewById(R.id.container)
+        containerView = findViewById(R.id.container)!!
 
         containerView.setOnClickListener {
             if (isClickBlocked() || isSigning) {
@@ -47,7 +48,7 @@ class SignInEntranceView(context: Context) : BaseEntranceView(context) {
     }
 
     private fun registerRewardCallback() {
-        RewardManager.getInstance().checkReward("sign_in", object : ICheckRewardCallback {
+        LuckyCatManager.getInstance().checkTaskReward("sign_in", object : ICheckRewardCallback {
             override fun onSuccess(checkRewardResult: CheckRewardResult) {
                 // An empty or null schema keeps the previous value instead of clearing it.
                 if (!checkRewardResult.schema.isNullOrEmpty()) {

@@ -44,9 +44,9 @@ class TreasureChestEntranceView(context: Context) : BaseEntranceView(context) {
     override fun getLayoutId() = ZeusTransformUtils.mapRes(R.layout.luckcat_open_treasure_chest_entrance,"layout","luckcat_open_treasure_chest_entrance")
 
     override fun bindViews(view: View) {
-        containerView = findViewById(ZeusTransformUtils.mapRes(R.id.container, "id", "container"))
-        taskEntranceTv = findViewById(ZeusTransformUtils.mapRes(R.id.tv_task_entrance, "id", "tv_task_entrance"))
-        taskEntranceIv = findViewById(ZeusTransformUtils.mapRes(R.id.iv_task_entrance, "id", "iv_task_entrance"))
+        containerView = findViewById(ZeusTransformUtils.mapRes(R.id.container, "id", "container"))!!
+        taskEntranceTv = findViewById(ZeusTransformUtils.mapRes(R.id.tv_task_entrance, "id", "tv_task_entrance"))!!
+        taskEntranceIv = findViewById(ZeusTransformUtils.mapRes(R.id.iv_task_entrance, "id", "iv_task_entrance"))!!
         // The first query runs as soon as the views are bound, so the label reflects server state
         // before any click.
         queryReward("treasure") {applyRewardData(it)}

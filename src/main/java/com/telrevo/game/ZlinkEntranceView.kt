@@ -13,6 +13,8 @@ import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView
 import org.json.JSONObject
 import com.tt.ug.reward.game.LuckyCatConfigManager
+import com.tt.ug.reward.game.LuckyCatManager
+import com.tt.ug.reward.game.SettingsManager
 
 /**
  * zlink 任务的入口view
@@ -29,7 +31,7 @@ class ZlinkEntranceView(context: Context, taskKey:String) : BaseEntranceView(con
             try {
                 // The config is a JSON object keyed by taskKey. A missing entry or icon_url yields
                 // "", which keeps the layout's default icon.
-                val config = ConfigStore.instance.getTaskEntranceConfig()
+                val config = SettingsManager.getTaskData()
                 if (!TextUtils.isEmpty(config)) {
                     // Any parse failure is swallowed here. The click listener below is outside the
                     // try, so it is still installed.
@@ -37,7 +39,7 @@ class ZlinkEntranceView(context: Context, taskKey:String) : BaseEntranceView(con
                     val entrance = configObject.optJSONObject(taskKey!!)
                     val iconUrl = entrance?.optString("icon_url") ?: ""
                     if (!TextUtils.isEmpty(iconUrl)) {
-                        val iconView: ImageView = findViewById(ZeusTransformUtils.mapRes(R.id.iv_zlink_task_entrance, "id", "iv_zlink_task_entrance"))
+                        val iconView: ImageView = findViewById(ZeusTransformUtils.mapRes(R.id.iv_zlink_task_entrance, "id", "iv_zlink_task_entrance"))!!
                         LuckyCatConfigManager.getInstance().loadImage(iconUrl, iconView, context.getDrawable(ZeusTransformUtils.mapRes(R.drawable.luckycat_webview_loading,"drawable","luckycat_webview_loading")))
                     }
                 }
@@ -47,11 +49,11 @@ class ZlinkEntranceView(context: Context, taskKey:String) : BaseEntranceView(con
             findViewById<View>(ZeusTransformUtils.mapRes(R.id.container, "id", "container"))?.setOnClickListener {
                 // Each click runs a fresh check and overwrites schemaUrl. An empty schema ends the
                 // flow without any message.
-                RewardManager.getInstance().checkReward(taskKey, object : ICheckRewardCallback {
+                LuckyCatManager.getInstance().checkTaskReward(taskKey, object : ICheckRewardCallback {
                     override fun onSuccess(checkRewardResult: CheckRewardResult) {
                         schemaUrl = checkRewardResult.schema
                         if (!TextUtils.isEmpty(schemaUrl)) {
-                            RewardManager.getInstance()
+                            LuckyCatManager.getInstance()
                                 .goReward(
                                     context, SchemaModel.Builder()
                                         .setUrl(schemaUrl)

@@ -6,6 +6,7 @@ import com.bytedance.ug.sdk.luckycat.impl.utils.SharePrefHelper
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import org.json.JSONObject
 import com.tt.ug.le.game.TaskExecutor
+import com.tt.ug.reward.game.TaskInfoTask
 
 object TaskRitStore {
 
@@ -52,7 +53,7 @@ object TaskRitStore {
             callback.onSuccess(rit)
         } else {
             // The fetched id is handed to the callback only and is not added to ritMap here.
-            TaskExecutor.execute(PostTaskInfoRequest(taskKey, TaskInfoCallbackWrapper(callback)))
+            TaskExecutor.execute(TaskInfoTask(taskKey, TaskInfoCallbackWrapper(callback)))
         }
     }
 

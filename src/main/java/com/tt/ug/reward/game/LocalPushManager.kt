@@ -12,7 +12,12 @@ import android.view.WindowManager
 import com.byted.rewards.R
 import com.bytedance.pangle.transform.ZeusTransformUtils
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
+import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback
+import com.bytedance.ug.sdk.luckycat.api.push.DismissType
+import com.bytedance.ug.sdk.luckycat.api.push.EndStatus
+import com.bytedance.ug.sdk.luckycat.api.push.PushModel
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
+import org.json.JSONObject
 
 /**
  * Holds only the most recently shown view. A second show() replaces view, so the pending Task
@@ -21,6 +26,8 @@ import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 object LocalPushManager {
   lateinit var view: LocalPushView
   lateinit var windowManager: WindowManager
+  /** Set while the server settings say the user is blocked ("is_block"): no push shows. */
+  @Volatile var blocked = false
 
   private object Task : Runnable {
     override fun run() {
@@ -62,5 +69,36 @@ object LocalPushManager {
     // Handler() binds to the calling thread's Looper, so show() must be called on a thread that
     // has one.
     Handler().postDelayed(ZeusTransformUtils.preCheckCast(Task, Runnable::class.java, "com.byted.rewards") as Runnable, (delay * 1000).toLong())
+  }
+
+  /**
+   * The host's tryShowPush: the push that the settings' local_push_config gives (title, content, schema,
+   * delay in seconds), unless it is off, the user is blocked or the host's callback intercepts it.
+   */
+  fun tryShowPush(activity: Activity, callback: AbsPushCallback?) {
+    val pushCallback = PushCallbackWrapper(callback)
+    if (blocked || !SettingsManager.isLocalPushEnabled()) {
+      pushCallback.onEnd(EndStatus.NOT_SHOWN)
+      return
+    }
+    val config = JSONObject(SettingsManager.getLocalPushConfig())
+    val model = PushModel(config.optString("title"), config.optString("content"), config.optString("schema"))
+    if (pushCallback.onIntercept(model)) {
+      pushCallback.onEnd(EndStatus.INTERCEPTED)
+      return
+    }
+    show(activity, model.title, model.content, config.optInt("delay", 5), SchemaModel.Builder().setUrl(model.schema).build(),
+      object : LocalPushView.LocalPushListener {
+        override fun onShow() {}
+
+        override fun onDismiss(manual: Boolean) {}
+
+        override fun onClick() {
+          pushCallback.onClick()
+          pushCallback.onDismiss(DismissType.CLICK)
+        }
+      })
+    pushCallback.onShow(model)
+    pushCallback.onEnd(EndStatus.SHOWN)
   }
 }

@@ -185,7 +185,7 @@ class LocalPushView private constructor(context: Context, attributeSet: Attribut
                 }
             }
         }
-        return false
+        return true
     }
 
     /**

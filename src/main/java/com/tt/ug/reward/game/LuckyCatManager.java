@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.ICpmCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IGetNoticeInfoCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
@@ -105,10 +106,19 @@ public class LuckyCatManager {
         }
     }
 
-    /** For sign_in: the sign-in schema while today is not signed yet, else an empty schema. */
+    /**
+     * For sign_in: the sign-in schema while today is not signed yet, else an empty schema; for another task the
+     * schema that the server's task query gives.
+     */
     public void checkTaskReward(String taskKey, ICheckRewardCallback callback) {
         if (!"sign_in".equals(taskKey)) {
-            callback.onFail(-1, "no reward check for " + taskKey);
+            TaskUpdateService.queryTask(taskKey, (data, code, msg) -> {
+                if (data != null) {
+                    callback.onSuccess(new CheckRewardResult(data.optString("schema")));
+                } else {
+                    callback.onFail(code, msg);
+                }
+            });
             return;
         }
         SigninHelper.INSTANCE.checkSigninStatus((canSign, msg) -> {
@@ -134,6 +144,17 @@ public class LuckyCatManager {
 
     public void unregisterCpmListener() {
         cpmCallback = null;
+    }
+
+    /** The user's notice (what the rewards brought so far) from the server, on the main thread. */
+    public void queryNoticeInfo(IGetNoticeInfoCallback callback) {
+        TaskUpdateService.request("notice/info", null, null, (data, code, msg) -> {
+            if (data != null) {
+                callback.onSuccess(data);
+            } else {
+                callback.onFailed(code, msg);
+            }
+        });
     }
 
     public void registerTaskRewardListener(ITaskRewardListener listener) {

@@ -27,7 +27,7 @@ public class VectorIconDrawable extends ActivatableDrawable {
     private final Path scaledPath = new Path();
 
     @Override
-    public void drawShape(Canvas canvas, int i, int i2, Paint paint) {
+    public void drawWithPaint(Canvas canvas, int i, int i2, Paint paint) {
         RectF rectF;
         if (this.enabled) {
             rectF = VIEWPORT_BOUNDS;

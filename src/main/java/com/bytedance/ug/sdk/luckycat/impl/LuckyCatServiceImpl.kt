@@ -51,7 +51,6 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tt.ug.le.game.fdr
 import com.tt.ug.le.game.fev
-import com.tt.ug.le.game.fiy
 import com.tt.ug.le.game.fjj
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.le.game.fjo
@@ -63,7 +62,7 @@ import com.tt.ug.le.game.flo
 import com.tt.ug.le.game.fng
 import com.tt.ug.le.game.fni
 import com.tt.ug.le.game.fnj
-import com.tt.ug.le.game.fnk
+import com.tt.ug.reward.game.LocalPushManager
 import com.tt.ug.reward.game.LuckyCatManager
 import com.tt.ug.reward.game.SettingsManager
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatSDK
@@ -94,14 +93,14 @@ class LuckyCatServiceImpl : ILuckyCatService {
 
     override fun onSettingData(data: JSONObject) {
         // optBoolean defaults to false, so a missing "is_block" takes the non-blocked path and
-        // hands data to fnk.
+        // lets the local push show.
         val isBlock = data.optBoolean("is_block")
         SettingsManager.updateSettings(data)
         if(!isBlock) {
-            fnk.c.a(data)
+            LocalPushManager.blocked = false
         } else {
-            // When blocked, fnk receives no data at all.
-            fnk.c.a()
+            // When blocked, no local push shows.
+            LocalPushManager.blocked = true
         }
         fni.a.a(data)
         fnj.a.a(data, 500L)
@@ -199,7 +198,7 @@ class LuckyCatServiceImpl : ILuckyCatService {
     }
 
     override fun queryNoticeInfo(callback: IGetNoticeInfoCallback) {
-        fjo.a().a(callback)
+        LuckyCatManager.getInstance().queryNoticeInfo(callback)
     }
 
     override fun tryShowRedPacket(context: Context, callback: IRedCallback?) {
@@ -207,7 +206,7 @@ class LuckyCatServiceImpl : ILuckyCatService {
     }
 
     override fun tryShowPush(activity: Activity, callback: AbsPushCallback?) {
-        fiy.b.a(activity, callback)
+        LocalPushManager.tryShowPush(activity, callback)
     }
 
     override fun getTaskEntrance(activity: Activity, taskKey: String): ITaskEntrance {

@@ -45,6 +45,9 @@ class TaskProgress(
     val rewardType: String,
     val receiveMethod: String
 ) : CustomTaskModel(taskKey, isAutoReward) {
+    val isTaskDone: Boolean
+        get() = countDone >= totalStepCount
+
     override fun canReceiveReward(): Boolean = rewardCanReceive > 0
 
     override fun updateStatusWhenReceived() {

@@ -20,6 +20,8 @@ internal class MultiTimeTaskCallbackWrapper(callback: IUpdateMultiTimeTaskCallba
         CustomTaskManager.logTaskUpdateEnd(taskKey)
     }
 
+    override fun onResult(result: UpdateMultiTimeTaskResult) = callback.onResult(result)
+
     override fun onFailed(errCode: Int, errMsg: String) {
         callback.onFailed(errCode, errMsg)
         CustomTaskManager.logTaskUpdateEnd(taskKey)

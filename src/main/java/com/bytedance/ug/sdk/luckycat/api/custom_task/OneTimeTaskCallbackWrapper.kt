@@ -20,6 +20,8 @@ internal class OneTimeTaskCallbackWrapper(callback: IUpdateOneTimeTaskCallback, 
         CustomTaskManager.logTaskUpdateEnd(taskKey)
     }
 
+    override fun onResult(result: UpdateOneTimeTaskResult) = callback.onResult(result)
+
     override fun onFailed(errCode: Int, errMsg: String) {
         callback.onFailed(errCode, errMsg)
         CustomTaskManager.logTaskUpdateEnd(taskKey)

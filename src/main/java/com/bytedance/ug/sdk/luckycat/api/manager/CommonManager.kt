@@ -3,7 +3,7 @@ package com.bytedance.ug.sdk.luckycat.api.manager
 import com.bytedance.ug.sdk.luckycat.api.callback.ICommonListenerCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.IRequestCommonCallback
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.tt.ug.le.game.RequestCommonTask
+import com.tt.ug.reward.game.CommonRequestTask
 import com.tt.ug.le.game.TaskExecutor
 import org.json.JSONObject
 
@@ -18,7 +18,7 @@ object CommonManager {
 
     fun requestCommon(type: String, data: JSONObject, callback: IRequestCommonCallback) {
         Logger.d(TAG, "requestCommon type $type data $data")
-        TaskExecutor.execute(RequestCommonTask(type, data, callback))
+        TaskExecutor.execute(CommonRequestTask(type, data, callback))
     }
 
     fun registerCommonListener(callback: ICommonListenerCallback) {

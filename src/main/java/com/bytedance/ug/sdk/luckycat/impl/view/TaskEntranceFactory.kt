@@ -2,18 +2,18 @@ package com.bytedance.ug.sdk.luckycat.impl.view
 
 import android.content.Context
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
-import com.tt.ug.le.game.CrossZoneEntranceView
+import com.telrevo.game.ZlinkEntranceView
 import com.tt.ug.reward.game.SettingsManager
 import com.tt.ug.le.game.MealEntranceView
-import com.tt.ug.le.game.SignInEntranceView
-import com.tt.ug.le.game.TreasureEntranceView
+import com.telrevo.game.SignInEntranceView
+import com.telrevo.game.TreasureChestEntranceView
 import org.json.JSONObject
 
 object TaskEntranceFactory {
     fun create(context: Context, taskKey: String): ITaskEntrance {
         val entrance: ITaskEntrance = when (taskKey) {
             "sign_in" -> SignInEntranceView(context)
-            "treasure" -> TreasureEntranceView(context)
+            "treasure" -> TreasureChestEntranceView(context)
             "meal" -> MealEntranceView(context)
             else -> {
                 // Any key containing this marker gets a cross-zone entrance. Its icon URL comes
@@ -33,7 +33,7 @@ object TaskEntranceFactory {
                     } catch (e: Exception) {
                         ""
                     }
-                    CrossZoneEntranceView(context, taskKey, iconUrl)
+                    ZlinkEntranceView(context, taskKey)
                 } else {
                     // Any key that is not a fixed type and not cross-zone is rejected.
                     throw Exception("Only accept [TaskKey.TASK_KEY_SIGN | TaskKey.TASK_KEY_TREASURE | TaskKey.TASK_KEY_MEAL]")
