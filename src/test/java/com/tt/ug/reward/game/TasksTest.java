@@ -1,0 +1,223 @@
+package com.tt.ug.reward.game;
+
+import static host.HostApp.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.byted.rewards.R;
+import com.bytedance.ug.sdk.luckycat.api.callback.IGetNoticeInfoCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IRequestCommonCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IUploadInviteCodeCallback;
+import com.bytedance.ug.sdk.luckycat.api.custom_task.CustomTaskManager;
+import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra;
+import com.bytedance.ug.sdk.luckycat.api.manager.CommonManager;
+import com.bytedance.ug.sdk.luckycat.api.model.InviteCodeModel;
+import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback;
+import com.bytedance.ug.sdk.luckycat.api.push.EndStatus;
+import com.bytedance.ug.sdk.luckycat.api.push.PushModel;
+import com.bytedance.ug.sdk.luckycat.api.view.IInviteCodeDialog;
+import com.bytedance.ug.sdk.luckycat.impl.view.TaskEntranceFactory;
+import com.tt.ug.le.game.TaskExecutor;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import host.SdkStart;
+import rewardserver.RewardServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TasksTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AtomicReference<Object> result = new AtomicReference<>();
+    private RewardServer server;
+    private Activity activity;
+
+    @Before
+    public void start() {
+        server = SdkStart.start(app, 30001);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** J15: each type answers from the user's state, an unknown one is refused; a page's call reaches the host until unregistered. */
+    @Test
+    public void commonRequest() throws Exception {
+        JSONObject article = new JSONObject().put("article_id", "a7");
+        IRequestCommonCallback callback = new IRequestCommonCallback() {
+            public void onSuccess(JSONObject data) {
+                result.set(data.optBoolean("first_read") + " " + data.optInt("read_count"));
+            }
+
+            public void onError(int code, String msg) {
+                result.set(code + " " + msg);
+            }
+        };
+        CommonManager.INSTANCE.requestCommon("read_article", article, callback);
+        assertEquals("true 1", await(result));
+        CommonManager.INSTANCE.requestCommon("read_article", article, callback);
+        assertEquals("false 1", await(result));
+        CommonManager.INSTANCE.requestCommon("lottery", article, callback);
+        assertEquals("10011 unknown type: lottery", await(result));
+        CommonManager.INSTANCE.registerCommonListener((type, data) -> result.set(type));
+        CommonManager.INSTANCE.onCommonCall("page_event", article);
+        assertEquals("page_event", result.getAndSet(null));
+        CommonManager.INSTANCE.unregisterCommonListener();
+        CommonManager.INSTANCE.onCommonCall("page_event", article);
+        assertNull(result.get());
+    }
+
+    /** J16: a one-time task pays once (its callback gets the result, then with the reward) and refuses more; a multi-time one pays per step to its end. */
+    @Test
+    public void customTasks() {
+        TaskExtra extra = new TaskExtra(0, 0, 0, "");
+        List<String> results = new ArrayList<>();
+        CustomTaskManager.INSTANCE.updateOneTimeTaskDone("watch_live", false, r -> results.add(r.getSuccess() + " " + r.getRewardAmount()
+                + " " + r.getAutoReward() + " " + (r.getReward() == null ? "-" : r.getReward().getRewardType())), 1, extra);
+        await(() -> results.size() == 2);
+        assertEquals("[true 60 true -, true 60 true gold]", results.toString());
+        CustomTaskManager.INSTANCE.updateOneTimeTaskDone("watch_live", false, r -> result.set(r.getCode() + " " + r.getMsg()), 1, extra);
+        assertEquals("10009 task already done", await(result));
+        for (String expected : new String[]{"20", "40", "10009"}) {
+            CustomTaskManager.INSTANCE.updateMultiTimeTask("watch_video", false, 45,
+                    r -> result.compareAndSet(null, String.valueOf(r.getSuccess() ? r.getRewardAmount() : r.getCode())), extra);
+            assertEquals(expected, await(result));
+        }
+    }
+
+    /** J17: the treasure opens on a click and counts down to the next opening; a key with no entrance is refused. */
+    @Test
+    public void treasureEntrance() {
+        View entrance = TaskEntranceFactory.INSTANCE.create(activity, "treasure").getView();
+        TextView label = entrance.findViewById(R.id.tv_task_entrance);
+        entrance.findViewById(R.id.container).performClick();
+        await(() -> label.getText().toString().matches("00:(10|09):\\d\\d"));
+        try {
+            TaskEntranceFactory.INSTANCE.create(activity, "lottery");
+            throw new AssertionError("created");
+        } catch (Exception e) {
+            assertTrue(e.getMessage().startsWith("Only accept"));
+        }
+    }
+
+    /** J18: the notice tells what the user got; a task's rit is fetched, an unknown task has none. */
+    @Test
+    public void noticeAndRit() {
+        TaskExecutor.execute(new GetRewardTask("/treasure", null, host.HostApp.rewardCallback(result)));
+        await(result);
+        LuckyCatManager.getInstance().queryNoticeInfo(new IGetNoticeInfoCallback() {
+            public void onSuccess(JSONObject notice) {
+                result.set(notice.optString("content"));
+            }
+
+            public void onFailed(int code, String msg) {
+                result.set(code);
+            }
+        });
+        assertEquals("已获得50金币、0分", await(result));
+        for (String expected : new String[]{"945000002", "-1"}) {
+            com.tt.rewards.game.TaskRitStore.INSTANCE.fetchRitId(expected.equals("-1") ? "lottery" : "daily_read",
+                    new com.bytedance.ug.sdk.luckycat.api.callback.ITaskInfoCallback() {
+                        public void onSuccess(String rit) {
+                            result.set(rit);
+                        }
+
+                        public void onFailed(int code, String msg) {
+                            result.set(String.valueOf(code));
+                        }
+                    });
+            assertEquals(expected, await(result));
+        }
+    }
+
+    /** J19: the settings' push shows and a tap opens its page; a blocked user or an intercepting host gets none. */
+    @Test
+    public void localPush() {
+        List<String> events = new ArrayList<>();
+        AbsPushCallback callback = new AbsPushCallback() {
+            public boolean onIntercept(PushModel model) {
+                return events.contains("intercept");
+            }
+
+            public void onClick() {
+                events.add("click");
+            }
+
+            public void onEnd(EndStatus status) {
+                events.add(status.name());
+            }
+        };
+        LocalPushManager.INSTANCE.tryShowPush(activity, callback);
+        View banner = LocalPushManager.INSTANCE.getView();
+        ShadowLooper.idleMainLooper();
+        assertEquals("金币到账", ((TextView) banner.findViewById(R.id.pangrowth_luckycat_tv_push_title)).getText().toString());
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 30, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 52, 31, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("/luckycat/page/task", Shadows.shadowOf(activity).getNextStartedActivity().getData().getPath());
+        assertFalse(banner.isAttachedToWindow());
+        events.add("intercept");
+        LocalPushManager.INSTANCE.tryShowPush(activity, callback);
+        LocalPushManager.INSTANCE.setBlocked(true);
+        LocalPushManager.INSTANCE.tryShowPush(activity, callback);
+        LocalPushManager.INSTANCE.setBlocked(false);
+        assertEquals("[SHOWN, click, intercept, INTERCEPTED, NOT_SHOWN]", events.toString());
+    }
+
+    /** J37: an accepted invite code fills the host's dialog, whose OK opens the page; an empty code is refused. */
+    @Test
+    public void inviteCode() {
+        IUploadInviteCodeCallback callback = new IUploadInviteCodeCallback() {
+            public void onSuccess(InviteCodeModel model) {
+                result.set(model);
+            }
+
+            public void onFailed(int code, String msg) {
+                result.set(code + " " + msg);
+            }
+        };
+        TaskExecutor.execute(new InviteCodeUploadTask("", callback));
+        assertEquals("10003 invalid invite code", await(result));
+        TaskExecutor.execute(new InviteCodeUploadTask("Q7W8E9", callback));
+        InviteCodeModel model = (InviteCodeModel) await(result);
+        List<IInviteCodeDialog.IInviteCodeDialogCallback> buttons = new ArrayList<>();
+        new InviteCodeDialogHelper(activity, model, new IInviteCodeDialog() {
+            public void initDialog(InviteCodeModel m, IInviteCodeDialogCallback cb) {
+                buttons.add(cb);
+            }
+
+            public void show() {
+            }
+
+            public void dismiss() {
+            }
+        }).show();
+        buttons.get(0).onOkClick(false);
+        assertEquals("invite_code=Q7W8E9", Shadows.shadowOf(activity).getNextStartedActivity().getData().getQuery().split("&")[0]);
+        TaskExecutor.execute(new InviteCodeUploadTask("Q7W8E9", callback));
+        assertEquals("10004 invite code already used", await(result));
+    }
+}
