@@ -37,6 +37,7 @@ public class RewardServer {
             new SigninRoutes(),
             new WebInfraRoutes(),
             new RedPacketRoutes(),
+            new TaskRoutes(),
     };
 
     /** Keys shared with the SDK (placeholders, like the SDK's own). */

@@ -1,15 +1,12 @@
 package com.tt.ug.reward.game
 
 import android.app.Activity
-import android.content.Context
 import com.bytedance.pangrowth.reward.AppConfigConstants
 import com.bytedance.pangrowth.reward.IAppConfig
 import com.bytedance.pangrowth.reward.api.login.IAccountService
 import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
 import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback
-import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback
-import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatADConfig
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAccountConfig
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAppConfig
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAuthConfig
