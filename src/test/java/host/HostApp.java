@@ -87,6 +87,7 @@ public class HostApp {
         foundation(app);
         device(app);
         system(app);
+        pendants(app);
     }
 
     /** J02 init, J03 accounts and login, J06 red dot, J07 DP flags, J40 logs: RedPackageSDK as the host calls it. */
@@ -446,5 +447,125 @@ public class HostApp {
         } catch (UnsatisfiedLinkError e) {
             return "UnsatisfiedLinkError (NativeBridge.a has no library)";
         }
+    }
+
+    /** J04 float pendant, J13 typed pendants (the timer one run to its end), J14 wallet, against the server stand-in. */
+    void pendants(Application app) throws Exception {
+        RewardServer server = SdkStart.start(app, 7007L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // RedPackageSDK.createPendantView past its gate (the service class joins the build in issue 15): an erz for the task
+        com.tt.ug.le.game.erz floatPendant = new com.tt.ug.le.game.erz(host);
+        floatPendant.b("article");
+        host.addContentView(floatPendant, new android.view.ViewGroup.LayoutParams(160, 160));
+        await(com.tt.rewards.game.FloatPendantProvider.getInstance()::isReady);
+        android.widget.TextView floatView = (android.widget.TextView) floatPendant.getChildAt(0);
+        print("J04 float pendant", floatPendant.getClass().getSimpleName() + " showing " + floatView.getText() + "; article "
+                + com.tt.rewards.game.FloatPendantFacade.getArticleNotifyDuration() + "s, video "
+                + com.tt.rewards.game.FloatPendantFacade.getVideoNotifyDuration() + "s");
+        for (int seconds : new int[]{8, 14}) {
+            com.tt.rewards.game.FloatPendantFacade.start("article");
+            ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+            com.tt.rewards.game.FloatPendantFacade.stop("article");
+            print("J04 started, " + seconds + "s, stopped", "remaining " + com.tt.rewards.game.FloatPendantFacade.getPendantCount()
+                    + "s of " + com.tt.rewards.game.FloatPendantFacade.getPendantTotal() + "s, task done "
+                    + com.tt.rewards.game.FloatPendantFacade.isTaskDone() + ", pendant shows " + floatView.getText());
+        }
+
+        await(() -> server.user("uid:7007").state.optInt("gold") > 0);
+        print("J04 task done reported", "server granted " + server.user("uid:7007").state.optInt("gold") + " gold");
+
+        com.bytedance.ug.sdk.luckycat.api.service.IWalletService wallet =
+                ServiceManager.getInstance().getService(com.bytedance.ug.sdk.luckycat.api.service.IWalletService.class);
+        AtomicReference<Object> result = new AtomicReference<>();
+        com.bytedance.ug.sdk.luckycat.api.callback.IRewardChangeListener listener =
+                data -> result.set("listener told cash " + data.getCashBalance() + ", gold " + data.getScoreBalance());
+        wallet.registerWalletChangeListener(listener);
+        wallet.createWalletPendant(new com.bytedance.ug.sdk.luckycat.api.new_pendant.WalletPendantConfig(host, 120),
+                pendantCallback(result));
+        com.bytedance.ug.sdk.luckycat.api.new_pendant.IWalletPendantView walletPendant =
+                (com.bytedance.ug.sdk.luckycat.api.new_pendant.IWalletPendantView) await(result);
+        host.addContentView(walletPendant.getView(), new android.view.ViewGroup.LayoutParams(300, 120));
+        print("J13 wallet pendant", ((android.widget.TextView) walletPendant.getView()).getText());
+
+        com.tt.ug.le.game.fld.a.a(new com.tt.ug.le.game.fow<com.tt.rewards.game.ShortPlayPendantModel>() {
+            public void a(com.tt.rewards.game.ShortPlayPendantModel model) {
+                result.set(model);
+            }
+
+            public void a(int code, String msg) {
+                result.set("failed " + code + " " + msg);
+            }
+        });
+        com.tt.rewards.game.ShortPlayPendantModel model = (com.tt.rewards.game.ShortPlayPendantModel) await(result);
+        com.tt.rewards.game.ShortPlayTimerPendantView timer = new com.tt.rewards.game.ShortPlayTimerPendantView(host);
+        timer.setModel(model);
+        timer.setTimerCompletionCallback((data, code, msg) ->
+                com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketActivity.a.a(host, model));
+        host.addContentView(timer, new android.view.ViewGroup.LayoutParams(200, 240));
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        print("J13 timer pendant", model + ", started " + timer.start());
+        ShadowLooper.idleMainLooper(model.getVideoViewingDuration() + 1, java.util.concurrent.TimeUnit.SECONDS);
+        Activity packet = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketActivity.class,
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        print("J13 timer ran out", "red packet shows " + ((android.widget.TextView) packet.findViewById(com.byted.rewards.R.id.timer_red_packet_amount)).getText());
+        packet.findViewById(com.byted.rewards.R.id.timer_red_packet_open).performClick();
+        Activity resultScreen = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketResultActivity.class,
+                org.robolectric.Shadows.shadowOf(packet).getNextStartedActivity()).setup().get();
+        await(() -> resultScreen.findViewById(com.byted.rewards.R.id.red_packet_result).getVisibility() == android.view.View.VISIBLE);
+        print("J13 result screen", "amount " + ((android.widget.TextView) resultScreen.findViewById(com.byted.rewards.R.id.text_view_real_amount)).getText()
+                + ", timer pendant now " + ((android.widget.TextView) timer.findViewById(com.byted.rewards.R.id.textview_view_duration)).getText());
+        result.set(null);
+        resultScreen.findViewById(com.byted.rewards.R.id.open_red_packet).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        print("J13 reward taken", result.getAndSet(null) + "; result screen closed " + resultScreen.isFinishing()
+                + "; wallet pendant " + ((android.widget.TextView) walletPendant.getView()).getText().toString().replace('\n', ' '));
+
+        SettingsManager.INSTANCE.updateSettings(new JSONObject().put("task_data", new JSONObject()
+                .put("daily_read", new JSONObject().put("icon_url", server.getBaseUrl() + "/icons/daily_read.png"))));
+        com.tt.ug.reward.game.PendantLauncher.INSTANCE.loadSigninPendant(host, pendantCallback(result));
+        showPendant(host, "J13 sign-in pendant", ((com.bytedance.ug.sdk.luckycat.api.new_pendant.ISigninPendantView) await(result)).getView());
+        com.tt.ug.reward.game.PendantLauncher.INSTANCE.loadTreasureBoxPendant(host, pendantCallback(result));
+        showPendant(host, "J13 treasure box pendant", ((com.bytedance.ug.sdk.luckycat.api.new_pendant.ITreasureBoxPendantView) await(result)).getView());
+        com.tt.ug.reward.game.PendantLauncher.INSTANCE.loadAppPendant(host, "daily_read", pendantCallback(result));
+        showPendant(host, "J13 app pendant", ((com.bytedance.ug.sdk.luckycat.api.new_pendant.IAppPendantView) await(result)).getView());
+        com.tt.ug.reward.game.PendantLauncher.INSTANCE.loadMealPendant(host, pendantCallback(result));
+        com.bytedance.ug.sdk.luckycat.api.new_pendant.IMealPendantView meal = (com.bytedance.ug.sdk.luckycat.api.new_pendant.IMealPendantView) await(result);
+        showPendant(host, "J13 meal pendant", meal.getView());
+        meal.registerEventListener((event, params) -> result.set("event " + event));
+        meal.getView().performClick();
+        print("J13 meal pendant clicked", await(result) + ", shows " + ((android.widget.TextView) meal.getView()).getText());
+
+        wallet.unregisterWalletChangeListener(listener);
+        wallet.queryWallet(new com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardOneTimeCallback() {
+            public void onSuccess(com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData data) {
+                result.set("cash " + data.getCashBalance() + " cents, gold " + data.getScoreBalance()
+                        + ", last reward " + data.getRewardAmount() + " (type " + data.getRewardType() + ")");
+            }
+
+            public void onFailed(int code, String msg) {
+                result.set("failed " + code + " " + msg);
+            }
+        });
+        print("J14 wallet query", await(result));
+        server.stop();
+    }
+
+    public static <T> com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback<T> pendantCallback(AtomicReference<Object> result) {
+        return new com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback<T>() {
+            public void onSuccess(T view) {
+                result.set(view);
+            }
+
+            public void onFailed(int code, String msg) {
+                result.set("failed " + code + " " + msg);
+            }
+        };
+    }
+
+    private static void showPendant(Activity host, String job, android.view.View view) {
+        host.addContentView(view, new android.view.ViewGroup.LayoutParams(120, 120));
+        ShadowLooper.idleMainLooper();
+        print(job, view.getClass().getSimpleName() + (view instanceof android.widget.TextView ? " '" + ((android.widget.TextView) view).getText() + "'" : "")
+                + ", shown " + view.isShown());
     }
 }

@@ -44,6 +44,10 @@ public class ZeusTransformUtils {
         return context.getResources();
     }
 
+    public static Resources getResources(View view, String pluginName) {
+        return view.getResources();
+    }
+
     public static int getIdentifier(Resources resources, String name, String type, String pkg, String pluginName) {
         return resources.getIdentifier(name, type, pkg);
     }

@@ -114,6 +114,31 @@ public class FloatPendantFacade {
     }
 
     /**
+     * The seconds the article page's task needs, or 0 before init().
+     */
+    public static int getArticleNotifyDuration() {
+        if (!enabled) return 0;
+
+        return FloatPendantProvider.getInstance().getNotifyDuration("article");
+    }
+
+    /**
+     * The seconds the video page's task needs, or 0 before init().
+     */
+    public static int getVideoNotifyDuration() {
+        if (!enabled) return 0;
+
+        return FloatPendantProvider.getInstance().getNotifyDuration(FloatPendantManagerImpl.VIDEO_PAGE);
+    }
+
+    /**
+     * True once the pendant's task duration has passed; false before init().
+     */
+    public static boolean isTaskDone() {
+        return enabled && FloatPendantProvider.getInstance().isTaskDone();
+    }
+
+    /**
      * Return true if this is enabled
      */
     public static boolean isInitialized() {

@@ -83,4 +83,10 @@ public interface FloatPendantManager {
     int getTotalTime();
 
     boolean isActive(String page);
+
+    /** The seconds a page's task needs: the server's video duration for the video page, else the article one. */
+    int getNotifyDuration(String page);
+
+    /** True once the task's duration has passed. */
+    boolean isTaskDone();
 }

@@ -268,6 +268,8 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
     }
 
     private void initViews() {
+        // Attached again after a detach, the view keeps the layout it inflated the first time.
+        if (circleProgress == null) {
         ZeusTransformUtils.inflate(LayoutInflater.from((Context) ZeusTransformUtils.preCheckCast(
                         ZeusTransformUtils.wrapperContext(getContext(), "com.byted.rewards"), Context.class,
                         "com.byted.rewards")),
@@ -281,6 +283,7 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
                 R.id.red_packet_amount, "id", "red_packet_amount")), TextView.class, "com.byted.rewards");
         durationText = (TextView) ZeusTransformUtils.preCheckCast(findViewById(ZeusTransformUtils.mapRes(
                 R.id.textview_view_duration, "id", "textview_view_duration")), TextView.class, "com.byted.rewards");
+        }
 
         if (model != null) {
             bubbleText.setText(model.getBubbleText());

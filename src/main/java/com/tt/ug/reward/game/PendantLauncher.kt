@@ -49,7 +49,7 @@ object PendantLauncher {
     callback: IPendantViewCreatedCallback<ITreasureBoxPendantView>
   ) {
     // Non-Activity contexts fail with -101 before any view is built or tracked.
-    if (ContextUtils.getActivity(context) == null) {
+    if (ActivityFinder.INSTANCE.findActivity(context) == null) {
       callback.onFailed(-101, "need activity context.")
       return
     }
@@ -79,7 +79,7 @@ object PendantLauncher {
     context: Context,
     callback: IPendantViewCreatedCallback<IMealPendantView>
   ) {
-    if (ContextUtils.getActivity(context) == null) {
+    if (ActivityFinder.INSTANCE.findActivity(context) == null) {
       callback.onFailed(-101, "need activity context.")
       return
     }
@@ -103,7 +103,7 @@ object PendantLauncher {
     context: Context,
     callback: IPendantViewCreatedCallback<ISigninPendantView>
   ) {
-    if (ContextUtils.getActivity(context) == null) {
+    if (ActivityFinder.INSTANCE.findActivity(context) == null) {
       callback.onFailed(-101, "need activity context.")
       return
     }

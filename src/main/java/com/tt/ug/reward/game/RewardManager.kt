@@ -18,6 +18,7 @@ import com.bytedance.pangrowth.reward.helper.TTWebviewHelper
 import com.bytedance.sdk.dp.DPLuck
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService
+import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardCallback
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatADConfig
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAccountConfig
@@ -34,6 +35,7 @@ import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatWebviewConfig
 import com.bytedance.ug.sdk.luckycat.api.depend.ISecDepend
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.tt.ug.le.game.TaskExecutor
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -430,6 +432,19 @@ object RewardManager {
 
     fun notifyRedDot(data: JSONObject?) {
         redDotConfigs?.forEach { it.onRedDotChanged(data) }
+    }
+
+    /** Reports a finished timer red packet round (data from its screen); the server's grant comes back. */
+    fun report(data: JSONObject, callback: ResultCallback3<RedPacketResult>) {
+        TaskExecutor.execute(GetRewardTask("/timer_red_packet", data, object : IGetRewardCallback {
+            override fun onSuccess(result: JSONObject) {
+                callback.onSuccess(RedPacketResult.from(result))
+            }
+
+            override fun onFailed(errCode: Int, errMsg: String?) {
+                callback.onFailure(errCode, errMsg)
+            }
+        }))
     }
 
     private fun initDpSdk(application: Application, config: RewardConfig?, dpCallback: DpInitCallback) {

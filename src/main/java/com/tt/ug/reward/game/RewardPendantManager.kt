@@ -10,14 +10,19 @@ import android.view.View
 import android.view.WindowManager
 import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardOneTimeCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.IRewardChangeListener
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IWalletPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.WalletPendantConfig
+import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import org.json.JSONObject
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 
-object RewardPendantManager {
+/** The wallet service: the wallet from the server, its pendants and listeners, and the reward's fly-in overlay. */
+object RewardPendantManager : IWalletService {
 
     /**
      * Bound to the main looper so the delayed refresh touches views on the UI thread.
@@ -27,14 +32,70 @@ object RewardPendantManager {
     // Weakly tracks every created PendantView so it can be refreshed
     private val pendantViews = mutableListOf<WeakReference<PendantView>>()
 
-    fun createWalletPendant(
+    private val changeListeners = CopyOnWriteArrayList<IRewardChangeListener>()
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : IPendantView?> createWalletPendant(
         config: WalletPendantConfig,
-        callback: IPendantViewCreatedCallback<IWalletPendantView>
+        callback: IPendantViewCreatedCallback<T>
     ) {
         RewardDataManager.fetchReward(
             immediately = true,
-            callback = PendantCreateCallback(callback, config)
+            callback = PendantCreateCallback(callback as IPendantViewCreatedCallback<IWalletPendantView>, config)
         )
+    }
+
+    /** The wallet changed on the server: the pendants and the listeners get it. */
+    override fun notifyUpdateWallet() {
+        queryWallet(object : IGetRewardOneTimeCallback {
+            override fun onSuccess(currentRewardData: CurrentRewardData) {
+                refreshPendantViews(currentRewardData)
+            }
+
+            override fun onFailed(errorCode: Int, errMsg: String?) {
+                Logger.d("wallet update failed: $errorCode $errMsg")
+            }
+        })
+    }
+
+    /** A reward was granted on anchorView: it flies into the wallet pendant; without data the wallet is fetched first. */
+    override fun notifyUpdateWallet(data: CurrentRewardData?, anchorView: View, callback: OverlayDismissCallback) {
+        if (data != null) {
+            changeListeners.forEach { it.onRewardChanged(data) }
+            showOverlayPendant(data, anchorView, callback)
+            return
+        }
+        queryWallet(object : IGetRewardOneTimeCallback {
+            override fun onSuccess(currentRewardData: CurrentRewardData) {
+                showOverlayPendant(currentRewardData, anchorView, callback)
+            }
+
+            override fun onFailed(errorCode: Int, errMsg: String?) {
+                callback.onDismiss()
+            }
+        })
+    }
+
+    override fun registerWalletChangeListener(listener: IRewardChangeListener) {
+        changeListeners.addIfAbsent(listener)
+    }
+
+    override fun unregisterWalletChangeListener(listener: IRewardChangeListener) {
+        changeListeners.remove(listener)
+    }
+
+    /** The wallet from the server; the listeners get it too. */
+    override fun queryWallet(callback: IGetRewardOneTimeCallback) {
+        RewardDataManager.fetchReward(immediately = true, callback = object : IGetRewardOneTimeCallback {
+            override fun onSuccess(currentRewardData: CurrentRewardData) {
+                changeListeners.forEach { it.onRewardChanged(currentRewardData) }
+                callback.onSuccess(currentRewardData)
+            }
+
+            override fun onFailed(errorCode: Int, errMsg: String?) {
+                callback.onFailed(errorCode, errMsg)
+            }
+        })
     }
 
     private fun createPendantView(

@@ -39,7 +39,7 @@ object SigninPendantProvider {
         context: Context,
         callback: IPendantViewCreatedCallback<ISigninPendantView>
     ) {
-        val ctx = ActivityUtils2.getActivity(context)
+        val ctx = ActivityFinder.INSTANCE.findActivity(context)
         // A context that resolves to no Activity fails with -101 and no view is built.
         if (ctx == null) {
             callback.onFailed(-101, "need activity context.")

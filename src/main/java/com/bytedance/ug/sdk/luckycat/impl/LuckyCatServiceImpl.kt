@@ -55,17 +55,17 @@ import com.tt.ug.le.game.fiy
 import com.tt.ug.le.game.fjj
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.le.game.fjo
-import com.tt.ug.le.game.flb
+import com.tt.ug.reward.game.PendantLauncher
 import com.tt.ug.le.game.fld
-import com.tt.ug.le.game.fle
-import com.tt.ug.le.game.flf
-import com.tt.ug.le.game.flo
+import com.tt.rewards.game.ShortPlayTimerPendantView
+import com.tt.rewards.game.ShortPlayPendantModel
+import com.tt.rewards.game.FloatPendantFacade
 import com.tt.ug.le.game.fng
 import com.tt.ug.le.game.fni
 import com.tt.ug.le.game.fnj
 import com.tt.ug.le.game.fnk
 import com.tt.ug.reward.game.SettingsManager
-import com.tt.ug.le.game.fov
+import com.tt.rewards.game.ResultCallback
 import com.tt.ug.le.game.fow
 import com.tt.ug.le.game.frn
 
@@ -153,27 +153,28 @@ class LuckyCatServiceImpl : ILuckyCatService {
     }
 
     override fun createPendantView(context: Context, page: String): IFloatPendantView? {
-        return flo.a(context, page)
+        FloatPendantFacade.init(context)
+        return FloatPendantFacade.createFloatView(context, page)
     }
 
     override fun startPendantView(tag: String) {
-        flo.a(tag)
+        FloatPendantFacade.start(tag)
     }
 
     override fun stopPendantView(tag: String) {
-        flo.b(tag)
+        FloatPendantFacade.stop(tag)
     }
 
     override fun getArticleNotifyDuration(): Int {
-        return flo.c()
+        return FloatPendantFacade.getArticleNotifyDuration()
     }
 
     override fun getVideoNotifyDuration(): Int {
-        return flo.b()
+        return FloatPendantFacade.getVideoNotifyDuration()
     }
 
     override fun isPendantTaskDone(): Boolean {
-        return flo.e()
+        return FloatPendantFacade.isTaskDone()
     }
 
     override fun registerTaskRewardListener(listener: ITaskRewardListener) {
@@ -311,6 +312,7 @@ class LuckyCatServiceImpl : ILuckyCatService {
         frn.a.a(InnerManager.getContext()).e()
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun <T : IPendantView?> createPendantView(config: PendantConfig, callback: IPendantViewCreatedCallback<T>) {
         // The requested pendant view type is the callback's generic argument
         val type = runCatching {
@@ -319,7 +321,7 @@ class LuckyCatServiceImpl : ILuckyCatService {
             Logger.e(TAG, "$TAG: createPendantView parse parameterized type failed, errMsg = ${it.message}")
         }.getOrNull()
 
-        val context: Context? = config.context
+        val context: Context = config.context
 
         // Logged before the null check, so an unresolved type is logged as null.
         Logger.d(TAG, "$TAG: createPendantView parse type, $type")
@@ -337,7 +339,7 @@ class LuckyCatServiceImpl : ILuckyCatService {
             // config.context is not used on this path.
             fld.a.a(TimerPendantCallback(callback, type))
         } else if (type == ISigninPendantView::class.java) {
-            flb.a.c(context, callback)
+            PendantLauncher.loadSigninPendant(context, callback as IPendantViewCreatedCallback<ISigninPendantView>)
         } else if (type == IWalletPendantView::class.java) {
             // Wallet and app pendants need the matching PendantConfig subclass. Any other config
             // fails with -3 before a view is created.
@@ -348,12 +350,12 @@ class LuckyCatServiceImpl : ILuckyCatService {
                 callback.onFailed(-3, "必须传入WalletPendantConfig")
             }
         } else if (type == IMealPendantView::class.java) {
-            flb.a.b(context, callback)
+            PendantLauncher.loadMealPendant(context, callback as IPendantViewCreatedCallback<IMealPendantView>)
         } else if (type == ITreasureBoxPendantView::class.java) {
-            flb.a.a(context, callback)
+            PendantLauncher.loadTreasureBoxPendant(context, callback as IPendantViewCreatedCallback<ITreasureBoxPendantView>)
         } else if (type == IAppPendantView::class.java) {
             if(config is AppPendantConfig) {
-                flb.a.a(context, config.taskKey, callback)
+                PendantLauncher.loadAppPendant(context, config.taskKey, callback as IPendantViewCreatedCallback<IAppPendantView>)
             } else {
                 callback.onFailed(-3, "必须传入AppPendantConfig")
             }
@@ -368,9 +370,9 @@ class LuckyCatServiceImpl : ILuckyCatService {
     class TimerPendantCallback<T : IPendantView?>(
         private val callback: IPendantViewCreatedCallback<T>,
         private val type: Type
-    ) : fow<flf> {
+    ) : fow<ShortPlayPendantModel> {
 
-        override fun a(model: flf) {
+        override fun a(model: ShortPlayPendantModel) {
             // The context comes from LuckyCatConfigManager when the model is delivered, not from the caller's
             // config. A null context ends with -100.
             val context = LuckyCatConfigManager.getInstance().getAppContext() ?: run {
@@ -381,12 +383,12 @@ class LuckyCatServiceImpl : ILuckyCatService {
             // ClassCastException from the unchecked cast at the caller's bridge method, is
             // reported as onFailed(-3).
             runCatching {
-                val timerPendantView = fle(context).apply {
+                val timerPendantView = ShortPlayTimerPendantView(context).apply {
                     setModel(model)
-                    setTimerCompletionCallback(object : fov<Any> {
+                    setTimerCompletionCallback(object : ResultCallback<Any> {
                         // The completion arguments are ignored. The red packet is shown for the
                         // model captured when the view was built.
-                        override fun a(data: Any?, code: Int, msg: String?) {
+                        override fun onResult(data: Any?, code: Int, msg: String?) {
                             Logger.d(TAG, "timer task done, should show red packet.")
                             TimerRedPacketActivity.a.a(context, model)
                         }

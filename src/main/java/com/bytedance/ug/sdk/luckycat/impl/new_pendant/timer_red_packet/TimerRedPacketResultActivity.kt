@@ -90,14 +90,14 @@ class TimerRedPacketResultActivity : BaseActivity() {
      */
     private fun updateView(redPacketResult: RedPacketResult) {
         Logger.d(TAG, "updateView, $redPacketResult")
-        val progressBar = findViewById<ProgressBar>(R.id.progressbar)
+        val progressBar = findViewById<ProgressBar>(R.id.progressbar)!!
         progressBar.visibility = View.GONE
-        val redPacketResultLayout = findViewById<RelativeLayout>(R.id.red_packet_result)
+        val redPacketResultLayout = findViewById<RelativeLayout>(R.id.red_packet_result)!!
         redPacketResultLayout.visibility = View.VISIBLE
-        val realAmount = findViewById<TextView>(R.id.text_view_real_amount)
+        val realAmount = findViewById<TextView>(R.id.text_view_real_amount)!!
         // The amount is divided by 100 for display, so 150 shows as "1.5".
         realAmount.text = (redPacketResult.amount / 100.0f).toString()
-        val openRedPacketView = findViewById<TextView>(R.id.open_red_packet)
+        val openRedPacketView = findViewById<TextView>(R.id.open_red_packet)!!
         openRedPacketView.setOnClickListener(RewardClickListener(this, redPacketResult))
 
         // 发送倒计时任务时间更新事件

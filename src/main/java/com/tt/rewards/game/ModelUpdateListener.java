@@ -1,0 +1,5 @@
+package com.tt.rewards.game;
+
+public interface ModelUpdateListener {
+    void onModelUpdate(ModelUpdate update);
+}

@@ -1,0 +1,8 @@
+package com.tt.ug.le.game;
+
+/** A load's result: the value, or an error code and message. */
+public interface fow<T> {
+    void a(T data);
+
+    void a(int errCode, String errMsg);
+}

@@ -1,0 +1,79 @@
+package com.tt.rewards.game;
+
+import static host.HostApp.await;
+import static host.HostApp.startSdk;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tt.ug.le.game.erz;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import rewardserver.RewardServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PendantTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private RewardServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** J04: the float pendant counts only while started, across stops; past the server's duration the task is done and granted. */
+    @Test
+    public void floatPendantCountsWhileStartedAndReportsDone() {
+        server = startSdk(app, 8201L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        erz pendant = new erz(host);
+        pendant.b("article");
+        host.addContentView(pendant, new ViewGroup.LayoutParams(160, 160));
+        await(FloatPendantProvider.getInstance()::isReady);
+        assertEquals(20, FloatPendantFacade.getArticleNotifyDuration());
+        assertEquals(30, FloatPendantFacade.getVideoNotifyDuration());
+
+        FloatPendantFacade.start("article");
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        FloatPendantFacade.stop("article");
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(12, FloatPendantFacade.getPendantCount());
+        assertFalse(FloatPendantFacade.isTaskDone());
+
+        FloatPendantFacade.start("article");
+        ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS);
+        assertTrue(FloatPendantFacade.isTaskDone());
+        assertEquals("已完成", ((TextView) pendant.getChildAt(0)).getText().toString());
+        await(() -> server.user("uid:8201").state.optInt("gold") == 10);
+    }
+
+    /** A timer pendant attached again keeps the one layout it inflated. */
+    @Test
+    public void timerPendantInflatesOnce() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShortPlayTimerPendantView timer = new ShortPlayTimerPendantView(host);
+        timer.setModel(new ShortPlayPendantModel(2, 5, "bubble", 88));
+        ViewGroup parent = host.findViewById(android.R.id.content);
+        parent.addView(timer);
+        parent.removeView(timer);
+        parent.addView(timer);
+        assertEquals(4, timer.getChildCount());
+        assertEquals("0", ((TextView) timer.getChildAt(2)).getText().toString());
+    }
+}
