@@ -38,6 +38,7 @@ public class RewardServer {
             new WebInfraRoutes(),
             new RedPacketRoutes(),
             new TaskRoutes(),
+            new PendantRoutes(),
     };
 
     /** Keys shared with the SDK (placeholders, like the SDK's own). */

@@ -1,13 +1,23 @@
 package com.tt.ug.reward.game
 
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge
+import com.tt.rewards.game.ModelUpdate
+import com.tt.rewards.game.ModelUpdateDispatcher
 import org.json.JSONObject
 
 /**
  * The x.* events between containers: x.subscribeEvent files a container under an event name, x.publishEvent
  * hands the event to each container filed under its name, to its listener and as a bridge event to its page.
+ * A posted model update (such as the timer task's next round) goes to the pendants listening on ModelUpdateDispatcher.
  */
 object EventBus {
+    @JvmStatic
+    fun getInstance(): EventBus = this
+
+    fun post(update: ModelUpdate) {
+        ModelUpdateDispatcher.getInstance().dispatch(update)
+    }
+
     private val subscriptions = LinkedHashMap<String, MutableSet<ContainerEvent>>()
 
     @Synchronized
