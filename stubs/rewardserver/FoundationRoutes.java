@@ -63,6 +63,7 @@ class FoundationRoutes implements RewardServer.RouteSet {
                         .put("intercept_h5_resource", true).put("sync_interval_time", REQ_INTERVAL)));
         data.put("pop_config", new JSONObject().put("dialog_close_count_down", 3).put("dialog_close_type", loggedIn ? 1 : 2));
         data.put("encrypt_paths", new JSONArray().put(API + "task/done"));
+        data.put("weixin_app_id", WechatRoutes.WEIXIN_APP_ID);
         JSONObject init = new JSONObject()
                 .put("next_req_interval", REQ_INTERVAL)
                 .put("req_frequency_control_switch", recentFetches > FETCH_LIMIT)

@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class RewardServer {
     /** The route sets every server serves; each area adds its own here. */
-    static final RouteSet[] ROUTE_SETS = {new FoundationRoutes(), new DeviceRoutes()};
+    static final RouteSet[] ROUTE_SETS = {new FoundationRoutes(), new DeviceRoutes(), new WechatRoutes()};
 
     /** Keys shared with the SDK (placeholders, like the SDK's own). */
     static final String[] TOKEN_KEYS = {"YOUR_TOKEN_KEY", "YOUR_ALT_TOKEN_KEY"};

@@ -18,6 +18,7 @@ import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXTokenData
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.LuckyCatConfigManager
+import com.tt.ug.reward.game.LuckyCatManager
 import com.tt.ug.reward.game.SettingsManager
 
 /**
@@ -93,7 +94,7 @@ object WithdrawManager2 {
             PrivacyHelper.showPrivacyDialog(context, object : PrivacyDialogActivity.PrivacyCallback {
                 override fun onAgree() {
                     Logger.d(TAG, "agree")
-                    goWithdrawByWechat(context, enterFrom, cashAmount, cashTaskKey, showToast, urlParams, callback)
+                    goWithdrawByWechat(context, enterFrom, cashAmount, cashTaskKey, showToast, urlParams, callback, showErrorToast)
                 }
 
                 override fun onDisagree() {
@@ -209,7 +210,7 @@ object WithdrawManager2 {
         }
 
         // 检查微信是否安装
-        if (!WXAuth.Instance.getInstance(context).isWxInstalled) {
+        if (!WXAuth.Instance.getInstance(context).isWxInstalled()) {
             Logger.d(TAG, "goWithdrawByWechat WITHDRAW_WX_NO_INSTALL")
 
             withdrawCallback?.onWithdrawResult(WithdrawStatus.WITHDRAW_WX_NO_INSTALL)
@@ -217,21 +218,21 @@ object WithdrawManager2 {
             return
         }
         // 本地有access_token，校验是否过期，如过期，刷新token
-        val accessToken: String? = WXTokenStore.getInstance(context).getAccessToken()
+        val accessToken: String? = frn.a.a(context).accessToken
 
         // A stored token is reused only while it is still valid. Missing openId or token values
         // are sent as empty strings.
         if (accessToken != null && WXTokenManager.isAccessTokenValid()) {
             Logger.d(TAG, "goWithdrawByWechat access_token有效")
             WithdrawEventHelper.reportWechatAuthResult(enterFrom, true, "access_token_valid")
-            WithdrawRequester.withdrawByWechat(cashAmount, cashTaskKey, WXTokenStore.getInstance(context).getOpenId() ?: "", WXTokenStore.getInstance(context).getAccessToken()
+            WithdrawRequester.withdrawByWechat(cashAmount, cashTaskKey, frn.a.a(context).openId ?: "", frn.a.a(context).accessToken
                 ?: "", urlParams, withdrawCallback1)
         } else {
             // A stored refresh token is tried before a full WeChat auth. The result arrives
             // through wxCallback either way.
-            if (!WXTokenStore.getInstance(context).getRefreshToken().isNullOrEmpty()) {
+            if (!frn.a.a(context).refreshToken.isNullOrEmpty()) {
                 Logger.d(TAG, "goWithdrawByWechat refresh_token刷新access_token")
-                WXTokenManager.refreshAccessToken(WXTokenStore.getInstance(context).getRefreshToken() ?: "", urlParams, wxCallback)
+                WXTokenManager.refreshAccessToken(frn.a.a(context).refreshToken ?: "", urlParams, wxCallback)
             } else {
                 //配置文件appId 不生效
                 if (WXAuth.Instance.getInstance(context).appId.isNullOrEmpty()) {
@@ -262,7 +263,7 @@ object WithdrawManager2 {
     fun openWithdrawH5(context: Context) {
         // Opens the withdraw page full screen, with the bar and status bar hidden and the schema
         // not encoded.
-        RewardManager.getInstance().openSchema(context, SchemaModel.Builder
+        LuckyCatManager.getInstance().openSchema(context, SchemaModel.Builder
         ().setPageType(9).setHideBar(true).setHideStatusBar(true).setNeedEncode(false).build())
 
     }

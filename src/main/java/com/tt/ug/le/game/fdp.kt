@@ -1,12 +1,13 @@
 package com.tt.ug.le.game
 
-import com.tt.ug.reward.game.EventLogger
+import com.tt.ug.reward.game.BusEventManager
+import com.tt.ug.reward.game.TokenRefreshEvent
 
-/** Reports one WeChat token hand-over: success, token and open id, sent by c(). */
+/** The outcome of one WeChat token hand-over (success, token, open id), posted by c() as a TokenRefreshEvent. */
 class fdp {
     private var success = false
-    private var accessToken = ""
-    private var openId = ""
+    private var accessToken: String? = null
+    private var openId: String? = null
 
     fun a(success: Boolean) {
         this.success = success
@@ -21,7 +22,6 @@ class fdp {
     }
 
     fun c() {
-        EventLogger.logEvent("wx_token_transmit", "success" to success, "has_token" to accessToken.isNotEmpty(),
-            "open_id" to openId)
+        BusEventManager.getInstance().post(TokenRefreshEvent(success, accessToken, openId))
     }
 }

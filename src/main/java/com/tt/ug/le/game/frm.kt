@@ -2,7 +2,7 @@ package com.tt.ug.le.game
 
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXTokenData
 
-/** Refreshes the WeChat token with a refresh token. */
+/** Refreshes the WeChat token with a refresh token: WXTokenManager's refresh, in the callback shape WXAuth uses. */
 class frm {
     interface a {
         fun a(data: WXTokenData)
@@ -13,9 +13,14 @@ class frm {
     }
 
     companion object {
-        /** No WeChat token service is reachable from the SDK here: the refresh fails. */
         fun a(refreshToken: String, callback: a) {
-            callback.a(-1, "token refresh unavailable")
+            WXTokenManager.refreshAccessToken(refreshToken, emptyMap(), object : WXTokenManager.Callback {
+                override fun onSuccess(data: WXTokenData) = callback.a(data)
+
+                override fun onFailure(errCode: Int, errMsg: String) = callback.a(errCode, errMsg)
+
+                override fun onAuthStart() = callback.a()
+            })
         }
     }
 }

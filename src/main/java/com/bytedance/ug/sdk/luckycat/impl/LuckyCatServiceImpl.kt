@@ -298,13 +298,13 @@ class LuckyCatServiceImpl : ILuckyCatService {
 
     override fun transmitWxTokenToSDK(accessToken: String?, refreshToken: String?, openId: String?) {
         // Uses the context held by InnerManager, while handleWXIntent uses the caller's context.
-        WXAuth.Instance.a(InnerManager.getContext()).transmitTokenToSDK(accessToken = accessToken,
+        WXAuth.getInstance(InnerManager.getContext()).transmitTokenToSDK(accessToken = accessToken,
             refreshToken = refreshToken, openId = openId)
     }
 
     fun handleWXIntent(context: Context, intent: Intent, handler: IWXAPIEventHandler) {
         // When api is null, the intent is dropped and the handler is never called.
-        WXAuth.Instance.a(context).api?.handleIntent(intent, handler)
+        WXAuth.getInstance(context).api?.handleIntent(intent, handler)
     }
 
     override fun clearWXTokenCache() {
