@@ -120,6 +120,7 @@ public class HostApp {
         device(app);
         system(app);
         render(app);
+        wechat(app);
     }
 
     /** J02 init, J03 accounts and login, J06 red dot, J07 DP flags, J40 logs: RedPackageSDK as the host calls it. */
@@ -311,6 +312,39 @@ public class HostApp {
         await(com.bytedance.pangolin.game.PangrowthGameSDK::appbrandSoReady);
         com.tt.ug.reward.game.GameLauncher.INSTANCE.openScheme(game, schema);
         print("J39 mini-game opened", org.robolectric.Shadows.shadowOf(game).getNextStartedActivity().getDataString());
+        server.stop();
+    }
+
+    /** J20 WeChat token handed in, refreshed and cleared; J21 withdraws with the privacy notice answered, WeChat missing and present. */
+    void wechat(Application app) throws Exception {
+        RewardServer server = SdkStart.start(app, 20021L);
+        AtomicReference<Object> result = new AtomicReference<>();
+        com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth wxAuth = com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth.getInstance(app);
+        print("J20 WeChat registered from settings", "app id " + wxAuth.getAppId() + ", installed " + wxAuth.isWxInstalled());
+        com.tt.ug.reward.game.BusEventListener listener = new com.tt.ug.reward.game.BusEventListener() {
+            public void onBusEvent(com.tt.ug.reward.game.BaseResult event) {
+                result.set(event);
+            }
+        };
+        com.tt.ug.reward.game.BusEventManager.getInstance().register(listener);
+        wxAuth.transmitTokenToSDK("host-at-1", "host-rt-1", "host-openid");
+        com.tt.ug.reward.game.TokenRefreshEvent event = (com.tt.ug.reward.game.TokenRefreshEvent) await(result);
+        com.tt.ug.reward.game.BusEventManager.getInstance().unregister(listener);
+        com.tt.ug.le.game.frn store = com.tt.ug.le.game.frn.a.a(app);
+        print("J20 token handed in", "refreshed " + event.isRefreshSuccess() + ", stored " + store.getAccessToken() + " for "
+                + store.getOpenId() + ", valid " + com.tt.ug.le.game.WXTokenManager.isAccessTokenValid());
+        store.e();
+        print("J20 token cache cleared", "token " + store.getAccessToken() + ", valid " + com.tt.ug.le.game.WXTokenManager.isAccessTokenValid());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        print("J21 withdraw, privacy disagreed", await(com.tt.ug.le.game.WithdrawManager2Test.withdraw(page, 30, false, null)));
+        print("J21 withdraw, privacy agreed", await(com.tt.ug.le.game.WithdrawManager2Test.withdraw(page, 30, true, null)) + " (WeChat not installed)");
+        TaskExecutor.execute(new GetRewardTask("/first_withdraw", null, rewardCallback(result)));
+        print("J21 balance earned", ((JSONObject) await(result)).getInt("balance") + " fen");
+        com.tt.ug.le.game.WithdrawManager2Test.installWechat(app);
+        print("J21 withdraw with WeChat installed, privacy agreed, WeChat auth code from the host",
+                await(com.tt.ug.le.game.WithdrawManager2Test.withdraw(page, 30, true, "host-code-1")) + ", token now " + store.getAccessToken());
+        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
+        print("J21 balance after", ((JSONObject) await(result)).getInt("rmb") + " fen");
         server.stop();
     }
 

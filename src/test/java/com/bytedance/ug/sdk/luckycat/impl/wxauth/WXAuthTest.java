@@ -1,0 +1,92 @@
+package com.bytedance.ug.sdk.luckycat.impl.wxauth;
+
+import static host.HostApp.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.tt.ug.le.game.WXTokenManager;
+import com.tt.ug.le.game.frn;
+import com.tt.ug.reward.game.BaseResult;
+import com.tt.ug.reward.game.BusEventListener;
+import com.tt.ug.reward.game.BusEventManager;
+import com.tt.ug.reward.game.TokenRefreshEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import host.SdkStart;
+import rewardserver.RewardServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WXAuthTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AtomicReference<Object> result = new AtomicReference<>();
+    private final BusEventListener listener = new BusEventListener() {
+        public void onBusEvent(BaseResult event) {
+            result.set(event);
+        }
+    };
+    private RewardServer server;
+
+    /** WXAuth is process-wide: each test's app gets its own, as a fresh process would. */
+    @Before
+    public void freshWxAuth() throws Exception {
+        java.lang.reflect.Field instance = WXAuth.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BusEventManager.getInstance().register(listener);
+    }
+
+    @After
+    public void stop() {
+        BusEventManager.getInstance().unregister(listener);
+        server.stop();
+    }
+
+    /** J20: the settings register the app with WeChat; a token handed in is refreshed at the server, stored and announced; clearing empties the store. */
+    @Test
+    public void tokenHandedInIsRefreshedStoredAndCleared() {
+        server = SdkStart.start(app, 40001);
+        WXAuth wxAuth = WXAuth.getInstance(app);
+        assertEquals("wx10001host", wxAuth.getAppId());
+        assertNotNull(wxAuth.getApi());
+        assertFalse(wxAuth.isWxInstalled());
+        wxAuth.transmitTokenToSDK("host-at", "host-rt", "host-openid");
+        TokenRefreshEvent event = (TokenRefreshEvent) await(result);
+        assertTrue(event.isRefreshSuccess());
+        frn store = frn.a.a(app);
+        assertEquals(event.getAccessToken(), store.getAccessToken());
+        assertEquals(event.getOpenId(), store.getOpenId());
+        assertEquals("host-rt", store.getRefreshToken());
+        assertTrue(WXTokenManager.isAccessTokenValid());
+        store.e();
+        assertNull(store.getAccessToken());
+        assertFalse(WXTokenManager.isAccessTokenValid());
+    }
+
+    /** A refresh token other than the one the server holds, or none, is announced as failed and the stored token stays. */
+    @Test
+    public void refusedRefreshIsAnnouncedAsFailure() {
+        server = SdkStart.start(app, 40002);
+        WXAuth wxAuth = WXAuth.getInstance(app);
+        wxAuth.transmitTokenToSDK("at", "rt-1", "o");
+        assertTrue(((TokenRefreshEvent) await(result)).isRefreshSuccess());
+        String stored = frn.a.a(app).getAccessToken();
+        wxAuth.transmitTokenToSDK("at", "rt-2", "o");
+        assertFalse(((TokenRefreshEvent) await(result)).isRefreshSuccess());
+        wxAuth.transmitTokenToSDK("at", "", "o");
+        assertFalse(((TokenRefreshEvent) await(result)).isRefreshSuccess());
+        assertEquals(stored, frn.a.a(app).getAccessToken());
+    }
+}
