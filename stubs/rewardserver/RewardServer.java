@@ -2,7 +2,8 @@
 // server on 127.0.0.1 with a free port, holding per-user state that the requests change. The SDK reaches it
 // only through its base-URL setting (ILuckyCatNetworkConfig.getHost). Each area registers its paths as a
 // RouteSet (see ROUTE_SETS); answers are {"err_no":0,"err_tips":"success","data":{...}}, a route's
-// Failure gives {"err_no":n,"err_tips":"..."}, and an unknown path answers 404 with an empty body.
+// Failure gives {"err_no":n,"err_tips":"..."} (the /reward/customer/ API answers "code":"RC<n>" and "message"
+// instead), and an unknown path answers 404 with an empty body.
 package rewardserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -29,7 +31,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class RewardServer {
     /** The route sets every server serves; each area adds its own here. */
-    static final RouteSet[] ROUTE_SETS = {new FoundationRoutes(), new DeviceRoutes(), new WechatRoutes(), new RedPacketRoutes()};
+    static final RouteSet[] ROUTE_SETS = {
+            new FoundationRoutes(),
+            new DeviceRoutes(),
+            new SigninRoutes(),
+            new WebInfraRoutes(),
+            new RedPacketRoutes(),
+            new WechatRoutes(),
+    };
 
     /** Keys shared with the SDK (placeholders, like the SDK's own). */
     static final String[] TOKEN_KEYS = {"YOUR_TOKEN_KEY", "YOUR_ALT_TOKEN_KEY"};
@@ -44,6 +53,15 @@ public class RewardServer {
     /** Answers one call with the data object of a success answer. */
     public interface Route {
         JSONObject handle(Call call) throws Exception;
+    }
+
+    /** A route that answers with a file's bytes in place of the JSON envelope (null: 404), typed by its name. */
+    public interface FileRoute extends Route {
+        byte[] file(Call call) throws Exception;
+
+        default JSONObject handle(Call call) {
+            return null;
+        }
     }
 
     /** An error answer: err_no and err_tips, no data. */
@@ -166,17 +184,30 @@ public class RewardServer {
             if (session == null) {
                 exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + Integer.toHexString(user.key.hashCode()) + "; Path=/");
             }
-            JSONObject answer = new JSONObject();
+            Call call = new Call(method, path, tail, query, body, user, session);
+            if (route instanceof FileRoute) {
+                byte[] file = ((FileRoute) route).file(call);
+                String type = URLConnection.guessContentTypeFromName(path);
+                reply(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, type == null ? "application/octet-stream" : type);
+                return;
+            }
+            JSONObject answer;
             try {
-                JSONObject data = route.handle(new Call(method, path, tail, query, body, user, session));
-                answer.put("err_no", 0).put("err_tips", "success").put("data", data);
+                JSONObject data = route.handle(call);
+                answer = head(path, 0, "success").put("data", data);
             } catch (Failure f) {
-                answer.put("err_no", f.errNo).put("err_tips", f.getMessage());
+                answer = head(path, f.errNo, f.getMessage());
             }
             reply(exchange, 200, answer.toString());
         } catch (Exception e) {
             reply(exchange, 500, "");
         }
+    }
+
+    /** An answer's head: {"err_no","err_tips"}, or on the customer API {"code":"RC<n>","message"}. */
+    private static JSONObject head(String path, int code, String tips) throws Exception {
+        return path.startsWith("/reward/customer/") ? new JSONObject().put("code", "RC" + code).put("message", tips)
+                : new JSONObject().put("err_no", code).put("err_tips", tips);
     }
 
     private static String sessionOf(String cookieHeader) {
@@ -263,9 +294,12 @@ public class RewardServer {
     }
 
     private static void reply(HttpExchange exchange, int code, String body) {
+        reply(exchange, code, body.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void reply(HttpExchange exchange, int code, byte[] bytes, String contentType) {
         try {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", contentType);
             exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) {
                 try (OutputStream os = exchange.getResponseBody()) {

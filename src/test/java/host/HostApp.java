@@ -1,17 +1,24 @@
 package host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -21,6 +28,9 @@ import app.apk.util.Bridge;
 import app.system.DeviceIdProvider;
 import app.system.Dispatcher;
 import app.system.WifiScanner;
+import com.byted.rewards.R;
+import com.bytedance.geckox.GeckoConfig;
+import com.bytedance.ies.xbridge.base.runtime.depend.IHostContextDepend;
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostNetworkDepend;
 import com.bytedance.pangle.ComponentManager;
 import com.bytedance.pangrowth.reward.PangrowthAccount;
@@ -28,26 +38,49 @@ import com.bytedance.pangrowth.reward.RedPackageSDK;
 import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback;
 import com.bytedance.pangrowth.reward.helper.AdclogHelper;
 import com.bytedance.pangrowth.reward.helper.AppLogProxy;
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGetUserInfoCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IRequestNetworkCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.ITaskTabCallback;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAccountConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAppConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatNetworkConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
+import com.bytedance.ug.sdk.luckycat.api.manager.CommonManager;
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.api.model.UserInfoModel;
+import com.bytedance.ug.sdk.luckycat.api.service.IWalletService;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
+import com.bytedance.ug.sdk.luckycat.api.view.IViewExposedListener;
+import com.bytedance.ug.sdk.luckycat.impl.ad.IBannerAdCallback;
+import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserExposeActivity;
+import com.tt.rewards.game.BaseExtension;
+import com.tt.rewards.game.ExtendableWebView;
+import com.tt.rewards.game.GeckoManager;
+import com.tt.rewards.game.HardwareGyroscope;
+import com.tt.rewards.game.WebViewClientExtension;
+import com.tt.rewards.game.WebviewPoolHelper;
 import com.tt.ug.le.game.InnerVideoView;
 import com.tt.ug.le.game.TaskExecutor;
 import com.tt.ug.le.game.VideoPlayCallback;
 import com.tt.ug.le.game.fng;
+import com.tt.ug.reward.game.ADConfigImpl;
 import com.tt.ug.reward.game.AccountBindingManager;
+import com.tt.ug.reward.game.AdRequestCallback;
 import com.tt.ug.reward.game.ApmHelper;
 import com.tt.ug.reward.game.BasePlugin;
 import com.tt.ug.reward.game.BindingListener;
+import com.tt.ug.reward.game.CommonAdLoader;
+import com.tt.ug.reward.game.ContainerManager;
+import com.tt.ug.reward.game.ContainerParams;
+import com.tt.ug.reward.game.ContainerRegistry;
+import com.tt.ug.reward.game.ContainerWebView;
 import com.tt.ug.reward.game.DefaultImageLoader;
 import com.tt.ug.reward.game.DefaultVideoControllerFactory;
 import com.tt.ug.reward.game.DpSdkStatus;
@@ -55,7 +88,11 @@ import com.tt.ug.reward.game.FetchDataTask;
 import com.tt.ug.reward.game.GetRewardTask;
 import com.tt.ug.reward.game.GetUserInfoTask;
 import com.tt.ug.reward.game.HeaderHelper;
+import com.tt.ug.reward.game.HostDependencies;
 import com.tt.ug.reward.game.HttpMethod;
+import com.tt.ug.reward.game.KeyType;
+import com.tt.ug.reward.game.LizardHelper;
+import com.tt.ug.reward.game.LoadingDialogManager;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
 import com.tt.ug.reward.game.LuckyCatManager;
 import com.tt.ug.reward.game.NativeRenderController;
@@ -66,38 +103,64 @@ import com.tt.ug.reward.game.NetResult;
 import com.tt.ug.reward.game.NetworkRequestBuilder;
 import com.tt.ug.reward.game.NetworkRequestTask;
 import com.tt.ug.reward.game.PageInfoTask;
+import com.tt.ug.reward.game.PreloadManager;
+import com.tt.ug.reward.game.RadicalSigninDialog;
 import com.tt.ug.reward.game.RenderConfig;
+import com.tt.ug.reward.game.ResultCallback;
 import com.tt.ug.reward.game.RewardAccountManager;
+import com.tt.ug.reward.game.RewardUrlUtils;
+import com.tt.ug.reward.game.RewardsWebView;
 import com.tt.ug.reward.game.RitRewardInfo;
 import com.tt.ug.reward.game.RitRewardTask;
+import com.tt.ug.reward.game.ScreenAdCallback;
+import com.tt.ug.reward.game.SettingItem;
 import com.tt.ug.reward.game.SettingsManager;
+import com.tt.ug.reward.game.SigninHelper;
+import com.tt.ug.reward.game.TaskTabFragment;
+import com.tt.ug.reward.game.TemplateCache;
+import com.tt.ug.reward.game.TemplateData;
+import com.tt.ug.reward.game.TypedKey;
 import com.tt.ug.reward.game.VideoController2;
 import com.tt.ug.reward.game.VideoError;
 import com.tt.ug.reward.game.VideoEvent;
 import com.tt.ug.reward.game.VideoModel;
 import com.tt.ug.reward.game.VideoPlayer;
 import com.tt.ug.reward.game.WebXGlobal;
+import com.tt.ug.reward.game.ZipUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.util.DataSource;
 import rewardserver.RewardServer;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,8 +183,11 @@ public class HostApp {
         device(app);
         system(app);
         render(app);
-        wechat(app);
+        signin(app);
+        webinfra(app);
+        browser(app);
         redpacket(app);
+        wechat(app);
     }
 
     /** J02 init, J03 accounts and login, J06 red dot, J07 DP flags, J40 logs: RedPackageSDK as the host calls it. */
@@ -346,6 +412,8 @@ public class HostApp {
                 await(com.tt.ug.le.game.WithdrawManager2Test.withdraw(page, 30, true, "host-code-1")) + ", token now " + store.getAccessToken());
         TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
         print("J21 balance after", ((JSONObject) await(result)).getInt("rmb") + " fen");
+        WebView bridgePage = findWebView(openPage(app, server.getBaseUrl() + "/luckycat/page/task", null).get());
+        print("J20 page's authWechatPay, from the token store", callBridge(bridgePage, "authWechatPay", "{}"));
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         com.bytedance.ug.sdk.luckycat.impl.withdraw.view.WithDrawResultDialogActivity.Companion.startActivity(app, 30,
                 com.tt.ug.le.game.WithDrawApi.WithdrawType.WX);
@@ -355,104 +423,6 @@ public class HostApp {
                 + "元, " + ((android.widget.TextView) shown.findViewById(com.byted.rewards.R.id.withdraw_channel_hint)).getText());
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         print("J21 withdraw result screen after 3 s", "closed " + shown.isFinishing());
-        server.stop();
-    }
-
-    /** J12: a logged-in user's red packet opened to the withdraw screen; no second packet; close icon and retain layer; "my" tab popup. */
-    void redpacket(Application app) {
-        RewardServer server = startSdk(app, 20061L);
-        org.robolectric.shadows.ShadowApplication shadowApp = org.robolectric.Shadows.shadowOf(app);
-        AtomicReference<Object> notShown = new AtomicReference<>();
-        java.util.function.Supplier<Intent> nextStarted = () -> {
-            await(() -> shadowApp.peekNextStartedActivity() != null);
-            return shadowApp.getNextStartedActivity();
-        };
-        com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback callback = new com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback() {
-            public void notShow(com.bytedance.ug.sdk.luckycat.api.redpacket.Reason reason) {
-                notShown.set("notShow " + reason);
-            }
-
-            public void onShow() {
-                print("J12 callback", "onShow");
-            }
-
-            public void onDismiss() {
-                print("J12 callback", "onDismiss");
-            }
-
-            public void onOkClick() {
-                print("J12 callback", "onOkClick");
-            }
-
-            public void onCloseClick() {
-                print("J12 callback", "onCloseClick");
-            }
-
-            public void onEnd(com.bytedance.ug.sdk.luckycat.api.redpacket.EndStatus status, Map<String, String> params) {
-                print("J12 callback", "onEnd " + status);
-            }
-        };
-        // Robolectric's player plays what it is told about: the show sound (a silent asset) lasts 260 ms
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(260, 0));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowApp.clearNextStartedActivities();
-        com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager.INSTANCE.tryShowRedPacket(host, callback);
-        Activity packet = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity.class, nextStarted.get()).setup().get();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        java.util.function.IntFunction<CharSequence> text = id -> ((android.widget.TextView) packet.findViewById(id)).getText();
-        print("J12 red packet", text.apply(com.byted.rewards.R.id.dialog_redpacket_title) + " [" + text.apply(com.byted.rewards.R.id.pangrowth_dialog_tag) + "] "
-                + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_text1) + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_text_dot)
-                + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_text2) + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_unit));
-        packet.findViewById(com.byted.rewards.R.id.fl_pangrowth_luckycat_open).performClick();
-        Activity withdraw = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.withdraw.view.WithDrawResultDialogActivity.class, nextStarted.get()).setup().get();
-        print("J12 withdraw screen", ((android.widget.TextView) withdraw.findViewById(com.byted.rewards.R.id.pangrowth_dialog_withdraw_money_text)).getText() + "元, "
-                + ((android.widget.TextView) withdraw.findViewById(com.byted.rewards.R.id.withdraw_channel_hint)).getText() + ", red packet closed " + packet.isFinishing());
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        AtomicReference<Object> result = new AtomicReference<>();
-        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
-        print("J12 cash balance on server", ((JSONObject) await(result)).optInt("rmb") + " fen, withdraw screen closed " + withdraw.isFinishing());
-        com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager.INSTANCE.tryShowRedPacket(host, callback);
-        print("J12 second try", await(notShown) + ", dialog started " + (shadowApp.peekNextStartedActivity() != null));
-        server.stop();
-
-        server = startSdk(app, 20062L);
-        com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager.INSTANCE.tryShowRedPacket(host, callback);
-        Activity second = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity.class, nextStarted.get()).setup().get();
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        second.findViewById(com.byted.rewards.R.id.pangrowth_dialog_redpacket_close).performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        android.view.View retain = second.findViewById(com.byted.rewards.R.id.retain_dialog);
-        print("J12 retain layer", "shown " + (retain.getVisibility() == android.view.View.VISIBLE) + ", "
-                + ((android.widget.TextView) second.findViewById(com.byted.rewards.R.id.pangrowth_tv_retain_tag)).getText());
-        second.findViewById(com.byted.rewards.R.id.pangrowth_abandon_tv).performClick();
-        print("J12 abandoned", "red packet closed " + second.isFinishing());
-
-        TaskExecutor.execute(new com.tt.ug.reward.game.RedPacketPopUpTask(new com.tt.ug.reward.game.RedPacketPopUpTask.RedPacketPopUpCallback() {
-            public void onFailed(int errCode, String msg) {
-                result.set("failed " + errCode + " " + msg);
-            }
-
-            public void onSuccess(com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo info) {
-                result.set(info);
-            }
-        }));
-        com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo info = (com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo) await(result);
-        new com.tt.ug.reward.game.PopUpInfoDialogHelper(host, info, new com.bytedance.ug.sdk.luckycat.api.view.IPopUpInfoDialog() {
-            public void initDialog(com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo model, IPopUpInfoDialogCallback cb) {
-                result.set(cb);
-            }
-
-            public void show() {
-                print("J12 my-tab popup shown", info.redirectUrl);
-                ((IPopUpInfoDialogCallback) result.get()).onOkClick(false);
-            }
-
-            public void dismiss() {
-                print("J12 my-tab popup", "dismissed");
-            }
-        }).show();
-        Intent page = nextStarted.get();
-        print("J12 my-tab popup OK opens", page.getComponent().getShortClassName() + " " + page.getData());
         server.stop();
     }
 
@@ -492,6 +462,7 @@ public class HostApp {
                             callback.loginFailed(-1, "host has no login screen");
                         }
                     })
+                    .setADConfig(new ADConfigImpl())
                     .setNetworkConfig(new ILuckyCatNetworkConfig() {
                         public String getHost() {
                             return server.getBaseUrl();
@@ -765,5 +736,461 @@ public class HostApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** J09-J11: sign-in twice, the radical dialog through the ad and the skip button, the ads. */
+    void signin(Application app) {
+        RewardServer server = startSdk(app, 20003L); // the server buckets users by uid: 20003 signs in at once
+        AtomicInteger walletRefreshes = countWalletRefreshes();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<Object> result = new AtomicReference<>();
+        SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
+        print("J09 openSignin", describe(await(result)));
+        SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
+        print("J09 openSignin again, already signed", describe(await(result)));
+        for (long uid : new long[]{20001L, 20004L}) { // bucketed to the radical dialog
+            RewardAccountManager.INSTANCE.updateAccount(new PangrowthAccount(true, uid, false));
+            SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
+            await(() -> ShadowDialog.getLatestDialog() instanceof RadicalSigninDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog radical = ShadowDialog.getLatestDialog();
+            int button = uid == 20001L ? R.id.fl_video_btn : R.id.tittle_msg;
+            print("J10 radical dialog", text(radical, R.id.title_top) + " " + text(radical, R.id.title_middle) + " "
+                    + text(radical, R.id.tv_max) + text(radical, R.id.tv_gold) + " [" + text(radical, R.id.title_btn) + "] ["
+                    + text(radical, R.id.tittle_msg) + "], close in " + text(radical, R.id.iv_close) + "s; clicking "
+                    + app.getResources().getResourceEntryName(button));
+            radical.findViewById(button).performClick();
+            print("J10 radical " + (uid == 20001L ? "ad" : "skip"), describe(await(result)));
+        }
+        List<String> events = new ArrayList<>();
+        CommonAdLoader.INSTANCE.startScreenAd(activity, null, "945000002", screenCallback(events));
+        await(() -> events.contains("close"));
+        print("J11 screen ad", events);
+        events.clear();
+        CommonAdLoader.INSTANCE.startBannerAd(activity, "945000003", new IBannerAdCallback() {
+            public void onRenderSuccess(View view) {
+                events.add("rendered " + view.getClass().getSimpleName());
+            }
+
+            public void onFail(int code, String msg) {
+                events.add("failed " + code);
+            }
+
+            public void onDislikeSelect() {
+            }
+        });
+        print("J11 banner ad", events);
+        events.clear();
+        CommonAdLoader.INSTANCE.startExcitingVideoAdTask(activity, new CommonAdLoader.ExcitingVideoAdRequest("945000001", new JSONObject(),
+                "task"), "excitation_ad", null, false, new AdRequestCallback() {
+            public void onRewardSuccess(boolean isAwardAgain) {
+                events.add("reward earned");
+            }
+
+            public void onRewardFail(int code, String msg, int sdkCode) {
+                result.set("failed " + code + " " + msg);
+            }
+
+            public void onRewardDispatched(boolean isAwardAgain) {
+                result.set("dispatched");
+            }
+
+            public void onRewardDispatchFail(boolean isAwardAgain) {
+                result.set("dispatch failed");
+            }
+        });
+        Object dispatched = await(result);
+        print("J11 reward video", events + ", " + dispatched + ", wallet refreshed " + walletRefreshes.get() + " times");
+        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
+        JSONObject data = (JSONObject) await(result);
+        print("J11 server", data.optString("user_key") + " gold " + data.optInt("gold"));
+        server.stop();
+    }
+
+    /** Until the init registers the SDK's wallet service, one that counts the wallet refreshes asked for. */
+    public static AtomicInteger countWalletRefreshes() {
+        AtomicInteger count = new AtomicInteger();
+        ServiceManager.getInstance().registerService(IWalletService.class, (IWalletService) Proxy.newProxyInstance(
+                HostApp.class.getClassLoader(), new Class<?>[]{IWalletService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("notifyUpdateWallet")) {
+                        count.incrementAndGet();
+                    }
+                    return null;
+                }));
+        return count;
+    }
+
+    public static ScreenAdCallback screenCallback(List<String> events) {
+        return new ScreenAdCallback() {
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            public void onAdError(int code, String msg) {
+                events.add("error " + code);
+            }
+
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            public void onAdClose() {
+                events.add("close");
+            }
+        };
+    }
+
+    public static IGoRewardCallback goRewardCallback(AtomicReference<Object> result) {
+        return new IGoRewardCallback() {
+            public void onSuccess(JSONObject data, IExposeView view) {
+                result.set(view);
+            }
+
+            public void onFail(int code, String msg) {
+                result.set("failed " + code + " " + msg);
+            }
+        };
+    }
+
+    /** A sign-in done dialog as shown: title, subtitle, the days (* for those signed); else the result itself. */
+    public static String describe(Object result) {
+        if (!(result instanceof Dialog)) {
+            return String.valueOf(result);
+        }
+        Dialog dialog = (Dialog) result;
+        ViewGroup days = dialog.findViewById(R.id.pangrowth_tv_dialog_signin_done_pb);
+        StringBuilder sb = new StringBuilder(text(dialog, R.id.pangrowth_tv_dialog_signin_done_title) + ", "
+                + text(dialog, R.id.pangrowth_tv_dialog_signin_done_subtitle) + ", [" + text(dialog, R.id.pangrowth_tv_dialog_signin_done_btn) + "],");
+        for (int i = 0; i < days.getChildCount(); i++) {
+            TextView day = (TextView) days.getChildAt(i);
+            sb.append(' ').append(day.getText().toString().replace('\n', ' '));
+            if (day.getCurrentTextColor() == dialog.getContext().getColor(R.color.pangrowth_signin_day_done_text)) {
+                sb.append('*');
+            }
+        }
+        return sb.toString();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** J23 WebView pool, J28 offline resources, J29 preloader, J30 package zips, J31 extensions and containers. */
+    void webinfra(Application app) throws Exception {
+        RewardServer server = startSdk(app, 20011L);
+        LuckyCatConfig c = LuckyCatConfigManager.getInstance().getConfig();
+        LuckyCatConfigManager.getInstance().init(app, new LuckyCatConfig.Builder().setAppConfig(c.getAppConfig())
+                .setAccountConfig(c.getAccountConfig()).setNetworkConfig(c.getNetworkConfig()).setWebviewConfig(() -> true).build());
+        WebviewPoolHelper.INSTANCE.initPool(app);
+        WebView pooled = WebviewPoolHelper.INSTANCE.obtainWebView(app);
+        print("J23 pooled WebView", pooled.getClass().getSimpleName() + ", pre-created " + WebviewPoolHelper.INSTANCE.isPoolWebView(pooled));
+
+        String page = server.getBaseUrl() + "/feoffline/open_fission_falcon_iso/luckycat/page/task.html";
+        LizardHelper.INSTANCE.init();
+        String res = server.getBaseUrl() + "/feoffline/open_fission_falcon_iso/luckycat/resource/";
+        await(() -> LizardHelper.INSTANCE.interceptRequest(res + "media/coin.png") != null);
+        ExtendableWebView view = new ExtendableWebView(app);
+        new BaseExtension.Binder().bindExtension(view, new WebViewClientExtension());
+        TemplateCache.TemplateDao dao = TemplateCache.getInstance(app).getDao();
+        long now = System.currentTimeMillis();
+        dao.insertAll(Arrays.asList(new TemplateData("task.html", "task_tpl", "task", page, now - 60_000),
+                new TemplateData("task2.html", "task_tpl", "task", page, now + 3_600_000)));
+        PreloadManager.setConfig(new PreloadManager.Config(app));
+        PreloadManager preloader = PreloadManager.getInstance();
+        preloader.setEnabled(true);
+        AtomicReference<Object> result = new AtomicReference<>();
+        new PreloadManager.Builder(page).setTag("task").setRequestInfo(new ResultCallback() {
+            public void onFailure(String url) {
+                result.set("failed " + url);
+            }
+
+            public void onSuccess(String url) {
+                result.set("preloaded " + url.substring(url.lastIndexOf('/') + 1));
+            }
+        }).submit();
+        print("J29 preload", await(result));
+        WebResourceResponse html = view.getExtendableWebViewClient().shouldInterceptRequest(view, page);
+        String text = new String(html.getData().readAllBytes());
+        print("J29 page from preload cache", html.getMimeType() + ", " + text.length() + " chars, cache " + preloader.getCacheSize() + " bytes");
+        java.util.regex.Matcher links = java.util.regex.Pattern.compile("(?:href|src)=\"([^\"]+)\"").matcher(text);
+        while (links.find()) {
+            WebResourceResponse r = view.getExtendableWebViewClient().shouldInterceptRequest(view, links.group(1));
+            print("J28 offline " + links.group(1).substring(res.length()), r.getMimeType() + ", " + r.getData().readAllBytes().length
+                    + " bytes, CORS " + r.getResponseHeaders().get("Access-Control-Allow-Origin"));
+        }
+        await(() -> dao.queryById("task_tpl").size() == 1);
+        print("J29 template rows after purge", dao.queryById("task_tpl").size() + " of 2, kept " + dao.queryById("task_tpl").get(0).getRequestKey());
+
+        File dir = new File(app.getCacheDir(), "packages");
+        dir.mkdirs();
+        for (String[] entries : new String[][]{{"ok.zip", "pkg/index.html", "pkg/js/app.js"}, {"bad.zip", "pkg/../../out2/evil.js"}}) {
+            try {
+                try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, entries[0])))) {
+                    for (int i = 1; i < entries.length; i++) {
+                        zip.putNextEntry(new ZipEntry(entries[i]));
+                        zip.write(entries[i].getBytes());
+                    }
+                }
+                ZipUtils.unzipFile(new File(dir, entries[0]), new File(dir, "out").getPath(), "pkg");
+                print("J30 " + entries[0] + " unpacked", Arrays.toString(new File(dir, "out/pkg").list()));
+            } catch (Exception e) {
+                print("J30 " + entries[0] + " refused", e.getMessage().substring(0, e.getMessage().indexOf(',')) + ", out2 written " + new File(dir, "out2").exists());
+            }
+        }
+        GeckoManager.INSTANCE.setGeckoConfigChecked(new GeckoConfig());
+        print("J30 gecko client", GeckoManager.INSTANCE.getGeckoManager() != null);
+
+        new RewardsWebView(app);
+        ContainerManager manager = ContainerRegistry.find(RewardsWebView.BACKUP_KEY, ContainerManager.class);
+        manager.getExtendableContext().register(ContainerManager.CREATE_CONTAINER, new ContainerManager.ContainerProxy() {
+            @Override
+            public ContainerWebView createContainer(Context context, ContainerParams params) {
+                result.set("extension saw createContainer");
+                return super.createContainer(context, params);
+            }
+        });
+        RewardsWebView web = new RewardsWebView(app);
+        print("J31 container", "backup manager " + RewardsWebView.backupReady + ", " + result.getAndSet(null) + ", attached "
+                + (manager.createContainer(app, new ContainerParams.Builder().attach(web).build()) == web));
+        server.stop();
+    }
+
+    /** J24, J25, J26, J27, J05, J08: the page screen, each bridge method called as a page calls it, the task tab. */
+    void browser(Application app) {
+        RewardServer server = startSdk(app, 20009L);
+        String page = server.getBaseUrl() + "/luckycat/page/task";
+        ActivityController<LuckyCatBrowserExposeActivity> screen = openPage(app, page + "?title=Tasks&status_bar_bg_color=F04142",
+                view -> print("J24 expose listener", view.getClass().getSimpleName()));
+        WebView webView = findWebView(screen.get());
+        print("J24 page", Uri.parse(shadowOf(webView).getLastLoadedUrl()).getPath() + ", title " + ((TextView) screen.get().findViewById(R.id.luckycat_browser_title)).getText());
+        print("J25 resume", pageMessage(webView));
+        HostDependencies.Companion.newInstance().setContextDepend(new IHostContextDepend() {
+            public String getAppName() {
+                return "Host";
+            }
+
+            public String getVersionName() {
+                return "9.1";
+            }
+
+            public List<SettingItem> getSettings(List<TypedKey> keys) {
+                List<SettingItem> items = new ArrayList<>();
+                for (TypedKey key : keys) {
+                    items.add(new SettingItem(key.getKey(), key.getType() == KeyType.BOOLEAN ? (Object) true : "host-" + key.getKey()));
+                }
+                return items;
+            }
+        }).initInstance();
+        CommonManager.INSTANCE.registerCommonListener((type, data) -> print("J26 host common call", type + " " + data));
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        Dialog loading = new Dialog(screen.get());
+        loading.show();
+        LoadingDialogManager.setDialog(loading);
+        String event = "{\"eventName\":\"coins_changed\",\"timestamp\":" + System.currentTimeMillis();
+        String[][] calls = {
+                {"luckycatWebPageReady", "{\"is_ready\":true,\"data\":{\"fcp\":120}}"},
+                {"luckycatIsLogin", "{}"},
+                {"luckycatIsStepCountSupport", "{}"},
+                {"luckycatCommonCall", "{\"type\":\"open_task\",\"data\":{\"task\":\"daily_read\"}}"},
+                {"luckycatCommonCall", "{\"type\":\"open_task\"}"},
+                {"authWechatPay", "{}"},
+                {"createPageShortcut", "{}"},
+                {"luckycatGetDebugInfos", "{}"},
+                {"luckycatGetAppInfo", "{}"},
+                {"luckycatVibrate", "{\"data\":{\"style\":\"heavy\",\"duration\":200}}"},
+                {"luckycatHideLoading", "{}"},
+                {"gotoAlipayDownloadPage", "{}"},
+                {"x.getAppInfo", "{}"},
+                {"x.getSettings", "{\"settings\":[{\"key\":\"night_mode\",\"type\":\"boolean\"},{\"key\":\"theme\",\"type\":\"string\"}]}"},
+                {"x.subscribeEvent", event + "}"},
+                {"x.vibrate", "{\"duration\":100}"},
+                {"x.dial", "{\"phoneNumber\":\"10086\"}"}};
+        for (String[] call : calls) {
+            print("J26 " + call[0] + " " + call[1], callBridge(webView, call[0], call[1]));
+        }
+        print("J26 loading dialog after luckycatHideLoading", loading.isShowing() ? "showing" : "dismissed");
+        HardwareGyroscope gyroscope = new HardwareGyroscope(new WeakReference<>(webView));
+        feedSensors(screen.get(), () -> gyroscope.start(screen.get(), 50));
+        ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
+        print("J27 gyroscope", pageMessage(webView));
+        gyroscope.stop();
+        screen.pause();
+        print("J25 pause", pageMessage(webView));
+        screen.resume();
+
+        TaskTabFragment tab = (TaskTabFragment) LuckyCatManager.getInstance().getTaskTabFragment();
+        tab.setTaskTabCallback(new ITaskTabCallback() {
+            public void onWebViewShow() {
+                print("J05 tab callback", "page shown");
+            }
+
+            public void onClose() {
+                print("J05 tab callback", "close");
+            }
+        });
+        FragmentActivity tabHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tabHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab.getFragment()).commitNow();
+        WebView tabView = (WebView) tab.getFragment().getView();
+        print("J05 task tab", shadowOf(tabView).getLastLoadedUrl());
+        shadowOf(tabView).getWebViewClient().onPageFinished(tabView, page);
+        ShadowLooper.idleMainLooper();
+        tab.onTabVisible();
+        print("J05 tab visible", pageMessage(tabView));
+        print("J26 x.publishEvent from the tab", callBridge(tabView, "x.publishEvent", event + ",\"params\":{\"coins\":5}}"));
+        print("J26 the event on the page screen", pageMessage(webView));
+        print("J26 x.unsubscribeEvent", callBridge(webView, "x.unsubscribeEvent", "{\"eventName\":\"coins_changed\"}"));
+        print("J26 luckycatClose in the tab", callBridge(tabView, "luckycatClose", "{}") + ", tab host finishing " + tabHost.isFinishing());
+        print("J26 luckycatClose", callBridge(webView, "luckycatClose", "{}") + ", finishing " + screen.get().isFinishing());
+
+        LuckyCatManager.getInstance().openSchema(app, new SchemaModel.Builder().setUrl(page + "?from=schema").setNeedEncode(true)
+                .setHideBar(true).build());
+        LuckyCatBrowserExposeActivity opened = Robolectric.buildActivity(LuckyCatBrowserExposeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        print("J08 openSchema", "from=" + Uri.parse(shadowOf(findWebView(opened)).getLastLoadedUrl()).getQueryParameter("from") + ", title bar "
+                + (opened.findViewById(R.id.luckycat_browser_title_bar).getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+        opened.findViewById(R.id.luckycat_browser_back).performClick();
+        print("J24 back", "finishing " + opened.isFinishing());
+        server.stop();
+    }
+
+    /** Opens url as the SDK does (RewardUrlUtils.openUrl) and runs the page screen the SDK started. */
+    public static ActivityController<LuckyCatBrowserExposeActivity> openPage(Application app, String url, IViewExposedListener listener) {
+        RewardUrlUtils.openUrl(app, url, listener);
+        return Robolectric.buildActivity(LuckyCatBrowserExposeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    /** The page's WebView in a page screen. */
+    public static WebView findWebView(Activity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(R.id.luckycat_browser_container)).getChildAt(0);
+    }
+
+    /** Sends the call a page makes through the bridge; the answer the page got, or "(no answer)". */
+    public static Object callBridge(WebView webView, String func, String params) {
+        String callbackId = "c" + (++callbacks);
+        JsBridge.handleMessage(webView, "{\"func\":\"" + func + "\",\"params\":" + params + ",\"callbackId\":\"" + callbackId + "\"}");
+        ShadowLooper.idleMainLooper();
+        JSONObject message = pageMessage(webView);
+        return message != null && callbackId.equals(message.optString("callbackId")) ? message.opt("data") : "(no answer)";
+    }
+
+    private static int callbacks;
+
+    /** The last message the page's handler got (the argument of Native2JSBridge.handleMessage). */
+    public static JSONObject pageMessage(WebView webView) {
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        try {
+            return script == null ? null : new JSONObject(script.substring(script.indexOf("handleMessage(") + 14, script.length() - 1));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Gives the device an accelerometer and a magnetic sensor, runs listen, then reads a phone tilted towards the user. */
+    public static void feedSensors(Context context, Runnable listen) {
+        ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(magnetic);
+        sensors.addSensor(accelerometer);
+        listen.run();
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{0, 22, -40}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 4.9f, 8.5f}).build());
+    }
+
+    /** J12: a logged-in user's red packet opened to the withdraw screen; no second packet; close icon and retain layer; "my" tab popup. */
+    void redpacket(Application app) {
+        RewardServer server = startSdk(app, 20061L);
+        org.robolectric.shadows.ShadowApplication shadowApp = org.robolectric.Shadows.shadowOf(app);
+        AtomicReference<Object> notShown = new AtomicReference<>();
+        java.util.function.Supplier<Intent> nextStarted = () -> {
+            await(() -> shadowApp.peekNextStartedActivity() != null);
+            return shadowApp.getNextStartedActivity();
+        };
+        com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback callback = new com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback() {
+            public void notShow(com.bytedance.ug.sdk.luckycat.api.redpacket.Reason reason) {
+                notShown.set("notShow " + reason);
+            }
+
+            public void onShow() {
+                print("J12 callback", "onShow");
+            }
+
+            public void onDismiss() {
+                print("J12 callback", "onDismiss");
+            }
+
+            public void onOkClick() {
+                print("J12 callback", "onOkClick");
+            }
+
+            public void onCloseClick() {
+                print("J12 callback", "onCloseClick");
+            }
+
+            public void onEnd(com.bytedance.ug.sdk.luckycat.api.redpacket.EndStatus status, Map<String, String> params) {
+                print("J12 callback", "onEnd " + status);
+            }
+        };
+        // Robolectric's player plays what it is told about: the show sound (a silent asset) lasts 260 ms
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(260, 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowApp.clearNextStartedActivities();
+        com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager.INSTANCE.tryShowRedPacket(host, callback);
+        Activity packet = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity.class, nextStarted.get()).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        java.util.function.IntFunction<CharSequence> text = id -> ((android.widget.TextView) packet.findViewById(id)).getText();
+        print("J12 red packet", text.apply(com.byted.rewards.R.id.dialog_redpacket_title) + " [" + text.apply(com.byted.rewards.R.id.pangrowth_dialog_tag) + "] "
+                + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_text1) + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_text_dot)
+                + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_text2) + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_unit));
+        packet.findViewById(com.byted.rewards.R.id.fl_pangrowth_luckycat_open).performClick();
+        Activity withdraw = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.withdraw.view.WithDrawResultDialogActivity.class, nextStarted.get()).setup().get();
+        print("J12 withdraw screen", ((android.widget.TextView) withdraw.findViewById(com.byted.rewards.R.id.pangrowth_dialog_withdraw_money_text)).getText() + "元, "
+                + ((android.widget.TextView) withdraw.findViewById(com.byted.rewards.R.id.withdraw_channel_hint)).getText() + ", red packet closed " + packet.isFinishing());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        AtomicReference<Object> result = new AtomicReference<>();
+        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
+        print("J12 cash balance on server", ((JSONObject) await(result)).optInt("rmb") + " fen, withdraw screen closed " + withdraw.isFinishing());
+        com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager.INSTANCE.tryShowRedPacket(host, callback);
+        print("J12 second try", await(notShown) + ", dialog started " + (shadowApp.peekNextStartedActivity() != null));
+        server.stop();
+
+        server = startSdk(app, 20062L);
+        com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager.INSTANCE.tryShowRedPacket(host, callback);
+        Activity second = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity.class, nextStarted.get()).setup().get();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        second.findViewById(com.byted.rewards.R.id.pangrowth_dialog_redpacket_close).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.view.View retain = second.findViewById(com.byted.rewards.R.id.retain_dialog);
+        print("J12 retain layer", "shown " + (retain.getVisibility() == android.view.View.VISIBLE) + ", "
+                + ((android.widget.TextView) second.findViewById(com.byted.rewards.R.id.pangrowth_tv_retain_tag)).getText());
+        second.findViewById(com.byted.rewards.R.id.pangrowth_abandon_tv).performClick();
+        print("J12 abandoned", "red packet closed " + second.isFinishing());
+
+        TaskExecutor.execute(new com.tt.ug.reward.game.RedPacketPopUpTask(new com.tt.ug.reward.game.RedPacketPopUpTask.RedPacketPopUpCallback() {
+            public void onFailed(int errCode, String msg) {
+                result.set("failed " + errCode + " " + msg);
+            }
+
+            public void onSuccess(com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo info) {
+                result.set(info);
+            }
+        }));
+        com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo info = (com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo) await(result);
+        new com.tt.ug.reward.game.PopUpInfoDialogHelper(host, info, new com.bytedance.ug.sdk.luckycat.api.view.IPopUpInfoDialog() {
+            public void initDialog(com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo model, IPopUpInfoDialogCallback cb) {
+                result.set(cb);
+            }
+
+            public void show() {
+                print("J12 my-tab popup shown", info.redirectUrl);
+                ((IPopUpInfoDialogCallback) result.get()).onOkClick(false);
+            }
+
+            public void dismiss() {
+                print("J12 my-tab popup", "dismissed");
+            }
+        }).show();
+        Intent page = nextStarted.get();
+        print("J12 my-tab popup OK opens", page.getComponent().getShortClassName() + " " + page.getData());
+        server.stop();
     }
 }

@@ -53,13 +53,6 @@ class AccountConfigImpl(private val accountService: IAccountService?) : ILuckyCa
     }
 }
 
-/** The reward video: handed to the SDK's ad loader. */
-class ADConfigImpl : ILuckyCatADConfig {
-    override fun startRewardVideoAd(context: Context, adRit: String?, extra: JSONObject?, enterFrom: String?, callback: IRewardVideoAdCallback?) {
-        callback?.onRewardFail(-1, "no ad loader", 0)
-    }
-}
-
 /** The host app's ids: its app id, and the device id from the app log. */
 class AppConfigImpl(private val redConfig: SdkConfig?) : ILuckyCatAppConfig {
     override fun getAppId(): String = RewardManager.rewardConfig_public?.appId ?: ""

@@ -99,7 +99,7 @@ class SigninDoneDialog(
             "com.byted.rewards"
         ) as Activity?
         if (activity != null) {
-            ownerActivity = activity
+            setOwnerActivity(activity)
         }
         bindViews()
     }

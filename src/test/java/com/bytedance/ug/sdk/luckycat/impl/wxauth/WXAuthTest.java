@@ -8,14 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
 
 import com.tt.ug.le.game.WXTokenManager;
+import com.tt.ug.le.game.WithdrawManager2Test;
 import com.tt.ug.le.game.frn;
 import com.tt.ug.reward.game.BaseResult;
 import com.tt.ug.reward.game.BusEventListener;
 import com.tt.ug.reward.game.BusEventManager;
 import com.tt.ug.reward.game.TokenRefreshEvent;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import host.HostApp;
 import host.SdkStart;
 import rewardserver.RewardServer;
 
@@ -88,5 +93,23 @@ public class WXAuthTest {
         wxAuth.transmitTokenToSDK("at", "", "o");
         assertFalse(((TokenRefreshEvent) await(result)).isRefreshSuccess());
         assertEquals(stored, frn.a.a(app).getAccessToken());
+    }
+
+    /** The page's authWechatPay answers from the token store; with none, WeChat's auth code gets a token the page hears of. */
+    @Test
+    public void bridgeAnswersFromTokenStore() throws Exception {
+        server = SdkStart.start(app, 40003);
+        WithdrawManager2Test.installWechat(app);
+        WXAuth.getInstance(app).transmitTokenToSDK("at", "rt", "o");
+        await(result);
+        WebView page = HostApp.findWebView(HostApp.openPage(app, server.getBaseUrl() + "/luckycat/page/task", null).get());
+        JSONObject answer = (JSONObject) HostApp.callBridge(page, "authWechatPay", "{}");
+        assertEquals(frn.a.a(app).getAccessToken(), answer.getJSONObject("data").getString("accessToken"));
+        frn.a.a(app).e();
+        assertEquals("(no answer)", HostApp.callBridge(page, "authWechatPay", "{}"));
+        app.sendBroadcast(new Intent(WXAuth.AUTH_CALLBACK_ACTION).putExtra(WXAuth.AUTH_RESULT, true).putExtra(WXAuth.AUTH_CODE, "code-40003"));
+        await(result);
+        JSONObject heard = HostApp.pageMessage(page).getJSONObject("data");
+        assertEquals(frn.a.a(app).getAccessToken(), heard.getJSONObject("data").getString("accessToken"));
     }
 }
