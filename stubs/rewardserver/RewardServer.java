@@ -37,6 +37,7 @@ public class RewardServer {
             new SigninRoutes(),
             new WebInfraRoutes(),
             new RedPacketRoutes(),
+            new TaskRoutes(),
             new WechatRoutes(),
     };
 
