@@ -39,6 +39,7 @@ public class RewardServer {
             new RedPacketRoutes(),
             new TaskRoutes(),
             new PendantRoutes(),
+            new WechatRoutes(),
     };
 
     /** Keys shared with the SDK (placeholders, like the SDK's own). */

@@ -189,6 +189,7 @@ public class HostApp {
         redpacket(app);
         tasks(app);
         pendants(app);
+        wechat(app);
     }
 
     /** J02 init, J03 accounts and login, J06 red dot, J07 DP flags, J40 logs: RedPackageSDK as the host calls it. */
@@ -1517,5 +1518,49 @@ public class HostApp {
         ShadowLooper.idleMainLooper();
         print(job, view.getClass().getSimpleName() + (view instanceof android.widget.TextView ? " '" + ((android.widget.TextView) view).getText() + "'" : "")
                 + ", shown " + view.isShown());
+    }
+
+    /** J20 WeChat token handed in, refreshed and cleared; J21 withdraws with the privacy notice answered, WeChat missing and present. */
+    void wechat(Application app) throws Exception {
+        RewardServer server = SdkStart.start(app, 20021L);
+        AtomicReference<Object> result = new AtomicReference<>();
+        com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth wxAuth = com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth.getInstance(app);
+        print("J20 WeChat registered from settings", "app id " + wxAuth.getAppId() + ", installed " + wxAuth.isWxInstalled());
+        com.tt.ug.reward.game.BusEventListener listener = new com.tt.ug.reward.game.BusEventListener() {
+            public void onBusEvent(com.tt.ug.reward.game.BaseResult event) {
+                result.set(event);
+            }
+        };
+        com.tt.ug.reward.game.BusEventManager.getInstance().register(listener);
+        wxAuth.transmitTokenToSDK("host-at-1", "host-rt-1", "host-openid");
+        com.tt.ug.reward.game.TokenRefreshEvent event = (com.tt.ug.reward.game.TokenRefreshEvent) await(result);
+        com.tt.ug.reward.game.BusEventManager.getInstance().unregister(listener);
+        com.tt.ug.le.game.frn store = com.tt.ug.le.game.frn.a.a(app);
+        print("J20 token handed in", "refreshed " + event.isRefreshSuccess() + ", stored " + store.getAccessToken() + " for "
+                + store.getOpenId() + ", valid " + com.tt.ug.le.game.WXTokenManager.isAccessTokenValid());
+        store.e();
+        print("J20 token cache cleared", "token " + store.getAccessToken() + ", valid " + com.tt.ug.le.game.WXTokenManager.isAccessTokenValid());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        print("J21 withdraw, privacy disagreed", await(com.tt.ug.le.game.WithdrawManager2Test.withdraw(page, 30, false, null)));
+        print("J21 withdraw, privacy agreed", await(com.tt.ug.le.game.WithdrawManager2Test.withdraw(page, 30, true, null)) + " (WeChat not installed)");
+        TaskExecutor.execute(new GetRewardTask("/first_withdraw", null, rewardCallback(result)));
+        print("J21 balance earned", ((JSONObject) await(result)).getInt("balance") + " fen");
+        com.tt.ug.le.game.WithdrawManager2Test.installWechat(app);
+        print("J21 withdraw with WeChat installed, privacy agreed, WeChat auth code from the host",
+                await(com.tt.ug.le.game.WithdrawManager2Test.withdraw(page, 30, true, "host-code-1")) + ", token now " + store.getAccessToken());
+        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
+        print("J21 balance after", ((JSONObject) await(result)).getInt("rmb") + " fen");
+        WebView bridgePage = findWebView(openPage(app, server.getBaseUrl() + "/luckycat/page/task", null).get());
+        print("J20 page's authWechatPay, from the token store", callBridge(bridgePage, "authWechatPay", "{}"));
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        com.bytedance.ug.sdk.luckycat.impl.withdraw.view.WithDrawResultDialogActivity.Companion.startActivity(app, 30,
+                com.tt.ug.le.game.WithDrawApi.WithdrawType.WX);
+        Activity shown = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.withdraw.view.WithDrawResultDialogActivity.class,
+                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        print("J21 withdraw result screen", ((android.widget.TextView) shown.findViewById(com.byted.rewards.R.id.pangrowth_dialog_withdraw_money_text)).getText()
+                + "元, " + ((android.widget.TextView) shown.findViewById(com.byted.rewards.R.id.withdraw_channel_hint)).getText());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        print("J21 withdraw result screen after 3 s", "closed " + shown.isFinishing());
+        server.stop();
     }
 }

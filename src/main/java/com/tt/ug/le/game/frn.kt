@@ -15,14 +15,20 @@ class frn private constructor(context: Context) {
 
     fun a(accessToken: String, refreshToken: String, openId: String) {
         sp.edit().putString("access_token", accessToken).putString("refresh_token", refreshToken)
-            .putString("open_id", openId).apply()
+            .putString("open_id", openId).putLong("saved_at", System.currentTimeMillis()).apply()
     }
 
     fun e() {
         sp.edit().clear().apply()
     }
 
+    /** Whether a token is stored and still within WeChat's access-token lifetime since it was stored. */
+    fun isValid(): Boolean = System.currentTimeMillis() - sp.getLong("saved_at", 0L) < TOKEN_LIFETIME_MS
+
     companion object a {
+        /** WeChat's access tokens last 7200 s. */
+        const val TOKEN_LIFETIME_MS = 7_200_000L
+
         fun a(context: Context): frn = frn(context)
     }
 }

@@ -1,37 +1,42 @@
 package com.tt.ug.reward.game
 
-import android.content.Context
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXTokenData
-import com.tt.ug.le.game.frm
+import com.tt.ug.le.game.WXTokenManager
+import com.tt.ug.le.game.fdp
 
 /**
- * authWechatPay's WeChat token: refreshed through frm and answered to the page, or a new WeChat authorisation
- * whose outcome comes as a TokenRefreshEvent. The store keeps no expiry, so a stored token counts as expired.
+ * authWechatPay's WeChat token (WXTokenManager): whether the stored one is still valid, its refresh answered to the
+ * page, or a new WeChat authorisation whose outcome is posted as a TokenRefreshEvent (fdp) for the page's listener.
  */
 object TokenRefresher {
-    fun isValid(): Boolean = false
+    fun isValid(): Boolean = WXTokenManager.isAccessTokenValid()
 
     fun refresh(refreshToken: String?, method: BaseBridgeMethod, callback: GameModule.ResultCallback) {
-        frm.a(refreshToken.orEmpty(), object : frm.a {
-            override fun a(data: WXTokenData) {
-                method.getContextProvider()?.provide(Context::class.java)?.let {
-                    TokenStorageProvider[it].a(data.accessToken, data.refreshToken, data.openId)
-                }
+        WXTokenManager.refreshAccessToken(refreshToken.orEmpty(), emptyMap(), object : WXTokenManager.Callback {
+            override fun onSuccess(data: WXTokenData) =
                 method.sendResult(callback, mapOf("accessToken" to data.accessToken, "openId" to data.openId))
-            }
 
-            override fun a(errCode: Int, msg: String) {
-                method.sendFailure(callback, errCode, msg)
-            }
+            override fun onFailure(errCode: Int, errMsg: String) = method.sendFailure(callback, errCode, errMsg)
 
-            override fun a() {}
+            override fun onAuthStart() {}
         })
     }
 
     fun authorize(method: BaseBridgeMethod, callback: GameModule.ResultCallback) {
-        val context = method.getContextProvider()?.provide(Context::class.java)
-            ?: return method.sendFailure(callback, 0, "context not provided in host")
-        WXAuth.getInstance(context).sendAuthToWX()
+        WXTokenManager.requestAuth(object : WXTokenManager.Callback {
+            override fun onSuccess(data: WXTokenData) = fdp().run {
+                a(true)
+                a(data.accessToken)
+                b(data.openId)
+                c()
+            }
+
+            override fun onFailure(errCode: Int, errMsg: String) = fdp().run {
+                a(false)
+                c()
+            }
+
+            override fun onAuthStart() {}
+        })
     }
 }
