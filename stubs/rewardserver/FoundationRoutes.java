@@ -95,7 +95,7 @@ class FoundationRoutes implements RewardServer.RouteSet {
         }
     }
 
-    /** Grants the reward of the task named by the path, once per its daily limit. */
+    /** Grants the reward of the task named by the path, once per its daily limit; its value goes back protected (return_value). */
     private JSONObject taskDone(RewardServer.Call call) throws Exception {
         String taskKey = call.tail.startsWith("/") ? call.tail.substring(1) : call.tail;
         JSONObject task = TASKS.optJSONObject(taskKey);
@@ -114,7 +114,8 @@ class FoundationRoutes implements RewardServer.RouteSet {
             int balance = user.add(type, amount);
             return new JSONObject().put("task_key", taskKey).put("reward_type", type).put("reward_amount", amount)
                     .put("done_times", times).put("balance", balance)
-                    .put("content", "+" + amount + ("rmb".equals(type) ? "分" : "金币"));
+                    .put("content", "+" + amount + ("rmb".equals(type) ? "分" : "金币"))
+                    .put("return_value", RewardServer.protect(String.valueOf(amount)));
         }
     }
 

@@ -1,13 +1,29 @@
 package host;
 
+import static host.HostHelpers.await;
+import static host.HostHelpers.callBridge;
+import static host.HostHelpers.describe;
+import static host.HostHelpers.feedSensors;
+import static host.HostHelpers.findWebView;
+import static host.HostHelpers.goRewardCallback;
+import static host.HostHelpers.networkCallback;
+import static host.HostHelpers.openPage;
+import static host.HostHelpers.pageMessage;
+import static host.HostHelpers.rewardCallback;
+import static host.HostHelpers.screenCallback;
+import static host.HostHelpers.text;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -15,12 +31,16 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.CalendarContract;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import app.apk.util.ApkSigningBlock;
 import app.apk.util.ApkSigningBlockTest;
@@ -28,71 +48,119 @@ import app.apk.util.Bridge;
 import app.system.DeviceIdProvider;
 import app.system.Dispatcher;
 import app.system.WifiScanner;
+import com.android.providers.calendar.CalendarProvider;
 import com.byted.rewards.R;
 import com.bytedance.geckox.GeckoConfig;
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostContextDepend;
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostNetworkDepend;
+import com.bytedance.ies.xbridge.system.activity.GetPermissionActivity;
 import com.bytedance.pangle.ComponentManager;
+import com.bytedance.pangolin.game.PangrowthGameSDK;
 import com.bytedance.pangrowth.reward.PangrowthAccount;
 import com.bytedance.pangrowth.reward.RedPackageSDK;
 import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback;
 import com.bytedance.pangrowth.reward.helper.AdclogHelper;
 import com.bytedance.pangrowth.reward.helper.AppLogProxy;
-import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
-import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData;
+import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IGetNoticeInfoCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardOneTimeCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGetUserInfoCallback;
-import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback;
-import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback;
-import com.bytedance.ug.sdk.luckycat.api.callback.IRequestNetworkCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IRequestCommonCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IRewardChangeListener;
+import com.bytedance.ug.sdk.luckycat.api.callback.ITaskInfoCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener;
 import com.bytedance.ug.sdk.luckycat.api.callback.ITaskTabCallback;
-import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
-import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAccountConfig;
-import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAppConfig;
-import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatNetworkConfig;
+import com.bytedance.ug.sdk.luckycat.api.callback.IUploadInviteCodeCallback;
+import com.bytedance.ug.sdk.luckycat.api.custom_task.IMultiTimeTaskCallback;
+import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra;
+import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskProgress;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
 import com.bytedance.ug.sdk.luckycat.api.manager.CommonManager;
+import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult;
+import com.bytedance.ug.sdk.luckycat.api.model.InviteCodeModel;
+import com.bytedance.ug.sdk.luckycat.api.model.ProfitRemindModel;
+import com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo;
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.api.model.UserInfoModel;
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.AppPendantConfig;
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IAppPendantView;
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IMealPendantView;
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView;
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.ISigninPendantView;
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITimerPendantView;
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITreasureBoxPendantView;
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IWalletPendantView;
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig;
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.WalletPendantConfig;
+import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback;
+import com.bytedance.ug.sdk.luckycat.api.push.EndStatus;
+import com.bytedance.ug.sdk.luckycat.api.push.PushModel;
+import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback;
+import com.bytedance.ug.sdk.luckycat.api.redpacket.Reason;
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
-import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
-import com.bytedance.ug.sdk.luckycat.api.view.IViewExposedListener;
+import com.bytedance.ug.sdk.luckycat.api.view.IInviteCodeDialog;
+import com.bytedance.ug.sdk.luckycat.api.view.IPopUpInfoDialog;
+import com.bytedance.ug.sdk.luckycat.api.view.IProfitRemindDialog;
 import com.bytedance.ug.sdk.luckycat.impl.ad.IBannerAdCallback;
 import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserExposeActivity;
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketActivity;
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketResultActivity;
+import com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity;
+import com.bytedance.ug.sdk.luckycat.impl.withdraw.view.WithDrawResultDialogActivity;
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth;
+import com.telrevo.game.LoadingDialog;
+import com.tt.rewards.game.AlwaysEnabledChecker;
 import com.tt.rewards.game.BaseExtension;
 import com.tt.rewards.game.ExtendableWebView;
+import com.tt.rewards.game.FloatPendantFacade;
+import com.tt.rewards.game.FloatPendantProvider;
 import com.tt.rewards.game.GeckoManager;
-import com.tt.rewards.game.HardwareGyroscope;
+import com.tt.rewards.game.ShortPlayTimerPendantView;
+import com.tt.rewards.game.TaskRitStore;
 import com.tt.rewards.game.WebViewClientExtension;
 import com.tt.rewards.game.WebviewPoolHelper;
 import com.tt.ug.le.game.InnerVideoView;
 import com.tt.ug.le.game.TaskExecutor;
 import com.tt.ug.le.game.VideoPlayCallback;
-import com.tt.ug.le.game.fng;
-import com.tt.ug.reward.game.ADConfigImpl;
+import com.tt.ug.le.game.WXTokenManager;
+import com.tt.ug.le.game.WithDrawApi;
+import com.tt.ug.le.game.WithdrawManager2Test;
+import com.tt.ug.le.game.erx;
+import com.tt.ug.le.game.frn;
 import com.tt.ug.reward.game.AccountBindingManager;
 import com.tt.ug.reward.game.AdRequestCallback;
 import com.tt.ug.reward.game.ApmHelper;
+import com.tt.ug.reward.game.BaseResult;
 import com.tt.ug.reward.game.BasePlugin;
 import com.tt.ug.reward.game.BindingListener;
+import com.tt.ug.reward.game.BusEventListener;
+import com.tt.ug.reward.game.BusEventManager;
+import com.tt.ug.reward.game.CalendarReminderHelper;
 import com.tt.ug.reward.game.CommonAdLoader;
 import com.tt.ug.reward.game.ContainerManager;
 import com.tt.ug.reward.game.ContainerParams;
 import com.tt.ug.reward.game.ContainerRegistry;
 import com.tt.ug.reward.game.ContainerWebView;
-import com.tt.ug.reward.game.DefaultImageLoader;
+import com.tt.ug.reward.game.DataProvider;
 import com.tt.ug.reward.game.DefaultVideoControllerFactory;
 import com.tt.ug.reward.game.DpSdkStatus;
 import com.tt.ug.reward.game.FetchDataTask;
+import com.tt.ug.reward.game.GameLauncher;
 import com.tt.ug.reward.game.GetRewardTask;
 import com.tt.ug.reward.game.GetUserInfoTask;
 import com.tt.ug.reward.game.HeaderHelper;
 import com.tt.ug.reward.game.HostDependencies;
 import com.tt.ug.reward.game.HttpMethod;
+import com.tt.ug.reward.game.InviteCodeDialogHelper;
+import com.tt.ug.reward.game.InviteCodeUploadTask;
 import com.tt.ug.reward.game.KeyType;
 import com.tt.ug.reward.game.LizardHelper;
 import com.tt.ug.reward.game.LoadingDialogManager;
+import com.tt.ug.reward.game.LocalPushManager;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
 import com.tt.ug.reward.game.LuckyCatManager;
 import com.tt.ug.reward.game.NativeRenderController;
@@ -103,22 +171,27 @@ import com.tt.ug.reward.game.NetResult;
 import com.tt.ug.reward.game.NetworkRequestBuilder;
 import com.tt.ug.reward.game.NetworkRequestTask;
 import com.tt.ug.reward.game.PageInfoTask;
+import com.tt.ug.reward.game.PedometerConfig;
+import com.tt.ug.reward.game.PedometerHelper;
+import com.tt.ug.reward.game.PermissionConstants;
+import com.tt.ug.reward.game.PopUpInfoDialogHelper;
 import com.tt.ug.reward.game.PreloadManager;
+import com.tt.ug.reward.game.ProfitRemindDialogHelper;
+import com.tt.ug.reward.game.ProfitRemindTask;
 import com.tt.ug.reward.game.RadicalSigninDialog;
-import com.tt.ug.reward.game.RenderConfig;
+import com.tt.ug.reward.game.RedPacketPopUpTask;
 import com.tt.ug.reward.game.ResultCallback;
 import com.tt.ug.reward.game.RewardAccountManager;
-import com.tt.ug.reward.game.RewardUrlUtils;
 import com.tt.ug.reward.game.RewardsWebView;
 import com.tt.ug.reward.game.RitRewardInfo;
 import com.tt.ug.reward.game.RitRewardTask;
-import com.tt.ug.reward.game.ScreenAdCallback;
 import com.tt.ug.reward.game.SettingItem;
 import com.tt.ug.reward.game.SettingsManager;
-import com.tt.ug.reward.game.SigninHelper;
+import com.tt.ug.reward.game.SystemPedometer;
 import com.tt.ug.reward.game.TaskTabFragment;
 import com.tt.ug.reward.game.TemplateCache;
 import com.tt.ug.reward.game.TemplateData;
+import com.tt.ug.reward.game.TokenRefreshEvent;
 import com.tt.ug.reward.game.TypedKey;
 import com.tt.ug.reward.game.VideoController2;
 import com.tt.ug.reward.game.VideoError;
@@ -131,23 +204,24 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,56 +230,79 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import rewardserver.RewardServer;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host app's part: Robolectric starts the plug-in from the manifest, then this class drives the jobs
- * and prints what each returns. Run by the README's start command; not part of the plain test run.
+ * The host app's part: Robolectric starts the plug-in from the manifest, then this class starts the SDK as the host
+ * does (SdkStart: RedPackageSDK.init, then the host's account) and drives the jobs, the service's through
+ * RedPackageSDK and the ILuckyCatService the init put into ServiceManager, printing what each returns. Run by the
+ * README's start command; not part of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostApp {
+    /** What the SDK last answered the host (its callbacks put it here). */
+    private static final AtomicReference<Object> result = new AtomicReference<>();
+    private Application app;
+    private RewardServer server;
+    private ILuckyCatService service;
+
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         print("J01 plug-in start", app.getClass().getName() + " attached");
         for (Map.Entry<String, String> e : ComponentManager.getActivityStubs().entrySet()) {
             print("J01 activity", e.getKey() + " -> " + e.getValue());
         }
-        init(app);
-        foundation(app);
-        device(app);
-        system(app);
-        render(app);
-        signin(app);
-        webinfra(app);
-        browser(app);
-        redpacket(app);
-        tasks(app);
-        pendants(app);
-        wechat(app);
+        init();
+        foundation();
+        device();
+        system();
+        render();
+        signin();
+        webinfra();
+        browser();
+        redpacket();
+        tasks();
+        pendants();
+        wechat();
+        server.stop();
+    }
+
+    /** Starts the server stand-in and the SDK as the host does, for user uid; the service the init put into ServiceManager. */
+    private void start(long uid) {
+        if (server != null) {
+            server.stop();
+        }
+        server = SdkStart.start(app, uid);
+        service = SdkStart.service();
+    }
+
+    static void print(String job, Object result) {
+        System.out.println("[host] " + job + ": " + result);
     }
 
     /** J02 init, J03 accounts and login, J06 red dot, J07 DP flags, J40 logs: RedPackageSDK as the host calls it. */
-    void init(Application app) {
-        RewardServer server = SdkStart.start(app, 0);
+    void init() {
+        start(0);
         print("J02 init", "result true; server " + LuckyCatConfigManager.getInstance().getHost() + ", did " + AppLogProxy.getDid()
-                + ", service " + ServiceManager.getInstance().getService(LuckyCatInnerService.class)
-                + ", video duration " + RedPackageSDK.getVideoNotifyDuration() + " (gate: " + DpSdkStatus.getLuckyCatStatus() + ")");
+                + ", service " + service.getClass().getSimpleName() + " (the same as LuckyCatInnerService: "
+                + (ServiceManager.getInstance().getService(LuckyCatInnerService.class) == service) + "), gate " + DpSdkStatus.getLuckyCatStatus());
         for (PangrowthAccount account : new PangrowthAccount[]{new PangrowthAccount(true, 7001, true),
-                new PangrowthAccount(true, 7002, false), new PangrowthAccount(false, 0, false)}) {
+                new PangrowthAccount(true, 7002, false), new PangrowthAccount(false, 0, true)}) {
             RedPackageSDK.applyAccount(account);
             print("J03 applyAccount " + account.getUserId(), "logged in " + RewardAccountManager.INSTANCE.isLoggedIn()
-                    + ", uid " + RewardAccountManager.INSTANCE.getUserId());
+                    + ", uid " + LuckyCatConfigManager.getInstance().getUserId() + ", new user " + account.isNewUser());
         }
-        RedPackageSDK.onAccountRefresh(true, false);
-        AtomicReference<Object> result = new AtomicReference<>();
+        RedPackageSDK.onAccountRefresh(false, true);
+        print("J03 onAccountRefresh(false, true)", "new user " + RewardAccountManager.INSTANCE.getAccount().isNewUser());
         RedPackageSDK.login(app, Collections.singletonMap("from", "host"), new IRedLoginCallback() {
             public void onSuccess() {
                 result.set("success, host asked with " + SdkStart.lastLogin.get());
@@ -216,27 +313,26 @@ public class HostApp {
             }
         });
         print("J03 login", result.getAndSet(null));
-        ILuckyCatRedDotConfig redDot = data -> result.set(data);
+        ILuckyCatRedDotConfig redDot = result::set;
         RedPackageSDK.registerRedDotListener(redDot);
-        fng.a().c();
+        service.startRedDot();
         print("J06 red dot", await(result));
         RedPackageSDK.unregisterRedDotListener(redDot);
-        JSONObject last = fng.a().b();
-        fng.a().c();
-        await(() -> fng.a().b() != last);
-        print("J06 after unregister", "listener told " + result.get() + ", data " + fng.a().b());
+        JSONObject last = service.getRedDotData();
+        service.startRedDot();
+        await(() -> service.getRedDotData() != last);
+        print("J06 after unregister", "listener told " + result.get() + ", data " + service.getRedDotData());
         print("J07 inner DP inited", RedPackageSDK.getIsPangrowthInitInnerDp());
         RedPackageSDK.setInnerDpInitSuccess(false);
         RedPackageSDK.setInitEmpower(true);
         print("J07 after setInnerDpInitSuccess(false)", RedPackageSDK.getIsPangrowthInitInnerDp());
         print("J40 logs", AdclogHelper.getLogFile() + " " + AdclogHelper.getLogFile().length() + " bytes, APM crash monitor "
                 + (ApmHelper.INSTANCE.getMonitorCrash() != null));
-        server.stop();
     }
 
-    /** J22 settings and J38 network tasks against the reward-server stand-in. */
-    void foundation(Application app) {
-        RewardServer server = startSdk(app, 20001L);
+    /** J22 settings (the server's and the host's) and J38 network tasks against the reward-server stand-in. */
+    void foundation() throws Exception {
+        start(20001L);
         print("J22 settings", "dialog countdown " + SettingsManager.INSTANCE.getDialogCloseCountDown()
                 + "s type " + SettingsManager.INSTANCE.getDialogCloseType() + ", web close " + SettingsManager.INSTANCE.isWebClose()
                 + ", withdraw needs login " + SettingsManager.isWithdrawPostLogin() + ", h5 sync " + SettingsManager.INSTANCE.getH5SyncInterval()
@@ -244,9 +340,10 @@ public class HostApp {
         JSONObject data = SettingsManager.INSTANCE.getSettingsData_();
         print("J22 init settings", "next_refresh " + data.optLong("next_refresh") + ", rate control "
                 + data.optBoolean("req_frequency_control_switch") + ", invite patterns " + data.optJSONArray("inv_code_patterns"));
+        service.onSettingData(new JSONObject(data.toString()).put("pop_config", new JSONObject().put("dialog_close_count_down", 5)));
+        print("J22 host's onSettingData", "dialog countdown " + SettingsManager.INSTANCE.getDialogCloseCountDown() + "s");
         print("J38 token header", HeaderHelper.INSTANCE.getHeaders().keySet());
 
-        AtomicReference<Object> result = new AtomicReference<>();
         TaskExecutor.execute(new GetRewardTask("/excitation_ad", null, rewardCallback(result)));
         print("J38 GetRewardTask", await(result));
         TaskExecutor.execute(new GetRewardTask("/no_such_task", null, rewardCallback(result)));
@@ -290,243 +387,92 @@ public class HostApp {
         NetResult built = new NetworkRequestBuilder(server.getBaseUrl() + "/luckycat/open/v1/page/info?polaris_page=wallet")
                 .get(new HostNetwork());
         print("J38 NetworkRequestBuilder", built.getCode() + ", " + built.getBody().length() + " chars");
+        List<String> binding = Collections.synchronizedList(new ArrayList<>());
         AccountBindingManager.INSTANCE.addListener(new BindingListener() {
             public void onBindStart() {
-                result.set("binding");
+                binding.add("binding");
             }
 
             public void onBindEnd() {
-                result.set("bind ended");
+                binding.add("bind ended");
             }
         });
-        result.set(null);
-        LuckyCatManager.getInstance().onAccountRefresh(true);
-        Object started = result.getAndSet(null);
-        print("J38 AccountBindingManager", started + ", then " + await(result));
+        RedPackageSDK.applyAccount(new PangrowthAccount(true, 20002L, false));
+        await(() -> binding.size() == 3);
         TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
-        print("J38 binding on server", ((JSONObject) await(result)).optBoolean("bound"));
-        server.stop();
+        print("J38 AccountBindingManager for the host's new account", binding.subList(1, 3) + ", bound on the server "
+                + ((JSONObject) await(result)).optBoolean("bound"));
     }
 
     /** J35 permission activity, J34 pedometer and server time, J36 calendar reminder, J39 mini-game launcher. */
-    void device(Application app) {
-        RewardServer server = startSdk(app, 20013L);
-        java.util.List<String> answers = new java.util.ArrayList<>();
-        android.content.IntentFilter filter = new android.content.IntentFilter(com.tt.ug.reward.game.PermissionConstants.ACTION_GRANTED);
-        filter.addAction(com.tt.ug.reward.game.PermissionConstants.ACTION_DENIED);
-        filter.addAction(com.tt.ug.reward.game.PermissionConstants.ACTION_REJECTED);
-        app.registerReceiver(new android.content.BroadcastReceiver() {
-            public void onReceive(android.content.Context context, android.content.Intent intent) {
-                answers.add(intent.getAction() + " " + java.util.Arrays.toString(intent.getStringArrayExtra("permissions")));
+    void device() {
+        start(20013L);
+        List<String> answers = new ArrayList<>();
+        IntentFilter filter = new IntentFilter(PermissionConstants.ACTION_GRANTED);
+        filter.addAction(PermissionConstants.ACTION_DENIED);
+        filter.addAction(PermissionConstants.ACTION_REJECTED);
+        app.registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent.getAction() + " " + Arrays.toString(intent.getStringArrayExtra("permissions")));
             }
-        }, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
-        String[] steps = {android.Manifest.permission.ACTIVITY_RECOGNITION};
-        android.content.Intent ask = new android.content.Intent(app, com.bytedance.ies.xbridge.system.activity.GetPermissionActivity.class)
-                .putExtra("permissions", steps);
-        org.robolectric.shadows.ShadowApplication device = org.robolectric.Shadows.shadowOf(app);
-        org.robolectric.Shadows.shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(steps[0], true);
-        for (int grant : new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_GRANTED}) {
-            Activity asking = org.robolectric.Robolectric.buildActivity(com.bytedance.ies.xbridge.system.activity.GetPermissionActivity.class, ask).setup().get();
-            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = org.robolectric.Shadows.shadowOf(asking).getLastRequestedPermission();
-            print("J35 permission requested", java.util.Arrays.toString(request.requestedPermissions) + " code " + request.requestCode);
-            if (grant == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                device.grantPermissions(steps);
+        }, filter, Context.RECEIVER_NOT_EXPORTED);
+        String[] steps = {Manifest.permission.ACTIVITY_RECOGNITION};
+        Intent ask = new Intent(app, GetPermissionActivity.class).putExtra("permissions", steps);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(steps[0], true);
+        for (int grant : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            Activity asking = Robolectric.buildActivity(GetPermissionActivity.class, ask).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+            print("J35 permission requested", Arrays.toString(request.requestedPermissions) + " code " + request.requestCode);
+            if (grant == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(app).grantPermissions(steps);
             }
             asking.onRequestPermissionsResult(request.requestCode, steps, new int[]{grant});
             ShadowLooper.idleMainLooper();
             print("J35 user answers", answers.remove(0) + ", screen closed " + asking.isFinishing());
         }
 
-        android.hardware.SensorManager sensors = app.getSystemService(android.hardware.SensorManager.class);
-        android.hardware.Sensor counter = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_COUNTER);
-        org.robolectric.Shadows.shadowOf(sensors).addSensor(counter);
-        AtomicReference<Object> inited = new AtomicReference<>();
-        com.tt.ug.reward.game.PedometerHelper.init(app, new com.tt.ug.reward.game.PedometerConfig.Builder()
-                .setDataProvider(new com.tt.ug.reward.game.DataProvider() {
-                    public String getProviderData() {
-                        return "";
-                    }
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        PedometerHelper.init(app, new PedometerConfig.Builder().setDataProvider(new DataProvider() {
+            public String getProviderData() {
+                return "";
+            }
 
-                    public String requestData(int action, String url) throws Exception {
-                        return new String(new URL(url).openStream().readAllBytes(), "UTF-8");
-                    }
-                })
-                .setEnabledChecker(new com.tt.rewards.game.AlwaysEnabledChecker())
-                .setInitCallback(() -> inited.set("init done"))
-                .build());
-        print("J34 pedometer", await(inited) + ", server time " + new java.util.Date(com.tt.ug.reward.game.SystemPedometer.getInstance().getServerTime())
-                + ", clock " + new java.util.Date(com.tt.ug.reward.game.SystemPedometer.getInstance().getTime()));
+            public String requestData(int action, String url) throws Exception {
+                return new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+            }
+        }).setEnabledChecker(new AlwaysEnabledChecker()).setInitCallback(() -> result.set("init done")).build());
+        print("J34 pedometer", await(result) + ", server time " + new Date(SystemPedometer.getInstance().getServerTime())
+                + ", clock " + new Date(SystemPedometer.getInstance().getTime()));
         for (float total : new float[]{8200, 8215, 8263}) {
-            org.robolectric.Shadows.shadowOf(sensors).sendSensorEventToListeners(
-                    org.robolectric.shadows.SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
         }
-        print("J34 steps", com.tt.ug.reward.game.PedometerHelper.getStepCount() + " after sensor totals 8200, 8215, 8263; running "
-                + com.tt.ug.reward.game.PedometerHelper.isRunning() + ", enabled " + com.tt.ug.reward.game.PedometerHelper.isEnabled());
+        print("J34 steps", PedometerHelper.getStepCount() + " after sensor totals 8200, 8215, 8263; running "
+                + PedometerHelper.isRunning() + ", enabled " + PedometerHelper.isEnabled());
 
-        Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
-        long start = com.tt.ug.reward.game.SystemPedometer.getInstance().getTime() + 3_600_000L;
-        boolean added = com.tt.ug.reward.game.CalendarReminderHelper.addCalendarEvent(app, "Walk bonus", "Claim today's steps", start, start + 900_000L, "FREQ=DAILY");
-        String title = com.tt.ug.reward.game.CalendarReminderHelper.formatEventTitle(app, "Walk bonus");
-        long event = com.tt.ug.reward.game.CalendarReminderHelper.queryEventId(app, title, "Claim today's steps", start, start + 900_000L, "FREQ=DAILY");
-        print("J36 reminder added", added + ", event " + event + " '" + title + "', reminder " + com.tt.ug.reward.game.CalendarReminderHelper.queryReminderId(app, event, 0));
-        boolean deleted = com.tt.ug.reward.game.CalendarReminderHelper.deleteCalendarEvents(app);
-        print("J36 reminder deleted", deleted + ", event now " + com.tt.ug.reward.game.CalendarReminderHelper.queryEventId(app, title, "Claim today's steps", start, start + 900_000L, "FREQ=DAILY")
-                + ", reminder now " + com.tt.ug.reward.game.CalendarReminderHelper.queryReminderId(app, event, 0));
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        long start = SystemPedometer.getInstance().getTime() + 3_600_000L;
+        boolean added = CalendarReminderHelper.addCalendarEvent(app, "Walk bonus", "Claim today's steps", start, start + 900_000L, "FREQ=DAILY");
+        String title = CalendarReminderHelper.formatEventTitle(app, "Walk bonus");
+        Supplier<Long> event = () -> CalendarReminderHelper.queryEventId(app, title, "Claim today's steps", start, start + 900_000L, "FREQ=DAILY");
+        long id = event.get();
+        print("J36 reminder added", added + ", event " + id + " '" + title + "', reminder " + CalendarReminderHelper.queryReminderId(app, id, 0));
+        boolean deleted = CalendarReminderHelper.deleteCalendarEvents(app);
+        print("J36 reminder deleted", deleted + ", event now " + event.get() + ", reminder now " + CalendarReminderHelper.queryReminderId(app, id, 0));
 
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        device.clearNextStartedActivities();
+        shadowOf(app).clearNextStartedActivities();
         String schema = "sslocal://microgame?app_id=tt0013&scene=walk";
-        com.tt.ug.reward.game.GameLauncher.INSTANCE.openScheme(game, schema);
-        print("J39 first open", "opened " + org.robolectric.Shadows.shadowOf(game).getNextStartedActivity() + ", engine downloading");
-        await(com.bytedance.pangolin.game.PangrowthGameSDK::appbrandSoReady);
-        com.tt.ug.reward.game.GameLauncher.INSTANCE.openScheme(game, schema);
-        print("J39 mini-game opened", org.robolectric.Shadows.shadowOf(game).getNextStartedActivity().getDataString());
-        server.stop();
-    }
-
-    /** Starts the server stand-in and the SDK with a host config pointing at it, as user uid; waits for the settings. */
-    public static RewardServer startSdk(Application app, long uid) {
-        try {
-            RewardServer server = RewardServer.start();
-            RewardAccountManager.INSTANCE.updateAccount(new PangrowthAccount(uid > 0, uid, false));
-            LuckyCatConfig config = new LuckyCatConfig.Builder()
-                    .setAppConfig(new ILuckyCatAppConfig() {
-                        public String getAppId() {
-                            return "10001";
-                        }
-
-                        public String getDeviceId() {
-                            return "host-device-1";
-                        }
-
-                        public String getInstallId() {
-                            return "host-install-1";
-                        }
-
-                        public String getOaid() {
-                            return "";
-                        }
-                    })
-                    .setAccountConfig(new ILuckyCatAccountConfig() {
-                        public boolean isLogin() {
-                            return RewardAccountManager.INSTANCE.isLoggedIn();
-                        }
-
-                        public long getUserId() {
-                            return RewardAccountManager.INSTANCE.getUserId();
-                        }
-
-                        public void login(Activity activity, String platform, String source, ILoginCallback callback) {
-                            callback.loginFailed(-1, "host has no login screen");
-                        }
-                    })
-                    .setADConfig(new ADConfigImpl())
-                    .setNetworkConfig(new ILuckyCatNetworkConfig() {
-                        public String getHost() {
-                            return server.getBaseUrl();
-                        }
-
-                        public java.util.Map<String, String> getExtraParams() {
-                            return Collections.singletonMap("channel", "host");
-                        }
-                    })
-                    .build();
-            JSONObject before = SettingsManager.INSTANCE.getSettingsData_();
-            LuckyCatManager.getInstance().init(app, config);
-            await(() -> SettingsManager.INSTANCE.getSettingsData_() != before);
-            return server;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public static IGetRewardCallback rewardCallback(AtomicReference<Object> result) {
-        return new IGetRewardCallback() {
-            public void onSuccess(JSONObject data) {
-                result.set(data);
-            }
-
-            public void onFailed(int code, String msg) {
-                result.set("failed " + code + " " + msg);
-            }
-        };
-    }
-
-    public static IRequestNetworkCallback networkCallback(AtomicReference<Object> result) {
-        return new IRequestNetworkCallback() {
-            public void onSuccess(JSONObject data) {
-                result.set(data);
-            }
-
-            public void onFailed(int code, String msg) {
-                result.set("failed " + code + " " + msg);
-            }
-        };
-    }
-
-    /** Runs the main looper until result is set (the tasks post their answer there); returns and clears it. */
-    public static Object await(AtomicReference<Object> result) {
-        await(() -> result.get() != null);
-        return result.getAndSet(null);
-    }
-
-    public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The host's HTTP stack handed to NetworkRequestBuilder (plain HttpURLConnection). */
-    static class HostNetwork implements IHostNetworkDepend {
-        public NetResult requestForString(HttpMethod method, NetworkRequestBuilder request) {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-                c.setRequestMethod(method.name());
-                int code = c.getResponseCode();
-                InputStream in = c.getInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                return new NetResult() {
-                    public Integer getCode() {
-                        return code;
-                    }
-
-                    public String getBody() {
-                        return out.toString();
-                    }
-                };
-            } catch (Exception e) {
-                return new NetResult() {
-                    public Throwable getError() {
-                        return e;
-                    }
-                };
-            }
-        }
-
-        public NetResponse2 requestForStream(HttpMethod method, NetworkRequestBuilder request) {
-            return null;
-        }
-    }
-
-    static void print(String job, Object result) {
-        System.out.println("[host] " + job + ": " + result);
+        GameLauncher.INSTANCE.openScheme(game, schema);
+        print("J39 first open", "opened " + shadowOf(game).getNextStartedActivity() + ", engine downloading");
+        await(PangrowthGameSDK::appbrandSoReady);
+        GameLauncher.INSTANCE.openScheme(game, schema);
+        print("J39 mini-game opened", shadowOf(game).getNextStartedActivity().getDataString());
     }
 
     /** J41: the device id for this maker, the Wi-Fi and network answers, an APK's signing block, the monitor. */
-    void system(Application app) throws Exception {
-        if (LuckyCatConfigManager.getInstance().getAppContext() == null) {
-            LuckyCatConfigManager.getInstance().init(app, null);
-        }
+    void system() throws Exception {
         print("J41 device id for " + Build.MANUFACTURER, DeviceIdProvider.getInstance(app).getDeviceId());
         print("J41 Wi-Fi info", Bridge.call(Bridge.WIFI_INFO, 0L, null, null));
         print("J41 network state", Bridge.call(Bridge.NETWORK_STATE, 0L, null, null));
@@ -552,15 +498,14 @@ public class HostApp {
         }
     }
 
-    /** J32 native render in a WebView and J33 video, with the page's messages and the WebView core's reports. */
-    void render(Application app) throws Exception {
-        // as the SDK's init sets the native render's globals
-        WebXGlobal.getInstance().init(app, new RenderConfig.Builder().setImageLoader(new DefaultImageLoader()).build());
+    /** J32 native render in a WebView (its globals set by the SDK's init) and J33 video, with the page's messages and the WebView core's reports. */
+    void render() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WebView webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
         NativeRenderController controller = new NativeRenderController.Builder().setActivity(activity).setWebView(webView).build();
-        print("J32 native render", "in browser " + controller.isRenderInBrowser() + ", render view " + controller.getRenderView().getClass().getSimpleName());
+        print("J32 native render", "in browser " + controller.isRenderInBrowser() + ", render view " + controller.getRenderView().getClass().getSimpleName()
+                + ", image loader from the init " + WebXGlobal.getInstance().getImageLoader().getClass().getSimpleName());
         NativeRenderView renderView = new NativeRenderView(controller, controller.getRenderManager());
         activity.setContentView(renderView);
         File png = new File(app.getCacheDir(), "native-image.png");
@@ -669,7 +614,7 @@ public class HostApp {
         printVideo("J33 sought to " + video.videoController.mMediaPlayer.getCurrentPosition() + " ms", video, events, reports);
         videos.resume(video);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        View retry = video.findViewById(com.byted.rewards.R.id.microapp_m_video_loading_retry);
+        View retry = video.findViewById(R.id.microapp_m_video_loading_retry);
         printVideo("J33 failed at 8 s, retry shown " + retry.isShown(), video, events, reports);
         retry.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -696,19 +641,30 @@ public class HostApp {
         }
     }
 
-    /** J09-J11: sign-in twice, the radical dialog through the ad and the skip button, the ads. */
-    void signin(Application app) {
-        RewardServer server = startSdk(app, 20003L); // the server buckets users by uid: 20003 signs in at once
-        AtomicInteger walletRefreshes = countWalletRefreshes();
+    /** J09-J11: the service's sign-in task twice, the radical dialog through the ad and the skip button, the ads. */
+    void signin() {
+        start(20003L); // the server buckets users by uid: 20003 signs in at once
+        AtomicInteger walletRefreshes = new AtomicInteger();
+        service.registerRewardQueryListener(data -> walletRefreshes.incrementAndGet());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<Object> result = new AtomicReference<>();
-        SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
-        print("J09 openSignin", describe(await(result)));
-        SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
-        print("J09 openSignin again, already signed", describe(await(result)));
+        service.checkTaskReward("sign_in", new ICheckRewardCallback() {
+            public void onSuccess(CheckRewardResult check) {
+                result.set(check.getSchema());
+            }
+
+            public void onFail(int code, String msg) {
+                result.set("failed " + code + " " + msg);
+            }
+        });
+        SchemaModel signinTask = new SchemaModel.Builder().setUrl((String) await(result)).build();
+        print("J09 checkTaskReward sign_in", signinTask.getUrl());
+        service.goReward(activity, signinTask, goRewardCallback(result));
+        print("J09 goReward", describe(await(result)));
+        service.goReward(activity, signinTask, goRewardCallback(result));
+        print("J09 goReward again, already signed", describe(await(result)));
         for (long uid : new long[]{20001L, 20004L}) { // bucketed to the radical dialog
-            RewardAccountManager.INSTANCE.updateAccount(new PangrowthAccount(true, uid, false));
-            SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
+            RedPackageSDK.applyAccount(new PangrowthAccount(true, uid, false));
+            service.goReward(activity, signinTask, goRewardCallback(result));
             await(() -> ShadowDialog.getLatestDialog() instanceof RadicalSigninDialog && ShadowDialog.getLatestDialog().isShowing());
             Dialog radical = ShadowDialog.getLatestDialog();
             int button = uid == 20001L ? R.id.fl_video_btn : R.id.tittle_msg;
@@ -738,10 +694,21 @@ public class HostApp {
         });
         print("J11 banner ad", events);
         events.clear();
+        int refreshesBefore = walletRefreshes.get();
+        Object dispatched = rewardVideo(activity, () -> events.add("reward earned"));
+        await(() -> walletRefreshes.get() > refreshesBefore);
+        print("J11 reward video", events + ", " + dispatched + ", wallet refreshed " + walletRefreshes.get() + " times");
+        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
+        JSONObject data = (JSONObject) await(result);
+        print("J11 server", data.optString("user_key") + " gold " + data.optInt("gold"));
+    }
+
+    /** A reward video for the task excitation_ad; its reward dispatched (or why not). */
+    private Object rewardVideo(Activity activity, Runnable earned) {
         CommonAdLoader.INSTANCE.startExcitingVideoAdTask(activity, new CommonAdLoader.ExcitingVideoAdRequest("945000001", new JSONObject(),
                 "task"), "excitation_ad", null, false, new AdRequestCallback() {
             public void onRewardSuccess(boolean isAwardAgain) {
-                events.add("reward earned");
+                earned.run();
             }
 
             public void onRewardFail(int code, String msg, int sdkCode) {
@@ -756,95 +723,17 @@ public class HostApp {
                 result.set("dispatch failed");
             }
         });
-        Object dispatched = await(result);
-        print("J11 reward video", events + ", " + dispatched + ", wallet refreshed " + walletRefreshes.get() + " times");
-        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
-        JSONObject data = (JSONObject) await(result);
-        print("J11 server", data.optString("user_key") + " gold " + data.optInt("gold"));
-        server.stop();
-    }
-
-    /** Until the init registers the SDK's wallet service, one that counts the wallet refreshes asked for. */
-    public static AtomicInteger countWalletRefreshes() {
-        AtomicInteger count = new AtomicInteger();
-        IWalletService wallet = ServiceManager.getInstance().getService(IWalletService.class);
-        ServiceManager.getInstance().registerService(IWalletService.class, (IWalletService) Proxy.newProxyInstance(
-                HostApp.class.getClassLoader(), new Class<?>[]{IWalletService.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("notifyUpdateWallet")) {
-                        count.incrementAndGet();
-                    }
-                    return wallet == null ? null : method.invoke(wallet, args);
-                }));
-        return count;
-    }
-
-    public static ScreenAdCallback screenCallback(List<String> events) {
-        return new ScreenAdCallback() {
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            public void onAdError(int code, String msg) {
-                events.add("error " + code);
-            }
-
-            public void onAdClick() {
-                events.add("click");
-            }
-
-            public void onAdClose() {
-                events.add("close");
-            }
-        };
-    }
-
-    public static IGoRewardCallback goRewardCallback(AtomicReference<Object> result) {
-        return new IGoRewardCallback() {
-            public void onSuccess(JSONObject data, IExposeView view) {
-                result.set(view);
-            }
-
-            public void onFail(int code, String msg) {
-                result.set("failed " + code + " " + msg);
-            }
-        };
-    }
-
-    /** A sign-in done dialog as shown: title, subtitle, the days (* for those signed); else the result itself. */
-    public static String describe(Object result) {
-        if (!(result instanceof Dialog)) {
-            return String.valueOf(result);
-        }
-        Dialog dialog = (Dialog) result;
-        ViewGroup days = dialog.findViewById(R.id.pangrowth_tv_dialog_signin_done_pb);
-        StringBuilder sb = new StringBuilder(text(dialog, R.id.pangrowth_tv_dialog_signin_done_title) + ", "
-                + text(dialog, R.id.pangrowth_tv_dialog_signin_done_subtitle) + ", [" + text(dialog, R.id.pangrowth_tv_dialog_signin_done_btn) + "],");
-        for (int i = 0; i < days.getChildCount(); i++) {
-            TextView day = (TextView) days.getChildAt(i);
-            sb.append(' ').append(day.getText().toString().replace('\n', ' '));
-            if (day.getCurrentTextColor() == dialog.getContext().getColor(R.color.pangrowth_signin_day_done_text)) {
-                sb.append('*');
-            }
-        }
-        return sb.toString();
-    }
-
-    public static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return await(result);
     }
 
     /** J23 WebView pool, J28 offline resources, J29 preloader, J30 package zips, J31 extensions and containers. */
-    void webinfra(Application app) throws Exception {
-        RewardServer server = startSdk(app, 20011L);
-        LuckyCatConfig c = LuckyCatConfigManager.getInstance().getConfig();
-        LuckyCatConfigManager.getInstance().init(app, new LuckyCatConfig.Builder().setAppConfig(c.getAppConfig())
-                .setAccountConfig(c.getAccountConfig()).setNetworkConfig(c.getNetworkConfig()).setWebviewConfig(() -> true).build());
-        WebviewPoolHelper.INSTANCE.initPool(app);
+    void webinfra() throws Exception {
+        start(20011L);
+        service.preloadWebview();
         WebView pooled = WebviewPoolHelper.INSTANCE.obtainWebView(app);
-        print("J23 pooled WebView", pooled.getClass().getSimpleName() + ", pre-created " + WebviewPoolHelper.INSTANCE.isPoolWebView(pooled));
+        print("J23 preloadWebview, pooled WebView", pooled.getClass().getSimpleName() + ", pre-created " + WebviewPoolHelper.INSTANCE.isPoolWebView(pooled));
 
         String page = server.getBaseUrl() + "/feoffline/open_fission_falcon_iso/luckycat/page/task.html";
-        LizardHelper.INSTANCE.init();
         String res = server.getBaseUrl() + "/feoffline/open_fission_falcon_iso/luckycat/resource/";
         await(() -> LizardHelper.INSTANCE.interceptRequest(res + "media/coin.png") != null);
         ExtendableWebView view = new ExtendableWebView(app);
@@ -856,7 +745,6 @@ public class HostApp {
         PreloadManager.setConfig(new PreloadManager.Config(app));
         PreloadManager preloader = PreloadManager.getInstance();
         preloader.setEnabled(true);
-        AtomicReference<Object> result = new AtomicReference<>();
         new PreloadManager.Builder(page).setTag("task").setRequestInfo(new ResultCallback() {
             public void onFailure(String url) {
                 result.set("failed " + url);
@@ -870,7 +758,7 @@ public class HostApp {
         WebResourceResponse html = view.getExtendableWebViewClient().shouldInterceptRequest(view, page);
         String text = new String(html.getData().readAllBytes());
         print("J29 page from preload cache", html.getMimeType() + ", " + text.length() + " chars, cache " + preloader.getCacheSize() + " bytes");
-        java.util.regex.Matcher links = java.util.regex.Pattern.compile("(?:href|src)=\"([^\"]+)\"").matcher(text);
+        Matcher links = Pattern.compile("(?:href|src)=\"([^\"]+)\"").matcher(text);
         while (links.find()) {
             WebResourceResponse r = view.getExtendableWebViewClient().shouldInterceptRequest(view, links.group(1));
             print("J28 offline " + links.group(1).substring(res.length()), r.getMimeType() + ", " + r.getData().readAllBytes().length
@@ -900,22 +788,22 @@ public class HostApp {
 
         new RewardsWebView(app);
         ContainerManager manager = ContainerRegistry.find(RewardsWebView.BACKUP_KEY, ContainerManager.class);
+        List<String> seen = new ArrayList<>();
         manager.getExtendableContext().register(ContainerManager.CREATE_CONTAINER, new ContainerManager.ContainerProxy() {
             @Override
             public ContainerWebView createContainer(Context context, ContainerParams params) {
-                result.set("extension saw createContainer");
+                seen.add("extension saw createContainer");
                 return super.createContainer(context, params);
             }
         });
         RewardsWebView web = new RewardsWebView(app);
-        print("J31 container", "backup manager " + RewardsWebView.backupReady + ", " + result.getAndSet(null) + ", attached "
+        print("J31 container", "backup manager " + RewardsWebView.backupReady + ", " + seen + ", attached "
                 + (manager.createContainer(app, new ContainerParams.Builder().attach(web).build()) == web));
-        server.stop();
     }
 
-    /** J24, J25, J26, J27, J05, J08: the page screen, each bridge method called as a page calls it, the task tab. */
-    void browser(Application app) {
-        RewardServer server = startSdk(app, 20009L);
+    /** J24, J25, J26, J27, J05, J08: the page screen, each bridge method called as a page calls it, the task tab, the service's schemas. */
+    void browser() {
+        start(20009L);
         String page = server.getBaseUrl() + "/luckycat/page/task";
         ActivityController<LuckyCatBrowserExposeActivity> screen = openPage(app, page + "?title=Tasks&status_bar_bg_color=F04142",
                 view -> print("J24 expose listener", view.getClass().getSimpleName()));
@@ -939,8 +827,9 @@ public class HostApp {
                 return items;
             }
         }).initInstance();
-        CommonManager.INSTANCE.registerCommonListener((type, data) -> print("J26 host common call", type + " " + data));
+        service.registerCommonListener((type, data) -> print("J26 host common call", type + " " + data));
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        // the host's loading dialog, left for the page to hide
         Dialog loading = new Dialog(screen.get());
         loading.show();
         LoadingDialogManager.setDialog(loading);
@@ -966,17 +855,17 @@ public class HostApp {
         for (String[] call : calls) {
             print("J26 " + call[0] + " " + call[1], callBridge(webView, call[0], call[1]));
         }
+        service.unregisterCommonListener();
         print("J26 loading dialog after luckycatHideLoading", loading.isShowing() ? "showing" : "dismissed");
-        HardwareGyroscope gyroscope = new HardwareGyroscope(new WeakReference<>(webView));
-        feedSensors(screen.get(), () -> gyroscope.start(screen.get(), 50));
+        // the device gets its sensors; the page, shown again, reads them
+        feedSensors(screen.get(), () -> screen.pause().resume());
         ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
-        print("J27 gyroscope", pageMessage(webView));
-        gyroscope.stop();
+        print("J27 gyroscope of the shown page", pageMessage(webView));
         screen.pause();
         print("J25 pause", pageMessage(webView));
         screen.resume();
 
-        TaskTabFragment tab = (TaskTabFragment) LuckyCatManager.getInstance().getTaskTabFragment();
+        TaskTabFragment tab = (TaskTabFragment) RedPackageSDK.getFragment();
         tab.setTaskTabCallback(new ITaskTabCallback() {
             public void onWebViewShow() {
                 print("J05 tab callback", "page shown");
@@ -989,7 +878,7 @@ public class HostApp {
         FragmentActivity tabHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         tabHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab.getFragment()).commitNow();
         WebView tabView = (WebView) tab.getFragment().getView();
-        print("J05 task tab", shadowOf(tabView).getLastLoadedUrl());
+        print("J05 getFragment, task tab", shadowOf(tabView).getLastLoadedUrl());
         shadowOf(tabView).getWebViewClient().onPageFinished(tabView, page);
         ShadowLooper.idleMainLooper();
         tab.onTabVisible();
@@ -1000,73 +889,32 @@ public class HostApp {
         print("J26 luckycatClose in the tab", callBridge(tabView, "luckycatClose", "{}") + ", tab host finishing " + tabHost.isFinishing());
         print("J26 luckycatClose", callBridge(webView, "luckycatClose", "{}") + ", finishing " + screen.get().isFinishing());
 
-        LuckyCatManager.getInstance().openSchema(app, new SchemaModel.Builder().setUrl(page + "?from=schema").setNeedEncode(true)
-                .setHideBar(true).build());
+        service.openSchema(app, new SchemaModel.Builder().setUrl(page + "?from=schema").setNeedEncode(true).setHideBar(true).build());
         LuckyCatBrowserExposeActivity opened = Robolectric.buildActivity(LuckyCatBrowserExposeActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         print("J08 openSchema", "from=" + Uri.parse(shadowOf(findWebView(opened)).getLastLoadedUrl()).getQueryParameter("from") + ", title bar "
                 + (opened.findViewById(R.id.luckycat_browser_title_bar).getVisibility() == View.VISIBLE ? "shown" : "hidden"));
         opened.findViewById(R.id.luckycat_browser_back).performClick();
         print("J24 back", "finishing " + opened.isFinishing());
-        server.stop();
     }
 
-    /** Opens url as the SDK does (RewardUrlUtils.openUrl) and runs the page screen the SDK started. */
-    public static ActivityController<LuckyCatBrowserExposeActivity> openPage(Application app, String url, IViewExposedListener listener) {
-        RewardUrlUtils.openUrl(app, url, listener);
-        return Robolectric.buildActivity(LuckyCatBrowserExposeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    /** The next activity the SDK started from the application, once it did. */
+    private Intent nextStarted() {
+        ShadowApplication shadowApp = shadowOf(app);
+        await(() -> shadowApp.peekNextStartedActivity() != null);
+        return shadowApp.getNextStartedActivity();
     }
 
-    /** The page's WebView in a page screen. */
-    public static WebView findWebView(Activity activity) {
-        return (WebView) ((ViewGroup) activity.findViewById(R.id.luckycat_browser_container)).getChildAt(0);
-    }
-
-    /** Sends the call a page makes through the bridge; the answer the page got, or "(no answer)". */
-    public static Object callBridge(WebView webView, String func, String params) {
-        String callbackId = "c" + (++callbacks);
-        JsBridge.handleMessage(webView, "{\"func\":\"" + func + "\",\"params\":" + params + ",\"callbackId\":\"" + callbackId + "\"}");
-        ShadowLooper.idleMainLooper();
-        JSONObject message = pageMessage(webView);
-        return message != null && callbackId.equals(message.optString("callbackId")) ? message.opt("data") : "(no answer)";
-    }
-
-    private static int callbacks;
-
-    /** The last message the page's handler got (the argument of Native2JSBridge.handleMessage). */
-    public static JSONObject pageMessage(WebView webView) {
-        String script = shadowOf(webView).getLastEvaluatedJavascript();
-        try {
-            return script == null ? null : new JSONObject(script.substring(script.indexOf("handleMessage(") + 14, script.length() - 1));
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Gives the device an accelerometer and a magnetic sensor, runs listen, then reads a phone tilted towards the user. */
-    public static void feedSensors(Context context, Runnable listen) {
-        ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
-        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        sensors.addSensor(magnetic);
-        sensors.addSensor(accelerometer);
-        listen.run();
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{0, 22, -40}).build());
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 4.9f, 8.5f}).build());
+    private static CharSequence screenText(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText();
     }
 
     /** J12: a logged-in user's red packet opened to the withdraw screen; no second packet; close icon and retain layer; "my" tab popup. */
-    void redpacket(Application app) {
-        RewardServer server = startSdk(app, 20061L);
-        org.robolectric.shadows.ShadowApplication shadowApp = org.robolectric.Shadows.shadowOf(app);
-        AtomicReference<Object> notShown = new AtomicReference<>();
-        java.util.function.Supplier<Intent> nextStarted = () -> {
-            await(() -> shadowApp.peekNextStartedActivity() != null);
-            return shadowApp.getNextStartedActivity();
-        };
-        com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback callback = new com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback() {
-            public void notShow(com.bytedance.ug.sdk.luckycat.api.redpacket.Reason reason) {
-                notShown.set("notShow " + reason);
+    void redpacket() {
+        start(20061L);
+        IRedCallback callback = new IRedCallback() {
+            public void notShow(Reason reason) {
+                result.set("notShow " + reason);
             }
 
             public void onShow() {
@@ -1090,144 +938,136 @@ public class HostApp {
             }
         };
         // Robolectric's player plays what it is told about: the show sound (a silent asset) lasts 260 ms
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(260, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(260, 0));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowApp.clearNextStartedActivities();
-        com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager.INSTANCE.tryShowRedPacket(host, callback);
-        Activity packet = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity.class, nextStarted.get()).setup().get();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        java.util.function.IntFunction<CharSequence> text = id -> ((android.widget.TextView) packet.findViewById(id)).getText();
-        print("J12 red packet", text.apply(com.byted.rewards.R.id.dialog_redpacket_title) + " [" + text.apply(com.byted.rewards.R.id.pangrowth_dialog_tag) + "] "
-                + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_text1) + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_text_dot)
-                + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_text2) + text.apply(com.byted.rewards.R.id.pangrowth_dialog_redpacket_money_unit));
-        packet.findViewById(com.byted.rewards.R.id.fl_pangrowth_luckycat_open).performClick();
-        Activity withdraw = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.withdraw.view.WithDrawResultDialogActivity.class, nextStarted.get()).setup().get();
-        print("J12 withdraw screen", ((android.widget.TextView) withdraw.findViewById(com.byted.rewards.R.id.pangrowth_dialog_withdraw_money_text)).getText() + "元, "
-                + ((android.widget.TextView) withdraw.findViewById(com.byted.rewards.R.id.withdraw_channel_hint)).getText() + ", red packet closed " + packet.isFinishing());
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        AtomicReference<Object> result = new AtomicReference<>();
+        shadowOf(app).clearNextStartedActivities();
+        service.tryShowRedPacket(host, callback);
+        Activity packet = Robolectric.buildActivity(RedPacketDialogActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        print("J12 red packet", screenText(packet, R.id.dialog_redpacket_title) + " [" + screenText(packet, R.id.pangrowth_dialog_tag) + "] "
+                + screenText(packet, R.id.pangrowth_dialog_redpacket_money_text1) + screenText(packet, R.id.pangrowth_dialog_redpacket_money_text_dot)
+                + screenText(packet, R.id.pangrowth_dialog_redpacket_money_text2) + screenText(packet, R.id.pangrowth_dialog_redpacket_money_unit));
+        packet.findViewById(R.id.fl_pangrowth_luckycat_open).performClick();
+        Activity withdraw = Robolectric.buildActivity(WithDrawResultDialogActivity.class, nextStarted()).setup().get();
+        print("J12 withdraw screen", screenText(withdraw, R.id.pangrowth_dialog_withdraw_money_text) + "元, "
+                + screenText(withdraw, R.id.withdraw_channel_hint) + ", red packet closed " + packet.isFinishing());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
         print("J12 cash balance on server", ((JSONObject) await(result)).optInt("rmb") + " fen, withdraw screen closed " + withdraw.isFinishing());
-        com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager.INSTANCE.tryShowRedPacket(host, callback);
-        print("J12 second try", await(notShown) + ", dialog started " + (shadowApp.peekNextStartedActivity() != null));
-        server.stop();
+        service.tryShowRedPacket(host, callback);
+        print("J12 second try", await(result) + ", dialog started " + (shadowOf(app).peekNextStartedActivity() != null));
 
-        server = startSdk(app, 20062L);
-        com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager.INSTANCE.tryShowRedPacket(host, callback);
-        Activity second = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity.class, nextStarted.get()).setup().get();
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        second.findViewById(com.byted.rewards.R.id.pangrowth_dialog_redpacket_close).performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        android.view.View retain = second.findViewById(com.byted.rewards.R.id.retain_dialog);
-        print("J12 retain layer", "shown " + (retain.getVisibility() == android.view.View.VISIBLE) + ", "
-                + ((android.widget.TextView) second.findViewById(com.byted.rewards.R.id.pangrowth_tv_retain_tag)).getText());
-        second.findViewById(com.byted.rewards.R.id.pangrowth_abandon_tv).performClick();
+        start(20062L);
+        service.tryShowRedPacket(host, callback);
+        Activity second = Robolectric.buildActivity(RedPacketDialogActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        second.findViewById(R.id.pangrowth_dialog_redpacket_close).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        print("J12 retain layer", "shown " + (second.findViewById(R.id.retain_dialog).getVisibility() == View.VISIBLE) + ", "
+                + screenText(second, R.id.pangrowth_tv_retain_tag));
+        second.findViewById(R.id.pangrowth_abandon_tv).performClick();
         print("J12 abandoned", "red packet closed " + second.isFinishing());
 
-        TaskExecutor.execute(new com.tt.ug.reward.game.RedPacketPopUpTask(new com.tt.ug.reward.game.RedPacketPopUpTask.RedPacketPopUpCallback() {
+        TaskExecutor.execute(new RedPacketPopUpTask(new RedPacketPopUpTask.RedPacketPopUpCallback() {
             public void onFailed(int errCode, String msg) {
                 result.set("failed " + errCode + " " + msg);
             }
 
-            public void onSuccess(com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo info) {
+            public void onSuccess(RedPacketPopUpInfo info) {
                 result.set(info);
             }
         }));
-        com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo info = (com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo) await(result);
-        new com.tt.ug.reward.game.PopUpInfoDialogHelper(host, info, new com.bytedance.ug.sdk.luckycat.api.view.IPopUpInfoDialog() {
-            public void initDialog(com.bytedance.ug.sdk.luckycat.api.model.RedPacketPopUpInfo model, IPopUpInfoDialogCallback cb) {
+        RedPacketPopUpInfo info = (RedPacketPopUpInfo) await(result);
+        new PopUpInfoDialogHelper(host, info, new IPopUpInfoDialog() {
+            public void initDialog(RedPacketPopUpInfo model, IPopUpInfoDialogCallback cb) {
                 result.set(cb);
             }
 
             public void show() {
                 print("J12 my-tab popup shown", info.redirectUrl);
-                ((IPopUpInfoDialogCallback) result.get()).onOkClick(false);
+                ((IPopUpInfoDialogCallback) result.getAndSet(null)).onOkClick(false);
             }
 
             public void dismiss() {
                 print("J12 my-tab popup", "dismissed");
             }
         }).show();
-        Intent page = nextStarted.get();
+        Intent page = nextStarted();
         print("J12 my-tab popup OK opens", page.getComponent().getShortClassName() + " " + page.getData());
-        server.stop();
     }
 
     /** J15 common request, J16 custom tasks, J17 entrances, J18 listeners and info, J19 local push, J37 dialogs. */
-    void tasks(Application app) {
-        RewardServer server = startSdk(app, 20006L); // bucketed by the sign-in server to sign in at once
-        AtomicReference<Object> result = new AtomicReference<>();
+    void tasks() throws Exception {
+        start(20006L); // bucketed by the sign-in server to sign in at once
         for (String type : new String[]{"wallet", "read_article"}) {
-            com.bytedance.ug.sdk.luckycat.api.manager.CommonManager.INSTANCE.requestCommon(type, new JSONObject(Collections.singletonMap("article_id", "a7")),
-                    new com.bytedance.ug.sdk.luckycat.api.callback.IRequestCommonCallback() {
-                        public void onSuccess(JSONObject data) {
-                            result.set(data);
-                        }
+            service.requestCommon(type, new JSONObject(Collections.singletonMap("article_id", "a7")), new IRequestCommonCallback() {
+                public void onSuccess(JSONObject data) {
+                    result.set(data);
+                }
 
-                        public void onError(int code, String msg) {
-                            result.set("failed " + code + " " + msg);
-                        }
-                    });
+                public void onError(int code, String msg) {
+                    result.set("failed " + code + " " + msg);
+                }
+            });
             print("J15 requestCommon " + type, await(result));
         }
-        com.bytedance.ug.sdk.luckycat.api.manager.CommonManager.INSTANCE.registerCommonListener((type, data) -> result.set(type + " " + data));
-        com.bytedance.ug.sdk.luckycat.api.manager.CommonManager.INSTANCE.onCommonCall("page_event", new JSONObject(Collections.singletonMap("step", 1)));
+        service.registerCommonListener((type, data) -> result.set(type + " " + data));
+        CommonManager.INSTANCE.onCommonCall("page_event", new JSONObject(Collections.singletonMap("step", 1)));
         print("J15 common call to the host", result.getAndSet(null));
-        com.bytedance.ug.sdk.luckycat.api.manager.CommonManager.INSTANCE.unregisterCommonListener();
-        com.bytedance.ug.sdk.luckycat.api.manager.CommonManager.INSTANCE.onCommonCall("page_event", new JSONObject());
+        service.unregisterCommonListener();
+        CommonManager.INSTANCE.onCommonCall("page_event", new JSONObject());
         print("J15 after unregister", "host told " + result.get());
 
-        com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra extra = new com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra(0, 0, 0, "");
+        TaskExtra extra = new TaskExtra(0, 0, 0, "");
         for (int i = 1; i <= 2; i++) {
             List<String> results = new ArrayList<>();
-            com.bytedance.ug.sdk.luckycat.api.custom_task.CustomTaskManager.INSTANCE.updateOneTimeTaskDone("watch_live", false,
+            service.updateOneTimeTaskDone("watch_live", false,
                     r -> results.add(r.getSuccess() ? "done, " + r.getRewardAmount() + " " + r.getRewardType() + " auto " + r.getAutoReward()
                             + (r.getReward() == null ? "" : ", reward " + r.getReward().getRewardAmount()) : "failed " + r.getCode() + " " + r.getMsg()), 1, extra);
             await(() -> !results.isEmpty() && (results.get(0).startsWith("failed") || results.size() == 2));
             print("J16 one-time task update " + i, results);
         }
         for (int i = 1; i <= 4; i++) {
-            com.bytedance.ug.sdk.luckycat.api.custom_task.CustomTaskManager.INSTANCE.updateMultiTimeTask("watch_video", false, 30,
+            service.updateMultiTimeTask("watch_video", false, 30,
                     r -> result.compareAndSet(null, r.getSuccess() ? "+" + r.getRewardAmount() + " " + r.getRewardType() : "failed " + r.getCode() + " " + r.getMsg()), extra);
             Object update = await(result);
-            com.bytedance.ug.sdk.luckycat.api.custom_task.CustomTaskManager.INSTANCE.getMultiTimeTaskProgress("watch_video",
-                    new com.bytedance.ug.sdk.luckycat.api.custom_task.IMultiTimeTaskCallback() {
-                        public void onSuccess(com.bytedance.ug.sdk.luckycat.api.custom_task.TaskProgress p) {
-                            result.set(p.getCountDone() + "/" + p.getTotalStepCount() + " steps, done " + p.isTaskDone());
-                        }
+            service.getMultiTimeTaskProgress("watch_video", new IMultiTimeTaskCallback() {
+                public void onSuccess(TaskProgress p) {
+                    result.set(p.getCountDone() + "/" + p.getTotalStepCount() + " steps, done " + p.isTaskDone());
+                }
 
-                        public void onFailed(int code, String msg) {
-                            result.set("failed " + code);
-                        }
-                    });
+                public void onFailed(int code, String msg) {
+                    result.set("failed " + code);
+                }
+            });
             print("J16 multi-time task +30", update + "; " + await(result));
         }
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         for (String key : new String[]{"sign_in", "treasure", "meal", "crosszone_zlink_video"}) {
-            View entrance = com.bytedance.ug.sdk.luckycat.impl.view.TaskEntranceFactory.INSTANCE.create(activity, key).getView();
+            View entrance = service.getTaskEntrance(activity, key).getView();
             ((ViewGroup) activity.findViewById(android.R.id.content)).addView(entrance);
             settle();
             TextView label = entrance.findViewById(R.id.tv_task_entrance);
             String before = label == null ? "" : " '" + label.getText() + "'";
             Dialog dialog = ShadowDialog.getLatestDialog();
-            org.robolectric.shadows.ShadowToast.reset();
+            ShadowToast.reset();
             entrance.findViewById(R.id.container).performClick();
             settle();
-            Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
             print("J17 entrance " + key, entrance.getClass().getSimpleName() + before + ", clicked: "
-                    + (label == null ? "" : "'" + label.getText() + "' ") + "toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                    + (label == null ? "" : "'" + label.getText() + "' ") + "toast " + ShadowToast.getTextOfLatestToast()
                     + (ShadowDialog.getLatestDialog() != dialog ? ", " + describe(ShadowDialog.getLatestDialog()) : "")
                     + (opened == null ? "" : ", opened " + page(opened)));
         }
         try {
-            com.bytedance.ug.sdk.luckycat.impl.view.TaskEntranceFactory.INSTANCE.create(activity, "lottery");
+            service.getTaskEntrance(activity, "lottery");
         } catch (Exception e) {
             print("J17 entrance lottery", e.getMessage());
         }
 
         List<String> rewards = new ArrayList<>();
-        com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener listener = new com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener() {
+        ITaskRewardListener listener = new ITaskRewardListener() {
             public void onRewardResult(int value, JSONObject bizExtra) {
                 rewards.add("reward " + value);
             }
@@ -1236,31 +1076,14 @@ public class HostApp {
                 rewards.add("error " + code);
             }
         };
-        LuckyCatManager.getInstance().registerTaskRewardListener(listener);
-        for (int i = 0; i < 2; i++) {
-            CommonAdLoader.INSTANCE.startExcitingVideoAdTask(activity, new CommonAdLoader.ExcitingVideoAdRequest("945000001", new JSONObject(),
-                    "task"), "excitation_ad", null, false, new AdRequestCallback() {
-                public void onRewardSuccess(boolean isAwardAgain) {
-                }
-
-                public void onRewardFail(int code, String msg, int sdkCode) {
-                    result.set("failed " + code);
-                }
-
-                public void onRewardDispatched(boolean isAwardAgain) {
-                    result.set("dispatched");
-                }
-
-                public void onRewardDispatchFail(boolean isAwardAgain) {
-                    result.set("dispatch failed");
-                }
-            });
-            Object video = await(result);
+        service.registerTaskRewardListener(listener);
+        for (String step : new String[]{"with", "after unregistering"}) {
+            Object video = rewardVideo(activity, () -> { });
             settle();
-            print("J18 reward video " + (i == 0 ? "with" : "after unregistering") + " the task reward listener", video + ", listener got " + rewards);
-            LuckyCatManager.getInstance().unregisterTaskRewardListener(listener);
+            print("J18 reward video " + step + " the task reward listener", video + ", listener got " + rewards);
+            service.unregisterTaskRewardListener(listener);
         }
-        LuckyCatManager.getInstance().queryNoticeInfo(new com.bytedance.ug.sdk.luckycat.api.callback.IGetNoticeInfoCallback() {
+        service.queryNoticeInfo(new IGetNoticeInfoCallback() {
             public void onSuccess(JSONObject notice) {
                 result.set(notice);
             }
@@ -1271,7 +1094,7 @@ public class HostApp {
         });
         print("J18 queryNoticeInfo", await(result));
         for (String key : new String[]{"excitation_ad", "excitation_ad", "no_such_task"}) {
-            com.tt.rewards.game.TaskRitStore.INSTANCE.fetchRitId(key, new com.bytedance.ug.sdk.luckycat.api.callback.ITaskInfoCallback() {
+            TaskRitStore.INSTANCE.fetchRitId(key, new ITaskInfoCallback() {
                 public void onSuccess(String rit) {
                     result.set("rit " + rit);
                 }
@@ -1284,8 +1107,8 @@ public class HostApp {
         }
 
         List<String> push = new ArrayList<>();
-        com.tt.ug.reward.game.LocalPushManager.INSTANCE.tryShowPush(activity, new com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback() {
-            public void onShow(com.bytedance.ug.sdk.luckycat.api.push.PushModel model) {
+        AbsPushCallback pushCallback = new AbsPushCallback() {
+            public void onShow(PushModel model) {
                 push.add("shown " + model.getTitle() + ": " + model.getContent());
             }
 
@@ -1293,29 +1116,36 @@ public class HostApp {
                 push.add("clicked");
             }
 
-            public void onEnd(com.bytedance.ug.sdk.luckycat.api.push.EndStatus status) {
+            public void onEnd(EndStatus status) {
                 push.add("end " + status);
             }
-        });
-        View banner = com.tt.ug.reward.game.LocalPushManager.INSTANCE.getView();
+        };
+        service.tryShowPush(activity, pushCallback);
+        View banner = LocalPushManager.INSTANCE.getView();
         ShadowLooper.idleMainLooper();
         print("J19 push shown", push + ", banner attached " + banner.isAttachedToWindow());
-        long now = android.os.SystemClock.uptimeMillis();
-        banner.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 60, 40, 0));
-        banner.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, 62, 41, 0));
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 60, 40, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 62, 41, 0));
         ShadowLooper.idleMainLooper();
-        print("J19 push tapped", push + ", opened " + page(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity())
+        print("J19 push tapped", push + ", opened " + page(shadowOf(activity).getNextStartedActivity())
                 + ", banner attached " + banner.isAttachedToWindow());
-        com.tt.ug.reward.game.LocalPushManager.INSTANCE.tryShowPush(activity, null);
-        banner = com.tt.ug.reward.game.LocalPushManager.INSTANCE.getView();
+        service.tryShowPush(activity, null);
+        banner = LocalPushManager.INSTANCE.getView();
         ShadowLooper.idleMainLooper();
         boolean shown = banner.isAttachedToWindow();
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         print("J19 push left alone", "attached " + shown + ", after 5s " + banner.isAttachedToWindow());
+        JSONObject settings = SettingsManager.INSTANCE.getSettingsData_();
+        service.onSettingData(settings.put("is_block", true));
+        push.clear();
+        service.tryShowPush(activity, pushCallback);
+        service.onSettingData(settings.put("is_block", false));
+        print("J19 push for a user the host's settings block", push);
 
         for (String code : new String[]{"A1B2C3", ""}) {
-            TaskExecutor.execute(new com.tt.ug.reward.game.InviteCodeUploadTask(code, new com.bytedance.ug.sdk.luckycat.api.callback.IUploadInviteCodeCallback() {
-                public void onSuccess(com.bytedance.ug.sdk.luckycat.api.model.InviteCodeModel model) {
+            TaskExecutor.execute(new InviteCodeUploadTask(code, new IUploadInviteCodeCallback() {
+                public void onSuccess(InviteCodeModel model) {
                     result.set(model);
                 }
 
@@ -1324,41 +1154,40 @@ public class HostApp {
                 }
             }));
             Object answer = await(result);
-            if (answer instanceof com.bytedance.ug.sdk.luckycat.api.model.InviteCodeModel) {
+            if (answer instanceof InviteCodeModel) {
                 HostDialog dialog = new HostDialog();
-                new com.tt.ug.reward.game.InviteCodeDialogHelper(activity, (com.bytedance.ug.sdk.luckycat.api.model.InviteCodeModel) answer, dialog).show();
+                new InviteCodeDialogHelper(activity, (InviteCodeModel) answer, dialog).show();
                 dialog.invite.onOkClick(false);
-                answer = "dialog " + dialog.events + " '" + ((com.bytedance.ug.sdk.luckycat.api.model.InviteCodeModel) answer).getTitle()
-                        + "', opened " + page(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+                answer = "dialog " + dialog.events + " '" + ((InviteCodeModel) answer).getTitle() + "', opened "
+                        + page(shadowOf(activity).getNextStartedActivity());
             }
             print("J37 invite code '" + code + "'", answer);
         }
-        TaskExecutor.execute(new com.tt.ug.reward.game.ProfitRemindTask(new com.tt.ug.reward.game.ProfitRemindTask.ProfitRemindCallback() {
+        TaskExecutor.execute(new ProfitRemindTask(new ProfitRemindTask.ProfitRemindCallback() {
             public void onFailed(int code, String msg) {
                 result.set("failed " + code + " " + msg);
             }
 
-            public void onSuccess(com.bytedance.ug.sdk.luckycat.api.model.ProfitRemindModel model) {
+            public void onSuccess(ProfitRemindModel model) {
                 result.set(model);
             }
         }));
-        com.bytedance.ug.sdk.luckycat.api.model.ProfitRemindModel profit = (com.bytedance.ug.sdk.luckycat.api.model.ProfitRemindModel) await(result);
+        ProfitRemindModel profit = (ProfitRemindModel) await(result);
         HostDialog dialog = new HostDialog();
-        new com.tt.ug.reward.game.ProfitRemindDialogHelper(activity, profit, dialog).show();
+        new ProfitRemindDialogHelper(activity, profit, dialog).show();
         dialog.profit.onCloseClick();
-        print("J37 profit remind", "friend page ?" + android.net.Uri.parse(profit.getFriendUrl()).getQuery() + ", dialog " + dialog.events + " (closed)");
-        com.telrevo.game.LoadingDialog loading = new com.telrevo.game.LoadingDialog("加载中", activity);
+        print("J37 profit remind", "friend page ?" + Uri.parse(profit.getFriendUrl()).getQuery() + ", dialog " + dialog.events + " (closed)");
+        LoadingDialog loading = new LoadingDialog("加载中", activity);
         loading.show();
         loading.onBackPressed();
         print("J37 loading dialog", "'" + text(loading, R.id.luckycat_loading_tv) + "' showing " + loading.isShowing() + " after back; spinner "
-                + ((android.widget.ProgressBar) loading.findViewById(R.id.luckycat_loading_progressbar)).getIndeterminateDrawable().getClass().getSimpleName());
+                + ((ProgressBar) loading.findViewById(R.id.luckycat_loading_progressbar)).getIndeterminateDrawable().getClass().getSimpleName());
         loading.dismiss();
-        server.stop();
     }
 
     /** The page an intent opens: its path and first query parameter. */
     static String page(Intent intent) {
-        android.net.Uri uri = intent.getData();
+        Uri uri = intent.getData();
         return uri.getPath() + "?" + uri.getQuery().split("&")[0];
     }
 
@@ -1376,17 +1205,17 @@ public class HostApp {
     }
 
     /** The host's own invite-code and profit-remind dialogs: they record what the SDK does with them. */
-    static class HostDialog implements com.bytedance.ug.sdk.luckycat.api.view.IInviteCodeDialog, com.bytedance.ug.sdk.luckycat.api.view.IProfitRemindDialog {
+    static class HostDialog implements IInviteCodeDialog, IProfitRemindDialog {
         final List<String> events = new ArrayList<>();
-        com.bytedance.ug.sdk.luckycat.api.view.IInviteCodeDialog.IInviteCodeDialogCallback invite;
-        com.bytedance.ug.sdk.luckycat.api.view.IProfitRemindDialog.IProfitRemindDialogCallback profit;
+        IInviteCodeDialog.IInviteCodeDialogCallback invite;
+        IProfitRemindDialog.IProfitRemindDialogCallback profit;
 
-        public void initDialog(com.bytedance.ug.sdk.luckycat.api.model.InviteCodeModel model, IInviteCodeDialogCallback callback) {
+        public void initDialog(InviteCodeModel model, IInviteCodeDialogCallback callback) {
             invite = callback;
             events.add("init");
         }
 
-        public void initDialog(com.bytedance.ug.sdk.luckycat.api.model.ProfitRemindModel model, IProfitRemindDialogCallback callback) {
+        public void initDialog(ProfitRemindModel model, IProfitRemindDialogCallback callback) {
             profit = callback;
             events.add("init");
         }
@@ -1400,95 +1229,64 @@ public class HostApp {
         }
     }
 
-    /** J04 float pendant, J13 typed pendants (the timer one run to its end), J14 wallet, against the server stand-in. */
-    void pendants(Application app) throws Exception {
-        RewardServer server = SdkStart.start(app, 7007L);
+    /** J04 the host's float pendant, J13 the service's typed pendants (the timer one run to its end), J14 wallet, against the server stand-in. */
+    void pendants() throws Exception {
+        start(7007L);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // RedPackageSDK.createPendantView past its gate (the service class joins the build in issue 15): an erz for the task
-        com.tt.ug.le.game.erz floatPendant = new com.tt.ug.le.game.erz(host);
-        floatPendant.b("article");
-        host.addContentView(floatPendant, new android.view.ViewGroup.LayoutParams(160, 160));
-        await(com.tt.rewards.game.FloatPendantProvider.getInstance()::isReady);
-        android.widget.TextView floatView = (android.widget.TextView) floatPendant.getChildAt(0);
-        print("J04 float pendant", floatPendant.getClass().getSimpleName() + " showing " + floatView.getText() + "; article "
-                + com.tt.rewards.game.FloatPendantFacade.getArticleNotifyDuration() + "s, video "
-                + com.tt.rewards.game.FloatPendantFacade.getVideoNotifyDuration() + "s");
+        erx floatPendant = RedPackageSDK.createPendantView(host, "article");
+        host.addContentView(floatPendant, new ViewGroup.LayoutParams(160, 160));
+        await(FloatPendantProvider.getInstance()::isReady);
+        TextView floatView = (TextView) floatPendant.getChildAt(0);
+        print("J04 createPendantView", floatPendant.getClass().getSimpleName() + " showing " + floatView.getText() + "; article "
+                + RedPackageSDK.getArticleNotifyDuration() + "s, video " + RedPackageSDK.getVideoNotifyDuration() + "s");
         for (int seconds : new int[]{8, 14}) {
-            com.tt.rewards.game.FloatPendantFacade.start("article");
-            ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
-            com.tt.rewards.game.FloatPendantFacade.stop("article");
-            print("J04 started, " + seconds + "s, stopped", "remaining " + com.tt.rewards.game.FloatPendantFacade.getPendantCount()
-                    + "s of " + com.tt.rewards.game.FloatPendantFacade.getPendantTotal() + "s, task done "
-                    + com.tt.rewards.game.FloatPendantFacade.isTaskDone() + ", pendant shows " + floatView.getText());
+            RedPackageSDK.start("article");
+            ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+            RedPackageSDK.stop("article");
+            print("J04 started, " + seconds + "s, stopped", "remaining " + FloatPendantFacade.getPendantCount() + "s of "
+                    + FloatPendantFacade.getPendantTotal() + "s, task done " + RedPackageSDK.isTaskDone() + ", pendant shows " + floatView.getText());
         }
-
         await(() -> server.user("uid:7007").state.optInt("gold") > 0);
         print("J04 task done reported", "server granted " + server.user("uid:7007").state.optInt("gold") + " gold");
 
-        com.bytedance.ug.sdk.luckycat.api.service.IWalletService wallet =
-                ServiceManager.getInstance().getService(com.bytedance.ug.sdk.luckycat.api.service.IWalletService.class);
-        AtomicReference<Object> result = new AtomicReference<>();
-        com.bytedance.ug.sdk.luckycat.api.callback.IRewardChangeListener listener =
-                data -> result.set("listener told cash " + data.getCashBalance() + ", gold " + data.getScoreBalance());
-        wallet.registerWalletChangeListener(listener);
-        wallet.createWalletPendant(new com.bytedance.ug.sdk.luckycat.api.new_pendant.WalletPendantConfig(host, 120),
-                pendantCallback(result));
-        com.bytedance.ug.sdk.luckycat.api.new_pendant.IWalletPendantView walletPendant =
-                (com.bytedance.ug.sdk.luckycat.api.new_pendant.IWalletPendantView) await(result);
-        host.addContentView(walletPendant.getView(), new android.view.ViewGroup.LayoutParams(300, 120));
-        print("J13 wallet pendant", ((android.widget.TextView) walletPendant.getView()).getText());
+        IRewardChangeListener listener = data -> result.set("listener told cash " + data.getCashBalance() + ", gold " + data.getScoreBalance());
+        service.registerRewardQueryListener(listener);
+        IWalletPendantView walletPendant = (IWalletPendantView) pendant(new WalletPendantConfig(host, 120), new Into<IWalletPendantView>() { });
+        host.addContentView(walletPendant.getView(), new ViewGroup.LayoutParams(300, 120));
+        print("J13 wallet pendant", ((TextView) walletPendant.getView()).getText());
 
-        com.tt.ug.le.game.fld.a.a(new com.tt.ug.le.game.fow<com.tt.rewards.game.ShortPlayPendantModel>() {
-            public void a(com.tt.rewards.game.ShortPlayPendantModel model) {
-                result.set(model);
-            }
-
-            public void a(int code, String msg) {
-                result.set("failed " + code + " " + msg);
-            }
-        });
-        com.tt.rewards.game.ShortPlayPendantModel model = (com.tt.rewards.game.ShortPlayPendantModel) await(result);
-        com.tt.rewards.game.ShortPlayTimerPendantView timer = new com.tt.rewards.game.ShortPlayTimerPendantView(host);
-        timer.setModel(model);
-        timer.setTimerCompletionCallback((data, code, msg) ->
-                com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketActivity.a.a(host, model));
-        host.addContentView(timer, new android.view.ViewGroup.LayoutParams(200, 240));
-        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
-        print("J13 timer pendant", model + ", started " + timer.start());
-        ShadowLooper.idleMainLooper(model.getVideoViewingDuration() + 1, java.util.concurrent.TimeUnit.SECONDS);
-        Activity packet = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketActivity.class,
-                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
-        print("J13 timer ran out", "red packet shows " + ((android.widget.TextView) packet.findViewById(com.byted.rewards.R.id.timer_red_packet_amount)).getText());
-        packet.findViewById(com.byted.rewards.R.id.timer_red_packet_open).performClick();
-        Activity resultScreen = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketResultActivity.class,
-                org.robolectric.Shadows.shadowOf(packet).getNextStartedActivity()).setup().get();
-        await(() -> resultScreen.findViewById(com.byted.rewards.R.id.red_packet_result).getVisibility() == android.view.View.VISIBLE);
-        print("J13 result screen", "amount " + ((android.widget.TextView) resultScreen.findViewById(com.byted.rewards.R.id.text_view_real_amount)).getText()
-                + ", timer pendant now " + ((android.widget.TextView) timer.findViewById(com.byted.rewards.R.id.textview_view_duration)).getText());
+        shadowOf(app).clearNextStartedActivities();
+        ShortPlayTimerPendantView timer = (ShortPlayTimerPendantView) pendant(new PendantConfig(host), new Into<ITimerPendantView>() { });
+        host.addContentView(timer, new ViewGroup.LayoutParams(200, 240));
+        print("J13 timer pendant", ((TextView) timer.findViewById(R.id.textview_view_duration)).getText() + ", started " + timer.start());
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS); // the server's round is 10 s
+        Activity packet = Robolectric.buildActivity(TimerRedPacketActivity.class, nextStarted()).setup().get();
+        print("J13 timer ran out", "red packet shows " + screenText(packet, R.id.timer_red_packet_amount));
+        packet.findViewById(R.id.timer_red_packet_open).performClick();
+        Activity resultScreen = Robolectric.buildActivity(TimerRedPacketResultActivity.class, shadowOf(packet).getNextStartedActivity()).setup().get();
+        await(() -> resultScreen.findViewById(R.id.red_packet_result).getVisibility() == View.VISIBLE);
+        print("J13 result screen", "amount " + screenText(resultScreen, R.id.text_view_real_amount)
+                + ", timer pendant now " + ((TextView) timer.findViewById(R.id.textview_view_duration)).getText());
         result.set(null);
-        resultScreen.findViewById(com.byted.rewards.R.id.open_red_packet).performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        resultScreen.findViewById(R.id.open_red_packet).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         print("J13 reward taken", result.getAndSet(null) + "; result screen closed " + resultScreen.isFinishing()
-                + "; wallet pendant " + ((android.widget.TextView) walletPendant.getView()).getText().toString().replace('\n', ' '));
+                + "; wallet pendant " + ((TextView) walletPendant.getView()).getText().toString().replace('\n', ' '));
 
         SettingsManager.INSTANCE.updateSettings(new JSONObject().put("task_data", new JSONObject()
                 .put("daily_read", new JSONObject().put("icon_url", server.getBaseUrl() + "/icons/daily_read.png"))));
-        com.tt.ug.reward.game.PendantLauncher.INSTANCE.loadSigninPendant(host, pendantCallback(result));
-        showPendant(host, "J13 sign-in pendant", ((com.bytedance.ug.sdk.luckycat.api.new_pendant.ISigninPendantView) await(result)).getView());
-        com.tt.ug.reward.game.PendantLauncher.INSTANCE.loadTreasureBoxPendant(host, pendantCallback(result));
-        showPendant(host, "J13 treasure box pendant", ((com.bytedance.ug.sdk.luckycat.api.new_pendant.ITreasureBoxPendantView) await(result)).getView());
-        com.tt.ug.reward.game.PendantLauncher.INSTANCE.loadAppPendant(host, "daily_read", pendantCallback(result));
-        showPendant(host, "J13 app pendant", ((com.bytedance.ug.sdk.luckycat.api.new_pendant.IAppPendantView) await(result)).getView());
-        com.tt.ug.reward.game.PendantLauncher.INSTANCE.loadMealPendant(host, pendantCallback(result));
-        com.bytedance.ug.sdk.luckycat.api.new_pendant.IMealPendantView meal = (com.bytedance.ug.sdk.luckycat.api.new_pendant.IMealPendantView) await(result);
+        showPendant(host, "J13 sign-in pendant", ((ISigninPendantView) pendant(new PendantConfig(host), new Into<ISigninPendantView>() { })).getView());
+        showPendant(host, "J13 treasure box pendant", ((ITreasureBoxPendantView) pendant(new PendantConfig(host), new Into<ITreasureBoxPendantView>() { })).getView());
+        showPendant(host, "J13 app pendant", ((IAppPendantView) pendant(new AppPendantConfig(host, "daily_read"), new Into<IAppPendantView>() { })).getView());
+        IMealPendantView meal = (IMealPendantView) pendant(new PendantConfig(host), new Into<IMealPendantView>() { });
         showPendant(host, "J13 meal pendant", meal.getView());
         meal.registerEventListener((event, params) -> result.set("event " + event));
         meal.getView().performClick();
-        print("J13 meal pendant clicked", await(result) + ", shows " + ((android.widget.TextView) meal.getView()).getText());
+        print("J13 meal pendant clicked", await(result) + ", shows " + ((TextView) meal.getView()).getText());
 
-        wallet.unregisterWalletChangeListener(listener);
-        wallet.queryWallet(new com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardOneTimeCallback() {
-            public void onSuccess(com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData data) {
+        service.unregisterRewardQueryListener(listener);
+        service.queryCurrentReward(new IGetRewardOneTimeCallback() {
+            public void onSuccess(CurrentRewardData data) {
                 result.set("cash " + data.getCashBalance() + " cents, gold " + data.getScoreBalance()
                         + ", last reward " + data.getRewardAmount() + " (type " + data.getRewardType() + ")");
             }
@@ -1497,70 +1295,102 @@ public class HostApp {
                 result.set("failed " + code + " " + msg);
             }
         });
-        print("J14 wallet query", await(result));
-        server.stop();
+        print("J14 queryCurrentReward", await(result));
+        ServiceManager.getInstance().getService(IWalletService.class).notifyUpdateWallet();
+        settle();
+        print("J14 notifyUpdateWallet, wallet pendant", ((TextView) walletPendant.getView()).getText().toString().replace('\n', ' '));
     }
 
-    public static <T> com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback<T> pendantCallback(AtomicReference<Object> result) {
-        return new com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback<T>() {
-            public void onSuccess(T view) {
-                result.set(view);
-            }
-
-            public void onFailed(int code, String msg) {
-                result.set("failed " + code + " " + msg);
-            }
-        };
+    /** A pendant callback of this host's: keeps what it gets in the host's result. */
+    private interface Into<T> extends HostHelpers.Into<T> {
+        default AtomicReference<Object> result() {
+            return result;
+        }
     }
 
-    private static void showPendant(Activity host, String job, android.view.View view) {
-        host.addContentView(view, new android.view.ViewGroup.LayoutParams(120, 120));
+    /** The pendant the service's createPendantView makes for config and the callback's view type. */
+    private <T extends IPendantView> Object pendant(PendantConfig config, Into<T> callback) {
+        service.createPendantView(config, callback);
+        return await(result);
+    }
+
+    private static void showPendant(Activity host, String job, View view) {
+        host.addContentView(view, new ViewGroup.LayoutParams(120, 120));
         ShadowLooper.idleMainLooper();
-        print(job, view.getClass().getSimpleName() + (view instanceof android.widget.TextView ? " '" + ((android.widget.TextView) view).getText() + "'" : "")
+        print(job, view.getClass().getSimpleName() + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : "")
                 + ", shown " + view.isShown());
     }
 
-    /** J20 WeChat token handed in, refreshed and cleared; J21 withdraws with the privacy notice answered, WeChat missing and present. */
-    void wechat(Application app) throws Exception {
-        RewardServer server = SdkStart.start(app, 20021L);
-        AtomicReference<Object> result = new AtomicReference<>();
-        com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth wxAuth = com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth.getInstance(app);
+    /** J20 WeChat token handed to the service, refreshed and cleared; J21 withdraws with the privacy notice answered, WeChat missing and present. */
+    void wechat() throws Exception {
+        start(20021L);
+        WXAuth wxAuth = WXAuth.getInstance(app);
         print("J20 WeChat registered from settings", "app id " + wxAuth.getAppId() + ", installed " + wxAuth.isWxInstalled());
-        com.tt.ug.reward.game.BusEventListener listener = new com.tt.ug.reward.game.BusEventListener() {
-            public void onBusEvent(com.tt.ug.reward.game.BaseResult event) {
+        BusEventListener listener = new BusEventListener() {
+            public void onBusEvent(BaseResult event) {
                 result.set(event);
             }
         };
-        com.tt.ug.reward.game.BusEventManager.getInstance().register(listener);
-        wxAuth.transmitTokenToSDK("host-at-1", "host-rt-1", "host-openid");
-        com.tt.ug.reward.game.TokenRefreshEvent event = (com.tt.ug.reward.game.TokenRefreshEvent) await(result);
-        com.tt.ug.reward.game.BusEventManager.getInstance().unregister(listener);
-        com.tt.ug.le.game.frn store = com.tt.ug.le.game.frn.a.a(app);
-        print("J20 token handed in", "refreshed " + event.isRefreshSuccess() + ", stored " + store.getAccessToken() + " for "
-                + store.getOpenId() + ", valid " + com.tt.ug.le.game.WXTokenManager.isAccessTokenValid());
-        store.e();
-        print("J20 token cache cleared", "token " + store.getAccessToken() + ", valid " + com.tt.ug.le.game.WXTokenManager.isAccessTokenValid());
+        BusEventManager.getInstance().register(listener);
+        service.transmitWxTokenToSDK("host-at-1", "host-rt-1", "host-openid");
+        TokenRefreshEvent event = (TokenRefreshEvent) await(result);
+        BusEventManager.getInstance().unregister(listener);
+        frn store = frn.a.a(app);
+        print("J20 transmitWxTokenToSDK", "refreshed " + event.isRefreshSuccess() + ", stored " + store.getAccessToken() + " for "
+                + store.getOpenId() + ", valid " + WXTokenManager.isAccessTokenValid());
+        service.clearWXTokenCache();
+        print("J20 clearWXTokenCache", "token " + store.getAccessToken() + ", valid " + WXTokenManager.isAccessTokenValid());
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        print("J21 withdraw, privacy disagreed", await(com.tt.ug.le.game.WithdrawManager2Test.withdraw(page, 30, false, null)));
-        print("J21 withdraw, privacy agreed", await(com.tt.ug.le.game.WithdrawManager2Test.withdraw(page, 30, true, null)) + " (WeChat not installed)");
+        print("J21 withdraw, privacy disagreed", await(WithdrawManager2Test.withdraw(page, 30, false, null)));
+        print("J21 withdraw, privacy agreed", await(WithdrawManager2Test.withdraw(page, 30, true, null)) + " (WeChat not installed)");
         TaskExecutor.execute(new GetRewardTask("/first_withdraw", null, rewardCallback(result)));
         print("J21 balance earned", ((JSONObject) await(result)).getInt("balance") + " fen");
-        com.tt.ug.le.game.WithdrawManager2Test.installWechat(app);
-        print("J21 withdraw with WeChat installed, privacy agreed, WeChat auth code from the host",
-                await(com.tt.ug.le.game.WithdrawManager2Test.withdraw(page, 30, true, "host-code-1")) + ", token now " + store.getAccessToken());
+        WithdrawManager2Test.installWechat(app);
+        Object status = await(WithdrawManager2Test.withdraw(page, 30, true, "host-code-1"));
+        print("J21 withdraw with WeChat installed, privacy agreed, WeChat auth code from the host", status + ", token now " + store.getAccessToken());
         TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
         print("J21 balance after", ((JSONObject) await(result)).getInt("rmb") + " fen");
         WebView bridgePage = findWebView(openPage(app, server.getBaseUrl() + "/luckycat/page/task", null).get());
         print("J20 page's authWechatPay, from the token store", callBridge(bridgePage, "authWechatPay", "{}"));
-        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
-        com.bytedance.ug.sdk.luckycat.impl.withdraw.view.WithDrawResultDialogActivity.Companion.startActivity(app, 30,
-                com.tt.ug.le.game.WithDrawApi.WithdrawType.WX);
-        Activity shown = Robolectric.buildActivity(com.bytedance.ug.sdk.luckycat.impl.withdraw.view.WithDrawResultDialogActivity.class,
-                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
-        print("J21 withdraw result screen", ((android.widget.TextView) shown.findViewById(com.byted.rewards.R.id.pangrowth_dialog_withdraw_money_text)).getText()
-                + "元, " + ((android.widget.TextView) shown.findViewById(com.byted.rewards.R.id.withdraw_channel_hint)).getText());
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        // the host's withdraw callback shows the result screen for WITHDRAW_SUCCESS_DIALOG
+        shadowOf(app).clearNextStartedActivities();
+        WithDrawResultDialogActivity.Companion.startActivity(app, 30, WithDrawApi.WithdrawType.WX);
+        Activity shown = Robolectric.buildActivity(WithDrawResultDialogActivity.class, nextStarted()).setup().get();
+        print("J21 withdraw result screen", screenText(shown, R.id.pangrowth_dialog_withdraw_money_text) + "元, " + screenText(shown, R.id.withdraw_channel_hint));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         print("J21 withdraw result screen after 3 s", "closed " + shown.isFinishing());
-        server.stop();
+    }
+
+    /** The host's HTTP stack handed to NetworkRequestBuilder (plain HttpURLConnection). */
+    static class HostNetwork implements IHostNetworkDepend {
+        public NetResult requestForString(HttpMethod method, NetworkRequestBuilder request) {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+                c.setRequestMethod(method.name());
+                int code = c.getResponseCode();
+                InputStream in = c.getInputStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                return new NetResult() {
+                    public Integer getCode() {
+                        return code;
+                    }
+
+                    public String getBody() {
+                        return out.toString();
+                    }
+                };
+            } catch (Exception e) {
+                return new NetResult() {
+                    public Throwable getError() {
+                        return e;
+                    }
+                };
+            }
+        }
+
+        public NetResponse2 requestForStream(HttpMethod method, NetworkRequestBuilder request) {
+            return null;
+        }
     }
 }

@@ -11,9 +11,8 @@ import com.bytedance.pangrowth.reward.RedPackageSDK;
 import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.pangrowth.reward.api.login.IAccountService;
 import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback;
-import com.tt.ug.reward.game.LuckyCatManager;
-import com.tt.ug.reward.game.RewardAccountManager;
-import com.tt.ug.reward.game.RewardManager;
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.tt.ug.reward.game.SdkConfig;
 import com.tt.ug.reward.game.SettingsManager;
 
@@ -28,9 +27,8 @@ import rewardserver.RewardServer;
 
 /**
  * The SDK's start as the host app does it, for the host's part and the tests: the device's ANDROID_ID, the
- * reward-server stand-in, RedPackageSDK.init with a config pointing at it, and the init result. Until
- * LuckyCatServiceImpl is in the build the init finds no service to start, so start() then does the service's
- * init step itself (LuckyCatManager with the LuckyCatConfig the init built) and waits for the settings.
+ * reward-server stand-in, RedPackageSDK.init with a config pointing at it (the init starts the service, which
+ * fetches the settings), the init result, then the host's account, whose settings the service fetches again.
  */
 public final class SdkStart {
     /** What the host's account service was last asked (login params), and whether the host says yes. */
@@ -40,26 +38,33 @@ public final class SdkStart {
     private SdkStart() {
     }
 
-    /** Starts the server and the SDK for user uid (0: signed out), applied as RedPackageSDK.applyAccount does past its gate. */
+    /** Starts the server and the SDK for user uid (0: signed out), applied with RedPackageSDK.applyAccount. */
     public static RewardServer start(Application app, long uid) {
+        RewardServer server;
         try {
-            RewardServer server = RewardServer.start();
-            AtomicReference<Object> result = new AtomicReference<>();
-            RedPackageSDK.init(app, config(app, server.getBaseUrl(), result::set));
-            if (!Boolean.TRUE.equals(HostApp.await(result))) {
-                throw new IllegalStateException("init failed");
-            }
-            RewardAccountManager.INSTANCE.updateAccount(new PangrowthAccount(uid > 0, uid, false));
-            JSONObject before = SettingsManager.INSTANCE.getSettingsData_();
-            LuckyCatManager.getInstance().init(app, RewardManager.INSTANCE.buildLuckyCatConfig());
-            HostApp.await(() -> SettingsManager.INSTANCE.getSettingsData_() != before);
-            return server;
+            server = RewardServer.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        AtomicReference<Object> result = new AtomicReference<>();
+        JSONObject before = SettingsManager.INSTANCE.getSettingsData_();
+        RedPackageSDK.init(app, config(app, server.getBaseUrl(), result::set));
+        if (!Boolean.TRUE.equals(HostHelpers.await(result))) {
+            throw new IllegalStateException("init failed");
+        }
+        HostHelpers.await(() -> SettingsManager.INSTANCE.getSettingsData_() != before);
+        JSONObject initSettings = SettingsManager.INSTANCE.getSettingsData_();
+        RedPackageSDK.applyAccount(new PangrowthAccount(uid > 0, uid, false));
+        HostHelpers.await(() -> SettingsManager.INSTANCE.getSettingsData_() != initSettings);
+        return server;
     }
 
-    /** The host's config: app id 10001, the server's URL, its own account service; the DP SDK started by the SDK. */
+    /** The service the init put into ServiceManager, as the host asks for it. */
+    public static ILuckyCatService service() {
+        return ServiceManager.getInstance().getService(ILuckyCatService.class);
+    }
+
+    /** The host's config: app id 10001, the server's URL, its own account service, WebViews made ahead; the DP SDK started by the SDK. */
     public static RewardConfig config(Context context, String baseUrl, com.bytedance.pangrowth.reward.api.IRewardInitCallback callback) {
         if (Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -85,7 +90,9 @@ public final class SdkStart {
                 }
             }
         };
-        SdkConfig redConfig = new SdkConfig.Builder().setAppConfig(appConfig).setAccountService(accountService).build();
+        // the host wants its WebViews created ahead of use
+        SdkConfig redConfig = new SdkConfig.Builder().setAppConfig(appConfig).setAccountService(accountService)
+                .setExtras(Collections.singletonMap("need_precreate", true)).build();
         return new RewardConfig.Builder().appId("10001").debug(true).initDpSDK(true).redConfig(redConfig)
                 .initCallback(callback).build();
     }

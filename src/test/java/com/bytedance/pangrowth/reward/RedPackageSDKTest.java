@@ -2,7 +2,7 @@ package com.bytedance.pangrowth.reward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +15,7 @@ import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
-import com.tt.ug.le.game.fng;
+import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceImpl;
 import com.tt.ug.reward.game.ApmHelper;
 import com.tt.ug.reward.game.GameState;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-import host.HostApp;
+import host.HostHelpers;
 import host.SdkStart;
 import rewardserver.RewardServer;
 
@@ -58,7 +58,7 @@ public class RedPackageSDKTest {
         server.stop();
     }
 
-    /** J02: the init reaches its result; its config points the SDK at the host's server; no service means the gate's fallbacks. */
+    /** J02: the init reaches its result; its config points the SDK at the host's server; the service is in, so the gate passes. */
     @Test
     public void initReportsResultAndConfiguresTheSdk() {
         assertEquals(server.getBaseUrl(), LuckyCatConfigManager.getInstance().getHost());
@@ -66,10 +66,9 @@ public class RedPackageSDKTest {
         assertEquals("a1b2c3d4e5f60718", LuckyCatConfigManager.getInstance().getDeviceId());
         assertTrue(GameState.INSTANCE.getInitialized());
         assertEquals("10001", RedPackageSDK.getConfig().getAppId());
-        assertNull(ServiceManager.getInstance().getService(LuckyCatInnerService.class));
-        assertEquals(-1, RedPackageSDK.getVideoNotifyDuration());
-        assertFalse(RedPackageSDK.isTaskDone());
-        assertNull(RedPackageSDK.getFragment());
+        assertTrue(ServiceManager.getInstance().getService(LuckyCatInnerService.class) instanceof LuckyCatServiceImpl);
+        assertSame(SdkStart.service(), ServiceManager.getInstance().getService(LuckyCatInnerService.class));
+        assertNotNull(RedPackageSDK.getFragment());
     }
 
     /** J03: login goes to the host's account service, from RedPackageSDK and from the service's account config. */
@@ -105,28 +104,30 @@ public class RedPackageSDKTest {
         assertEquals("withdraw", SdkStart.lastLogin.get().get("source"));
     }
 
-    /** J03: without the service the gate keeps applyAccount from changing the account. */
+    /** J03: applyAccount sets the host's account; on a logout onAccountRefresh clears the new-user flag whatever the host says. */
     @Test
-    public void applyAccountIsGatedOnTheService() {
-        PangrowthAccount before = RewardAccountManager.INSTANCE.getAccount();
+    public void accountAndNewUserFlag() {
         RedPackageSDK.applyAccount(new PangrowthAccount(true, 42, true));
-        assertSame(before, RewardAccountManager.INSTANCE.getAccount());
+        assertEquals(42, LuckyCatConfigManager.getInstance().getUserId());
+        assertTrue(RewardAccountManager.INSTANCE.getAccount().isNewUser());
+        RedPackageSDK.onAccountRefresh(false, true);
+        assertFalse(RewardAccountManager.INSTANCE.getAccount().isNewUser());
     }
 
-    /** J06: a registered listener gets the red dot fetched from the server; once removed it gets no more. */
+    /** J06: a registered listener gets the red dot the service fetched from the server; once removed it gets no more. */
     @Test
     public void redDotReachesRegisteredListenerOnly() throws Exception {
         List<JSONObject> seen = new CopyOnWriteArrayList<>();
         ILuckyCatRedDotConfig listener = seen::add;
         RedPackageSDK.registerRedDotListener(listener);
-        fng.a().c();
-        HostApp.await(() -> seen.size() == 1);
+        SdkStart.service().startRedDot();
+        HostHelpers.await(() -> seen.size() == 1);
         assertEquals(3, seen.get(0).getJSONArray("tasks").length());
-        assertSame(seen.get(0), fng.a().b());
+        assertSame(seen.get(0), SdkStart.service().getRedDotData());
         RedPackageSDK.unregisterRedDotListener(listener);
-        JSONObject first = fng.a().b();
-        fng.a().c();
-        HostApp.await(() -> fng.a().b() != first);
+        JSONObject first = SdkStart.service().getRedDotData();
+        SdkStart.service().startRedDot();
+        HostHelpers.await(() -> SdkStart.service().getRedDotData() != first);
         assertEquals(1, seen.size());
     }
 

@@ -1,7 +1,6 @@
 package com.tt.rewards.game;
 
-import static host.HostApp.await;
-import static host.HostApp.startSdk;
+import static host.HostHelpers.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,8 @@ import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tt.ug.le.game.erz;
+import com.bytedance.pangrowth.reward.RedPackageSDK;
+import com.tt.ug.le.game.erx;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import rewardserver.RewardServer;
+import host.SdkStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class PendantTest {
@@ -37,28 +38,27 @@ public class PendantTest {
         }
     }
 
-    /** J04: the float pendant counts only while started, across stops; past the server's duration the task is done and granted. */
+    /** J04: the host's float pendant counts only while started, across stops; past the server's duration the task is done and granted. */
     @Test
     public void floatPendantCountsWhileStartedAndReportsDone() {
-        server = startSdk(app, 8201L);
+        server = SdkStart.start(app, 8201L);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        erz pendant = new erz(host);
-        pendant.b("article");
+        erx pendant = RedPackageSDK.createPendantView(host, "article");
         host.addContentView(pendant, new ViewGroup.LayoutParams(160, 160));
         await(FloatPendantProvider.getInstance()::isReady);
-        assertEquals(20, FloatPendantFacade.getArticleNotifyDuration());
-        assertEquals(30, FloatPendantFacade.getVideoNotifyDuration());
+        assertEquals(20, RedPackageSDK.getArticleNotifyDuration());
+        assertEquals(30, RedPackageSDK.getVideoNotifyDuration());
 
-        FloatPendantFacade.start("article");
+        RedPackageSDK.start("article");
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
-        FloatPendantFacade.stop("article");
+        RedPackageSDK.stop("article");
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals(12, FloatPendantFacade.getPendantCount());
-        assertFalse(FloatPendantFacade.isTaskDone());
+        assertFalse(RedPackageSDK.isTaskDone());
 
-        FloatPendantFacade.start("article");
+        RedPackageSDK.start("article");
         ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS);
-        assertTrue(FloatPendantFacade.isTaskDone());
+        assertTrue(RedPackageSDK.isTaskDone());
         assertEquals("已完成", ((TextView) pendant.getChildAt(0)).getText().toString());
         await(() -> server.user("uid:8201").state.optInt("gold") == 10);
     }

@@ -9,29 +9,42 @@ import android.webkit.WebView;
 
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
+import com.tt.ug.reward.game.SettingsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import host.SdkStart;
+import rewardserver.RewardServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewPoolTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J23: with the host's pre-create switch on, the pool hands out its pre-created WebView first, then makes one; a refresh pre-creates again. */
+    /**
+     * J23: with the host's pre-create switch on, the service's preloadWebview fills the pool: its pre-created WebView
+     * first, then a made one; settings handed to the service refresh the pool 500 ms later; with the switch off no
+     * WebView counts as the pool's.
+     */
     @Test
-    public void poolHandsOutPreCreatedWebView() {
-        LuckyCatConfigManager.getInstance().init(app, new LuckyCatConfig.Builder().setWebviewConfig(() -> true).build());
-        WebviewPoolHelper.INSTANCE.initPool(app);
+    public void preloadFillsThePoolAndSettingsRefreshIt() {
+        RewardServer server = SdkStart.start(app, 0);
+        SdkStart.service().preloadWebview();
         WebView first = WebviewPoolHelper.INSTANCE.obtainWebView(app);
         WebView second = WebviewPoolHelper.INSTANCE.obtainWebView(app);
         assertTrue(first instanceof PooledWebView);
         assertTrue(WebviewPoolHelper.INSTANCE.isPoolWebView(first));
         assertNotSame(first, second);
         assertFalse(WebviewPoolHelper.INSTANCE.isPoolWebView(second));
-        WebviewPoolHelper.INSTANCE.refreshPool();
+        SdkStart.service().onSettingData(SettingsManager.INSTANCE.getSettingsData_());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(WebviewPoolHelper.INSTANCE.isPoolWebView(WebviewPoolHelper.INSTANCE.obtainWebView(app)));
+        server.stop();
 
         LuckyCatConfigManager.getInstance().init(app, new LuckyCatConfig.Builder().setWebviewConfig(() -> false).build());
         assertFalse(WebviewPoolHelper.INSTANCE.isPoolWebView(first));

@@ -42,6 +42,8 @@ public class LuckyCatManager {
     public void init(Application application, LuckyCatConfig config) {
         LuckyCatConfigManager.getInstance().init(application, config);
         SettingsManager.init(application);
+        // the offline resources start once the settings are in
+        LizardHelper.INSTANCE.init();
         ready = true;
         fetchSettings();
     }
@@ -70,9 +72,9 @@ public class LuckyCatManager {
         }));
     }
 
-    /** The host's login changed: the account's binding to this device is checked again. */
+    /** The host's login changed: the server settings, which are the user's, are fetched again. */
     public void onAccountRefresh(boolean isLogin) {
-        AccountBindingManager.INSTANCE.handleAccountRefresh(isLogin);
+        fetchSettings();
     }
 
     /** The schema of the sign-in task: goReward and openSchema open the sign-in for it. */

@@ -52,6 +52,11 @@ object RewardAccountManager {
         EventReporter2.report(null, null, "login")
     }
 
+    /** The host's new-user flag for the current account (RedPackageSDK.onAccountRefresh). */
+    fun setIsNewUser(isNewUser: Boolean) {
+        account?.isNewUser = isNewUser
+    }
+
     private fun isValidUserId(uid: Long): Boolean {
         return uid > 0
     }

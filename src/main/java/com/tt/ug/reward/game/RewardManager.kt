@@ -189,6 +189,8 @@ object RewardManager {
         NetworkInitializer.init(hostContext, config)
         initSecurity(hostContext, config)
         initLuckyCat(hostContext, config)
+        // the native render's globals, for the pages' native components
+        WebXGlobal.getInstance().init(hostContext, RenderConfig.Builder().setImageLoader(DefaultImageLoader()).build())
         SecurityHelper.init(hostContext)
         RewardStartup.start()
 

@@ -1,7 +1,7 @@
 package com.tt.ug.le.game;
 
-import static host.HostApp.await;
-import static host.HostApp.rewardCallback;
+import static host.HostHelpers.await;
+import static host.HostHelpers.rewardCallback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,6 @@
 package com.tt.ug.reward.game;
 
-import static host.HostApp.await;
-import static host.HostApp.startSdk;
+import static host.HostHelpers.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,6 +33,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rewardserver.RewardServer;
+import host.SdkStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
@@ -43,7 +43,7 @@ public class DeviceTest {
     /** J34: the day's steps from the sensor, on the server's clock; the permission, a restarted counter, a new day. */
     @Test
     public void pedometerCountsTodaysStepsOnServerTime() throws Exception {
-        RewardServer server = startSdk(app, 30013L);
+        RewardServer server = SdkStart.start(app, 30013L);
         AtomicReference<Object> time = new AtomicReference<>();
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         SensorManager sensors = app.getSystemService(SensorManager.class);

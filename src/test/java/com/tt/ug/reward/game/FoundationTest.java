@@ -1,21 +1,16 @@
 package com.tt.ug.reward.game;
 
-import static host.HostApp.await;
-import static host.HostApp.networkCallback;
-import static host.HostApp.rewardCallback;
-import static host.HostApp.startSdk;
+import static host.HostHelpers.await;
+import static host.HostHelpers.networkCallback;
+import static host.HostHelpers.rewardCallback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
 
-import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
-import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
-import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.impl.utils.SharePrefHelper;
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils;
 import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView;
@@ -29,11 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rewardserver.RewardServer;
+import host.SdkStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
@@ -48,22 +43,24 @@ public class FoundationTest {
         }
     }
 
-    /** J22: the SDK's init fetches the settings; a signed-out user's flags land in SettingsManager and the pref. */
+    /** J22: the SDK's init fetches the settings; a signed-out user's flags land in SettingsManager and the pref; the host's own settings too. */
     @Test
     public void settingsFetchFillsSettingsManager() throws Exception {
-        server = startSdk(app, 0);
+        server = SdkStart.start(app, 0);
         assertTrue(SettingsManager.isWithdrawPostLogin());
         assertEquals(2, SettingsManager.INSTANCE.getDialogCloseType());
         assertEquals(3, SettingsManager.INSTANCE.getDialogCloseCountDown());
         JSONObject stored = SharePrefHelper.getInstance().getPref("init_settings", new JSONObject());
         assertTrue(stored.getLong("next_refresh") > System.currentTimeMillis() / 1000);
         assertTrue(stored.has("inv_code_patterns"));
+        SdkStart.service().onSettingData(new JSONObject().put("pop_config", new JSONObject().put("dialog_close_count_down", 5)));
+        assertEquals(5, SettingsManager.INSTANCE.getDialogCloseCountDown());
     }
 
     /** J38: a task reward goes to the user the token names; later tasks see it, with the session cookie. */
     @Test
     public void networkTasksReachTheSameUser() throws Exception {
-        server = startSdk(app, 30001);
+        server = SdkStart.start(app, 30001);
         TaskExecutor.execute(new GetRewardTask("/daily_read", null, rewardCallback(result)));
         assertEquals(30, ((JSONObject) await(result)).getInt("balance"));
         TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
@@ -85,7 +82,7 @@ public class FoundationTest {
     /** Error answers: err_no and err_tips pass through; an empty body is 90001; a signed-out binding is false. */
     @Test
     public void errorAnswers() throws Exception {
-        server = startSdk(app, 0);
+        server = SdkStart.start(app, 0);
         TaskExecutor.execute(new GetRewardTask("/daily_read", null, rewardCallback(result)));
         await(result);
         TaskExecutor.execute(new GetRewardTask("/daily_read", null, rewardCallback(result)));
@@ -112,17 +109,9 @@ public class FoundationTest {
         assertTrue(close.isEnabled());
     }
 
-    /** One service under two names, and the page schema the SDK builds is one its page screen opens. */
+    /** The page schema the SDK builds is one its page screen opens. */
     @Test
-    public void serviceNamesAndSchema() {
-        ILuckyCatService service = (ILuckyCatService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ILuckyCatService.class}, (proxy, method, args) -> null);
-        ServiceManager.getInstance().registerService(ILuckyCatService.class, service);
-        try {
-            assertSame(service, ServiceManager.getInstance().getService(LuckyCatInnerService.class));
-        } finally {
-            ServiceManager.getInstance().registerService(ILuckyCatService.class, null);
-        }
+    public void pageSchema() {
         String url = "https://h.example/page?a=1&b=x y";
         String schema = UrlUtils.toSchema(new SchemaModel.Builder().setUrl(url).setNeedEncode(true).setHideBar(true).build(),
                 LuckyCatConfigManager.getInstance().getSchemaHost(), LuckyCatConfigManager.getInstance().getSchemaPath());

@@ -1,7 +1,6 @@
 package com.tt.ug.reward.game;
 
-import static host.HostApp.await;
-import static host.HostApp.startSdk;
+import static host.HostHelpers.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import rewardserver.RewardServer;
+import host.SdkStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class LizardHelperTest {
@@ -30,11 +30,10 @@ public class LizardHelperTest {
         }
     }
 
-    /** J28: after settings, the resource set is downloaded and css is served from the cache with CORS headers. */
+    /** J28: the SDK's start, once the settings are in, downloads the resource set and css is served from the cache with CORS headers. */
     @Test
     public void offlineResourcesServedFromCache() throws Exception {
-        server = startSdk(app, 0);
-        LizardHelper.INSTANCE.init();
+        server = SdkStart.start(app, 0);
         String res = server.getBaseUrl() + "/feoffline/open_fission_falcon_iso/luckycat/resource/";
         await(() -> LizardHelper.INSTANCE.interceptRequest(res + "css/task.css") != null);
         WebResourceResponse css = LizardHelper.INSTANCE.interceptRequest(res + "css/task.css");

@@ -1,9 +1,8 @@
 package com.tt.ug.reward.game;
 
-import static host.HostApp.callBridge;
-import static host.HostApp.findWebView;
-import static host.HostApp.openPage;
-import static host.HostApp.startSdk;
+import static host.HostHelpers.callBridge;
+import static host.HostHelpers.findWebView;
+import static host.HostHelpers.openPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rewardserver.RewardServer;
+import host.SdkStart;
 
 /** J26: the luckycat* bridge methods, each called on the page screen as a page calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class LuckycatBridgeMethodsTest {
 
     @Before
     public void openTaskPage() {
-        server = startSdk(app, 40001);
+        server = SdkStart.start(app, 40001);
         screen = openPage(app, server.getBaseUrl() + "/luckycat/page/task", null);
         page = findWebView(screen.get());
     }
@@ -113,13 +113,13 @@ public class LuckycatBridgeMethodsTest {
     public void getDebugInfos() throws Exception {
         JSONObject data = call("luckycatGetDebugInfos", "{}").getJSONObject("data");
         assertEquals("10001", data.getString("uid"));
-        assertEquals("host-device-1", data.getString("did"));
+        assertEquals("a1b2c3d4e5f60718", data.getString("did"));
     }
 
     @Test
     public void getAppInfo() throws Exception {
         JSONObject data = call("luckycatGetAppInfo", "{}").getJSONObject("data");
-        assertEquals("host-install-1", data.getString("installID"));
+        assertEquals("", data.getString("installID"));
         assertEquals("portrait", data.getString("screenOrientation"));
         assertTrue(data.has("safeArea"));
     }

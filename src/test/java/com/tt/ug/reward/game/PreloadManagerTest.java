@@ -1,7 +1,6 @@
 package com.tt.ug.reward.game;
 
-import static host.HostApp.await;
-import static host.HostApp.startSdk;
+import static host.HostHelpers.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -20,6 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import rewardserver.RewardServer;
+import host.SdkStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreloadManagerTest {
@@ -39,7 +39,7 @@ public class PreloadManagerTest {
      */
     @Test
     public void preloadServesFromCacheAndPurgesExpiredTemplates() throws Exception {
-        server = startSdk(app, 0);
+        server = SdkStart.start(app, 0);
         String page = server.getBaseUrl() + "/feoffline/open_fission_falcon_iso/luckycat/page/task.html";
         TemplateCache.TemplateDao dao = TemplateCache.getInstance(app).getDao();
         long now = System.currentTimeMillis();

@@ -1,12 +1,10 @@
 package com.tt.ug.reward.game;
 
-import static host.HostApp.await;
-import static host.HostApp.countWalletRefreshes;
-import static host.HostApp.describe;
-import static host.HostApp.goRewardCallback;
-import static host.HostApp.screenCallback;
-import static host.HostApp.startSdk;
-import static host.HostApp.text;
+import static host.HostHelpers.await;
+import static host.HostHelpers.describe;
+import static host.HostHelpers.goRewardCallback;
+import static host.HostHelpers.screenCallback;
+import static host.HostHelpers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +15,8 @@ import android.view.View;
 
 import com.byted.rewards.R;
 import com.bytedance.pangrowth.reward.PangrowthAccount;
+import com.bytedance.pangrowth.reward.RedPackageSDK;
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult;
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
@@ -39,6 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rewardserver.RewardServer;
+import host.SdkStart;
 
 /** The server buckets users by uid % 3 into the sign-in strategies: 0 radical dialog, 1 popup, 2 signed in at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +48,20 @@ public class SigninTest {
     private final AtomicReference<Object> result = new AtomicReference<>();
     private RewardServer server;
     private Activity activity;
+    private ILuckyCatService service;
 
+    /** Starts the SDK for uid; counts the wallet refreshes the service's wallet listeners are told of. */
     private AtomicInteger start(long uid) {
-        server = startSdk(app, uid);
+        server = SdkStart.start(app, uid);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        return countWalletRefreshes();
+        service = SdkStart.service();
+        AtomicInteger refreshes = new AtomicInteger();
+        service.registerRewardQueryListener(data -> refreshes.incrementAndGet());
+        return refreshes;
+    }
+
+    private void goSignin() {
+        service.goReward(activity, new SchemaModel.Builder().setUrl(LuckyCatManager.SIGNIN_SCHEMA).build(), goRewardCallback(result));
     }
 
     @After
@@ -64,19 +74,19 @@ public class SigninTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J09: the first openSignin signs in and shows the done dialog; the second, the already-signed state; the delegates. */
+    /** J09: the service's sign-in task signs in and shows the done dialog; a second time, the already-signed state. */
     @Test
-    public void openSigninTwice() {
+    public void signinTwice() {
         AtomicInteger wallet = start(40001); // signs in at once
-        LuckyCatManager.getInstance().checkTaskReward("sign_in", checkCallback());
+        service.checkTaskReward("sign_in", checkCallback());
         String schema = ((CheckRewardResult) await(result)).getSchema();
-        LuckyCatManager.getInstance().goReward(activity, new SchemaModel.Builder().setUrl(schema).build(), goRewardCallback(result));
+        service.goReward(activity, new SchemaModel.Builder().setUrl(schema).build(), goRewardCallback(result));
         assertEquals("恭喜获得 10金币, 已连续签到1天, [好的], 第1天 +10* 第2天 +20 第3天 +30 第4天 +40 第5天 +50 第6天 +60 第7天 +100",
                 describe(await(result)));
-        assertEquals(1, wallet.get());
-        SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
+        await(() -> wallet.get() == 1);
+        goSignin();
         assertTrue(describe(await(result)).startsWith("恭喜获得 10金币, 已连续签到1天, [好的], 第1天 +10*"));
-        LuckyCatManager.getInstance().checkTaskReward("sign_in", checkCallback());
+        service.checkTaskReward("sign_in", checkCallback());
         assertEquals("", ((CheckRewardResult) await(result)).getSchema());
     }
 
@@ -84,16 +94,16 @@ public class SigninTest {
     @Test
     public void radicalDialogAndPopup() {
         AtomicInteger wallet = start(40006); // popup
-        SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
+        goSignin();
         Dialog popup = shown(SigninDoneDialog.class);
         assertEquals("今日签到可领 10金币", text(popup, R.id.pangrowth_tv_dialog_signin_done_title));
         popup.findViewById(R.id.pangrowth_tv_dialog_signin_done_btn).performClick();
         assertEquals(popup, await(result));
         assertEquals("已连续签到1天", text(popup, R.id.pangrowth_tv_dialog_signin_done_subtitle));
-        assertEquals(1, wallet.get());
+        await(() -> wallet.get() == 1);
 
-        RewardAccountManager.INSTANCE.updateAccount(new PangrowthAccount(true, 40005, false)); // radical
-        SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
+        RedPackageSDK.applyAccount(new PangrowthAccount(true, 40005, false)); // radical
+        goSignin();
         Dialog radical = shown(RadicalSigninDialog.class);
         assertEquals("30金币 3", text(radical, R.id.tv_max) + text(radical, R.id.tv_gold) + " " + text(radical, R.id.iv_close));
         radical.findViewById(R.id.fl_video_btn).performClick();
@@ -132,7 +142,7 @@ public class SigninTest {
                 });
         assertEquals("dispatched", await(result));
         assertEquals(30, server.user("uid:40002").state.optInt("gold"));
-        assertEquals(1, wallet.get());
+        await(() -> wallet.get() == 1);
         events.clear();
         new OppoAdLoader().startScreenAd(activity, null, "4", Collections.emptyMap(), screenCallback(events));
         await(() -> events.contains("close"));
@@ -143,9 +153,9 @@ public class SigninTest {
     @Test
     public void serverErrors() {
         start(0);
-        SigninHelper.INSTANCE.openSignin(activity, goRewardCallback(result));
+        goSignin();
         assertEquals("failed 10001 签到状态查询失败 not login", await(result));
-        RewardAccountManager.INSTANCE.updateAccount(new PangrowthAccount(true, 40004, false));
+        RedPackageSDK.applyAccount(new PangrowthAccount(true, 40004, false));
         SigninDoneApi.INSTANCE.submit(null, doneCallback());
         await(result);
         SigninDoneApi.INSTANCE.submit(null, doneCallback());

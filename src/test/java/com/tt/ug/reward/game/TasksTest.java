@@ -1,6 +1,6 @@
 package com.tt.ug.reward.game;
 
-import static host.HostApp.await;
+import static host.HostHelpers.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,18 +13,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.byted.rewards.R;
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGetNoticeInfoCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IRequestCommonCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IUploadInviteCodeCallback;
-import com.bytedance.ug.sdk.luckycat.api.custom_task.CustomTaskManager;
+import com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener;
+import com.bytedance.ug.sdk.luckycat.api.custom_task.IMultiTimeTaskCallback;
+import com.bytedance.ug.sdk.luckycat.api.custom_task.IOneTimeTaskCallback;
 import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra;
+import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskProgress;
+import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskStatus;
 import com.bytedance.ug.sdk.luckycat.api.manager.CommonManager;
 import com.bytedance.ug.sdk.luckycat.api.model.InviteCodeModel;
 import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback;
 import com.bytedance.ug.sdk.luckycat.api.push.EndStatus;
 import com.bytedance.ug.sdk.luckycat.api.push.PushModel;
 import com.bytedance.ug.sdk.luckycat.api.view.IInviteCodeDialog;
-import com.bytedance.ug.sdk.luckycat.impl.view.TaskEntranceFactory;
 import com.tt.ug.le.game.TaskExecutor;
 
 import org.json.JSONObject;
@@ -51,10 +55,12 @@ public class TasksTest {
     private final AtomicReference<Object> result = new AtomicReference<>();
     private RewardServer server;
     private Activity activity;
+    private ILuckyCatService service;
 
     @Before
     public void start() {
         server = SdkStart.start(app, 30001);
+        service = SdkStart.service();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -76,16 +82,16 @@ public class TasksTest {
                 result.set(code + " " + msg);
             }
         };
-        CommonManager.INSTANCE.requestCommon("read_article", article, callback);
+        service.requestCommon("read_article", article, callback);
         assertEquals("true 1", await(result));
-        CommonManager.INSTANCE.requestCommon("read_article", article, callback);
+        service.requestCommon("read_article", article, callback);
         assertEquals("false 1", await(result));
-        CommonManager.INSTANCE.requestCommon("lottery", article, callback);
+        service.requestCommon("lottery", article, callback);
         assertEquals("10011 unknown type: lottery", await(result));
-        CommonManager.INSTANCE.registerCommonListener((type, data) -> result.set(type));
+        service.registerCommonListener((type, data) -> result.set(type));
         CommonManager.INSTANCE.onCommonCall("page_event", article);
         assertEquals("page_event", result.getAndSet(null));
-        CommonManager.INSTANCE.unregisterCommonListener();
+        service.unregisterCommonListener();
         CommonManager.INSTANCE.onCommonCall("page_event", article);
         assertNull(result.get());
     }
@@ -95,40 +101,81 @@ public class TasksTest {
     public void customTasks() {
         TaskExtra extra = new TaskExtra(0, 0, 0, "");
         List<String> results = new ArrayList<>();
-        CustomTaskManager.INSTANCE.updateOneTimeTaskDone("watch_live", false, r -> results.add(r.getSuccess() + " " + r.getRewardAmount()
+        service.updateOneTimeTaskDone("watch_live", false, r -> results.add(r.getSuccess() + " " + r.getRewardAmount()
                 + " " + r.getAutoReward() + " " + (r.getReward() == null ? "-" : r.getReward().getRewardType())), 1, extra);
         await(() -> results.size() == 2);
         assertEquals("[true 60 true -, true 60 true gold]", results.toString());
-        CustomTaskManager.INSTANCE.updateOneTimeTaskDone("watch_live", false, r -> result.set(r.getCode() + " " + r.getMsg()), 1, extra);
+        service.updateOneTimeTaskDone("watch_live", false, r -> result.set(r.getCode() + " " + r.getMsg()), 1, extra);
         assertEquals("10009 task already done", await(result));
+        service.getOneTimeTaskStatus("watch_live", new IOneTimeTaskCallback() {
+            public void onSuccess(TaskStatus status) {
+                result.set(status.getCurrent() + "/" + status.getTarget());
+            }
+
+            public void onFailed(int code, String msg) {
+                result.set(code);
+            }
+        });
+        assertEquals("1/1", await(result));
         for (String expected : new String[]{"20", "40", "10009"}) {
-            CustomTaskManager.INSTANCE.updateMultiTimeTask("watch_video", false, 45,
+            service.updateMultiTimeTask("watch_video", false, 45,
                     r -> result.compareAndSet(null, String.valueOf(r.getSuccess() ? r.getRewardAmount() : r.getCode())), extra);
             assertEquals(expected, await(result));
         }
+        service.getMultiTimeTaskProgress("watch_video", new IMultiTimeTaskCallback() {
+            public void onSuccess(TaskProgress progress) {
+                result.set(progress.getCountDone() + "/" + progress.getTotalStepCount());
+            }
+
+            public void onFailed(int code, String msg) {
+                result.set(code);
+            }
+        });
+        assertEquals("3/3", await(result));
     }
 
     /** J17: the treasure opens on a click and counts down to the next opening; a key with no entrance is refused. */
     @Test
     public void treasureEntrance() {
-        View entrance = TaskEntranceFactory.INSTANCE.create(activity, "treasure").getView();
+        View entrance = service.getTaskEntrance(activity, "treasure").getView();
         TextView label = entrance.findViewById(R.id.tv_task_entrance);
         entrance.findViewById(R.id.container).performClick();
         await(() -> label.getText().toString().matches("00:(10|09):\\d\\d"));
         try {
-            TaskEntranceFactory.INSTANCE.create(activity, "lottery");
+            service.getTaskEntrance(activity, "lottery");
             throw new AssertionError("created");
         } catch (Exception e) {
             assertTrue(e.getMessage().startsWith("Only accept"));
         }
     }
 
-    /** J18: the notice tells what the user got; a task's rit is fetched, an unknown task has none. */
+    /** J18: a registered task reward listener hears a reward video's value; the notice tells what the user got; a task's rit is fetched, an unknown task has none. */
     @Test
-    public void noticeAndRit() {
-        TaskExecutor.execute(new GetRewardTask("/treasure", null, host.HostApp.rewardCallback(result)));
-        await(result);
-        LuckyCatManager.getInstance().queryNoticeInfo(new IGetNoticeInfoCallback() {
+    public void rewardListenerNoticeAndRit() {
+        List<String> rewards = new ArrayList<>();
+        ITaskRewardListener listener = new ITaskRewardListener() {
+            public void onRewardResult(int value, JSONObject bizExtra) {
+                rewards.add("reward " + value);
+            }
+
+            public void onRewardError(int code, String msg) {
+                rewards.add("error " + code);
+            }
+        };
+        service.registerTaskRewardListener(listener);
+        for (int i = 0; i < 2; i++) {
+            CommonAdLoader.INSTANCE.startExcitingVideoAdTask(activity, new CommonAdLoader.ExcitingVideoAdRequest("3", new JSONObject(), "task"),
+                    "excitation_ad", null, false, new AdRequestCallback() {
+                        public void onRewardDispatched(boolean isAwardAgain) {
+                            result.set("dispatched");
+                        }
+                    });
+            await(result);
+            ShadowLooper.idleMainLooper();
+            service.unregisterTaskRewardListener(listener);
+        }
+        assertEquals("[reward 100]", rewards.toString());
+        service.queryNoticeInfo(new IGetNoticeInfoCallback() {
             public void onSuccess(JSONObject notice) {
                 result.set(notice.optString("content"));
             }
@@ -137,7 +184,7 @@ public class TasksTest {
                 result.set(code);
             }
         });
-        assertEquals("已获得50金币、0分", await(result));
+        assertEquals("已获得200金币、0分", await(result));
         for (String expected : new String[]{"945000002", "-1"}) {
             com.tt.rewards.game.TaskRitStore.INSTANCE.fetchRitId(expected.equals("-1") ? "lottery" : "daily_read",
                     new com.bytedance.ug.sdk.luckycat.api.callback.ITaskInfoCallback() {
@@ -153,9 +200,9 @@ public class TasksTest {
         }
     }
 
-    /** J19: the settings' push shows and a tap opens its page; a blocked user or an intercepting host gets none. */
+    /** J19: the settings' push shows and a tap opens its page; a blocked user (the host's settings) or an intercepting host gets none. */
     @Test
-    public void localPush() {
+    public void localPush() throws Exception {
         List<String> events = new ArrayList<>();
         AbsPushCallback callback = new AbsPushCallback() {
             public boolean onIntercept(PushModel model) {
@@ -170,7 +217,7 @@ public class TasksTest {
                 events.add(status.name());
             }
         };
-        LocalPushManager.INSTANCE.tryShowPush(activity, callback);
+        service.tryShowPush(activity, callback);
         View banner = LocalPushManager.INSTANCE.getView();
         ShadowLooper.idleMainLooper();
         assertEquals("金币到账", ((TextView) banner.findViewById(R.id.pangrowth_luckycat_tv_push_title)).getText().toString());
@@ -180,10 +227,11 @@ public class TasksTest {
         assertEquals("/luckycat/page/task", Shadows.shadowOf(activity).getNextStartedActivity().getData().getPath());
         assertFalse(banner.isAttachedToWindow());
         events.add("intercept");
-        LocalPushManager.INSTANCE.tryShowPush(activity, callback);
-        LocalPushManager.INSTANCE.setBlocked(true);
-        LocalPushManager.INSTANCE.tryShowPush(activity, callback);
-        LocalPushManager.INSTANCE.setBlocked(false);
+        service.tryShowPush(activity, callback);
+        JSONObject settings = SettingsManager.INSTANCE.getSettingsData_();
+        service.onSettingData(settings.put("is_block", true));
+        service.tryShowPush(activity, callback);
+        service.onSettingData(settings.put("is_block", false));
         assertEquals("[SHOWN, click, intercept, INTERCEPTED, NOT_SHOWN]", events.toString());
     }
 

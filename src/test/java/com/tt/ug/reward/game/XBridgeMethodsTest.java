@@ -1,10 +1,9 @@
 package com.tt.ug.reward.game;
 
-import static host.HostApp.callBridge;
-import static host.HostApp.findWebView;
-import static host.HostApp.openPage;
-import static host.HostApp.pageMessage;
-import static host.HostApp.startSdk;
+import static host.HostHelpers.callBridge;
+import static host.HostHelpers.findWebView;
+import static host.HostHelpers.openPage;
+import static host.HostHelpers.pageMessage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import rewardserver.RewardServer;
+import host.SdkStart;
 
 /** J26: the x.* bridge methods, joined to the page's module set, called as a page calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class XBridgeMethodsTest {
 
     @Before
     public void openTaskPage() {
-        server = startSdk(app, 40002);
+        server = SdkStart.start(app, 40002);
         page = open();
         HostDependencies.Companion.newInstance().setContextDepend(new IHostContextDepend() {
             public String getAppName() {

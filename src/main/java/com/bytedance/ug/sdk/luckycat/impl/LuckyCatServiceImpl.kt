@@ -49,19 +49,17 @@ import com.bytedance.ug.sdk.luckycat.impl.view.TaskEntranceFactory
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import com.tt.ug.le.game.fdr
-import com.tt.ug.le.game.fev
-import com.tt.ug.le.game.fjj
+import com.tt.rewards.game.WebviewPoolHelper
+import com.tt.ug.reward.game.AccountBindingManager
+import com.tt.ug.reward.game.RewardAccountManager
 import com.tt.ug.reward.game.LuckyCatConfigManager
-import com.tt.ug.le.game.fjo
+import com.tt.ug.reward.game.HandlerUtils
 import com.tt.ug.reward.game.PendantLauncher
 import com.tt.ug.le.game.fld
 import com.tt.rewards.game.ShortPlayTimerPendantView
 import com.tt.rewards.game.ShortPlayPendantModel
 import com.tt.rewards.game.FloatPendantFacade
 import com.tt.ug.le.game.fng
-import com.tt.ug.le.game.fni
-import com.tt.ug.le.game.fnj
 import com.tt.ug.reward.game.LocalPushManager
 import com.tt.ug.reward.game.LuckyCatManager
 import com.tt.ug.reward.game.SettingsManager
@@ -86,9 +84,9 @@ class LuckyCatServiceImpl : ILuckyCatService {
     }
 
     override fun onAccountRefresh(isLogin: Boolean) {
-        // Both holders are told about the login change, LuckyCatManager first and then fdr.
+        // Both holders are told about the login change, LuckyCatManager first and then AccountBindingManager.
         LuckyCatManager.getInstance().onAccountRefresh(isLogin)
-        fdr.a.a(isLogin)
+        AccountBindingManager.handleAccountRefresh(isLogin)
     }
 
     override fun onSettingData(data: JSONObject) {
@@ -102,8 +100,9 @@ class LuckyCatServiceImpl : ILuckyCatService {
             // When blocked, no local push shows.
             LocalPushManager.blocked = true
         }
-        fni.a.a(data)
-        fnj.a.a(data, 500L)
+        // The red dot the host started is fetched again, and the WebView pool is refreshed after 500 ms.
+        if (fng.a().b() != null) fng.a().c()
+        HandlerUtils.getMainHandler().postDelayed({ WebviewPoolHelper.refreshPool() }, 500L)
     }
 
     override fun openSchema(context: Context, schema: String): Boolean {
@@ -115,7 +114,7 @@ class LuckyCatServiceImpl : ILuckyCatService {
     }
 
     override fun preloadWebview() {
-        fev.a.a()
+        WebviewPoolHelper.initPool(InnerManager.getContext())
     }
 
     override fun startRedDot() {
@@ -127,7 +126,7 @@ class LuckyCatServiceImpl : ILuckyCatService {
     }
 
     override fun setIsNewUser(isNewUser: Boolean) {
-        fjj.a().a(isNewUser)
+        RewardAccountManager.setIsNewUser(isNewUser)
     }
 
     override fun registerCpmListener(callback: ICpmCallback) {
@@ -219,11 +218,11 @@ class LuckyCatServiceImpl : ILuckyCatService {
     }
 
     override fun checkTaskReward(taskKey: String, callback: ICheckRewardCallback) {
-        fjo.a().a(taskKey, callback)
+        LuckyCatManager.getInstance().checkTaskReward(taskKey, callback)
     }
 
     override fun goReward(context: Context, model: SchemaModel, callback: IGoRewardCallback) {
-        fjo.a().a(context, model, callback)
+        LuckyCatManager.getInstance().goReward(context, model, callback)
     }
 
     override fun registerRewardQueryListener(callback: IRewardChangeListener) {

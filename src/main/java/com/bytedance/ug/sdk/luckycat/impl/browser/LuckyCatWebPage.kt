@@ -8,10 +8,12 @@ import android.os.Bundle
 import android.webkit.WebView
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.LuckycatJsBridgeHelper
+import com.tt.rewards.game.HardwareGyroscope
 import com.tt.rewards.game.LoadUrlParams
 import com.tt.ug.reward.game.ContextProvider
 import com.tt.ug.reward.game.GameWebViewClient
 import com.tt.ug.reward.game.PolarisUrlUtils
+import java.lang.ref.WeakReference
 
 /**
  * The SDK's web page, as the page screen and the task tab show it: a WebView loading through GameWebViewClient,
@@ -23,6 +25,8 @@ open class LuckyCatWebPage(val activity: Activity) : IViewListener, LuckyCatBrow
     val webView = WebView(activity)
     private val client = GameWebViewClient(activity, this)
     val bridge: LuckycatJsBridgeHelper
+    /** The device's orientation to the page (luckycatCommonEvent) while the page is shown. */
+    private val gyroscope = HardwareGyroscope(WeakReference(webView))
 
     /** Set by the page through luckycatWebPageReady. */
     var pageReady = false
@@ -48,9 +52,15 @@ open class LuckyCatWebPage(val activity: Activity) : IViewListener, LuckyCatBrow
         client.loadPage(webView, url, null)
     }
 
-    fun onResume() = bridge.onResume()
+    fun onResume() {
+        bridge.onResume()
+        gyroscope.start(activity, GYROSCOPE_INTERVAL_MS)
+    }
 
-    fun onPause() = bridge.onPause()
+    fun onPause() {
+        gyroscope.stop()
+        bridge.onPause()
+    }
 
     override fun handleBackPress(): Boolean {
         if (!webView.canGoBack()) {
@@ -91,6 +101,9 @@ open class LuckyCatWebPage(val activity: Activity) : IViewListener, LuckyCatBrow
     override fun recoveryWebView() = webView.reload()
 
     companion object {
+        /** 20 readings a second (the sensors' UI rate). */
+        const val GYROSCOPE_INTERVAL_MS = 50
+
         /** A colour as the page URL gives it, with or without '#'; null when it is none. */
         @JvmStatic
         fun parseColor(value: String?): Int? = try {

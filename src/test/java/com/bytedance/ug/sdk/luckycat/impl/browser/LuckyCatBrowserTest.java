@@ -1,11 +1,10 @@
 package com.bytedance.ug.sdk.luckycat.impl.browser;
 
-import static host.HostApp.callBridge;
-import static host.HostApp.feedSensors;
-import static host.HostApp.findWebView;
-import static host.HostApp.openPage;
-import static host.HostApp.pageMessage;
-import static host.HostApp.startSdk;
+import static host.HostHelpers.callBridge;
+import static host.HostHelpers.feedSensors;
+import static host.HostHelpers.findWebView;
+import static host.HostHelpers.openPage;
+import static host.HostHelpers.pageMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -21,12 +20,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.byted.rewards.R;
+import com.bytedance.pangrowth.reward.RedPackageSDK;
 import com.bytedance.ug.sdk.luckycat.api.callback.ITaskTabCallback;
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
-import com.tt.rewards.game.HardwareGyroscope;
 import com.tt.ug.reward.game.GameModule;
-import com.tt.ug.reward.game.LuckyCatManager;
 import com.tt.ug.reward.game.LuckycatIsLoginMethod;
 import com.tt.ug.reward.game.RewardAccountManager;
 import com.tt.ug.reward.game.TaskTabFragment;
@@ -42,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rewardserver.RewardServer;
+import host.SdkStart;
 
 /** J24, J08, J05, J25, J27: the page screen, schemas, the task tab, the bridge's wiring and the gyroscope. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +58,7 @@ public class LuckyCatBrowserTest {
 
     @Before
     public void startServer() {
-        server = startSdk(app, 40003);
+        server = SdkStart.start(app, 40003);
         taskPage = server.getBaseUrl() + "/luckycat/page/task";
     }
 
@@ -89,10 +87,10 @@ public class LuckyCatBrowserTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A schema model opens its page in the page screen, without the title bar it asks to hide. */
+    /** J08: the service opens a schema model's page in the page screen, without the title bar it asks to hide. */
     @Test
     public void openSchemaModel() {
-        assertTrue(LuckyCatManager.getInstance().openSchema(app,
+        assertTrue(SdkStart.service().openSchema(app,
                 new SchemaModel.Builder().setUrl(taskPage + "?from=schema").setNeedEncode(true).setHideBar(true).build()));
         LuckyCatBrowserExposeActivity activity = Robolectric.buildActivity(LuckyCatBrowserExposeActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -100,10 +98,10 @@ public class LuckyCatBrowserTest {
         assertEquals(View.GONE, activity.findViewById(R.id.luckycat_browser_title_bar).getVisibility());
     }
 
-    /** The task tab shows the task page once it finished loading; the tab takes the page's close; back tells the host. */
+    /** J05: the host's task tab shows the task page once it finished loading; the tab takes the page's close; back tells the host. */
     @Test
     public void taskTab() throws Exception {
-        TaskTabFragment tab = (TaskTabFragment) LuckyCatManager.getInstance().getTaskTabFragment();
+        TaskTabFragment tab = (TaskTabFragment) RedPackageSDK.getFragment();
         List<String> told = new ArrayList<>();
         tab.setTaskTabCallback(new ITaskTabCallback() {
             public void onWebViewShow() {
@@ -149,18 +147,19 @@ public class LuckyCatBrowserTest {
         assertEquals("luckycatVisibleV2", pageMessage(page).optString("event"));
     }
 
-    /** The gyroscope sends the device's orientation to the page as luckycatCommonEvent. */
+    /** J27: while the page is shown its gyroscope sends the device's orientation as luckycatCommonEvent; paused, it stops. */
     @Test
     public void gyroscopeToPage() throws Exception {
-        LuckyCatBrowserExposeActivity activity = openPage(app, taskPage, null).get();
-        WebView page = findWebView(activity);
-        HardwareGyroscope gyroscope = new HardwareGyroscope(new WeakReference<>(page));
-        feedSensors(activity, () -> gyroscope.start(activity, 50));
+        ActivityController<LuckyCatBrowserExposeActivity> screen = openPage(app, taskPage, null);
+        WebView page = findWebView(screen.get());
+        feedSensors(screen.get(), () -> screen.pause().resume());
         ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
         JSONObject message = pageMessage(page);
         assertEquals("luckycatCommonEvent", message.getString("event"));
         JSONObject params = message.getJSONObject("data").getJSONObject("params");
         assertNotEquals(0.0, params.getDouble("pitch"), 0.01);
-        gyroscope.stop();
+        screen.pause();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("luckycatInvisibleV2", pageMessage(page).optString("event"));
     }
 }

@@ -1,6 +1,6 @@
 package com.bytedance.ug.sdk.luckycat.impl.wxauth;
 
-import static host.HostApp.await;
+import static host.HostHelpers.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import host.HostApp;
+import host.HostHelpers;
 import host.SdkStart;
 import rewardserver.RewardServer;
 
@@ -59,7 +59,7 @@ public class WXAuthTest {
         server.stop();
     }
 
-    /** J20: the settings register the app with WeChat; a token handed in is refreshed at the server, stored and announced; clearing empties the store. */
+    /** J20: the settings register the app with WeChat; a token the host hands the service is refreshed at the server, stored and announced; clearing empties the store. */
     @Test
     public void tokenHandedInIsRefreshedStoredAndCleared() {
         server = SdkStart.start(app, 40001);
@@ -67,7 +67,7 @@ public class WXAuthTest {
         assertEquals("wx10001host", wxAuth.getAppId());
         assertNotNull(wxAuth.getApi());
         assertFalse(wxAuth.isWxInstalled());
-        wxAuth.transmitTokenToSDK("host-at", "host-rt", "host-openid");
+        SdkStart.service().transmitWxTokenToSDK("host-at", "host-rt", "host-openid");
         TokenRefreshEvent event = (TokenRefreshEvent) await(result);
         assertTrue(event.isRefreshSuccess());
         frn store = frn.a.a(app);
@@ -75,7 +75,7 @@ public class WXAuthTest {
         assertEquals(event.getOpenId(), store.getOpenId());
         assertEquals("host-rt", store.getRefreshToken());
         assertTrue(WXTokenManager.isAccessTokenValid());
-        store.e();
+        SdkStart.service().clearWXTokenCache();
         assertNull(store.getAccessToken());
         assertFalse(WXTokenManager.isAccessTokenValid());
     }
@@ -102,14 +102,14 @@ public class WXAuthTest {
         WithdrawManager2Test.installWechat(app);
         WXAuth.getInstance(app).transmitTokenToSDK("at", "rt", "o");
         await(result);
-        WebView page = HostApp.findWebView(HostApp.openPage(app, server.getBaseUrl() + "/luckycat/page/task", null).get());
-        JSONObject answer = (JSONObject) HostApp.callBridge(page, "authWechatPay", "{}");
+        WebView page = HostHelpers.findWebView(HostHelpers.openPage(app, server.getBaseUrl() + "/luckycat/page/task", null).get());
+        JSONObject answer = (JSONObject) HostHelpers.callBridge(page, "authWechatPay", "{}");
         assertEquals(frn.a.a(app).getAccessToken(), answer.getJSONObject("data").getString("accessToken"));
         frn.a.a(app).e();
-        assertEquals("(no answer)", HostApp.callBridge(page, "authWechatPay", "{}"));
+        assertEquals("(no answer)", HostHelpers.callBridge(page, "authWechatPay", "{}"));
         app.sendBroadcast(new Intent(WXAuth.AUTH_CALLBACK_ACTION).putExtra(WXAuth.AUTH_RESULT, true).putExtra(WXAuth.AUTH_CODE, "code-40003"));
         await(result);
-        JSONObject heard = HostApp.pageMessage(page).getJSONObject("data");
+        JSONObject heard = HostHelpers.pageMessage(page).getJSONObject("data");
         assertEquals(frn.a.a(app).getAccessToken(), heard.getJSONObject("data").getString("accessToken"));
     }
 }

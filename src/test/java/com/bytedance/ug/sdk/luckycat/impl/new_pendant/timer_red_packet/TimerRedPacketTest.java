@@ -1,6 +1,6 @@
 package com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet;
 
-import static host.HostApp.await;
+import static host.HostHelpers.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,10 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.byted.rewards.R;
-import com.tt.rewards.game.ShortPlayPendantModel;
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITimerPendantView;
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig;
 import com.tt.rewards.game.ShortPlayTimerPendantView;
-import com.tt.ug.le.game.fld;
-import com.tt.ug.le.game.fow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import host.HostHelpers.Into;
 import host.SdkStart;
 import rewardserver.RewardServer;
 
@@ -42,31 +42,24 @@ public class TimerRedPacketTest {
         server.stop();
     }
 
-    /** J13 timer: the pendant counts the server's seconds, the red packet opens, the server's amount is shown and taken. */
+    /** J13 timer pendant from the service: it counts the server's seconds, the red packet opens, the server's amount is shown and taken. */
     @Test
     public void timerPendantRunsToTheServersReward() {
         server = SdkStart.start(app, 8101L);
         AtomicReference<Object> result = new AtomicReference<>();
-        fld.a.a(new fow<ShortPlayPendantModel>() {
-            public void a(ShortPlayPendantModel model) {
-                result.set(model);
-            }
-
-            public void a(int code, String msg) {
-                result.set(code);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkStart.service().createPendantView(new PendantConfig(host), new Into<ITimerPendantView>() {
+            public AtomicReference<Object> result() {
+                return result;
             }
         });
-        ShortPlayPendantModel model = (ShortPlayPendantModel) await(result);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ShortPlayTimerPendantView timer = new ShortPlayTimerPendantView(host);
-        timer.setModel(model);
-        timer.setTimerCompletionCallback((data, code, msg) -> TimerRedPacketActivity.a.a(host, model));
+        ShortPlayTimerPendantView timer = (ShortPlayTimerPendantView) await(result);
         host.addContentView(timer, new ViewGroup.LayoutParams(200, 240));
         ShadowLooper.idleMainLooper();
         assertTrue(timer.start());
-        ShadowLooper.idleMainLooper(model.getVideoViewingDuration() + 1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS); // the server's round is 10 s
 
-        Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
+        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(TimerRedPacketActivity.class.getName(), opened.getComponent().getClassName());
         Activity packet = Robolectric.buildActivity(TimerRedPacketActivity.class, opened).setup().get();
         assertEquals("0.88", ((TextView) packet.findViewById(R.id.timer_red_packet_amount)).getText().toString());

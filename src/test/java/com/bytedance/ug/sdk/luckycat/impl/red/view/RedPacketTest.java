@@ -1,7 +1,6 @@
 package com.bytedance.ug.sdk.luckycat.impl.red.view;
 
-import static host.HostApp.await;
-import static host.HostApp.startSdk;
+import static host.HostHelpers.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import com.byted.rewards.R;
 import com.bytedance.ug.sdk.luckycat.api.redpacket.EndStatus;
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback;
 import com.bytedance.ug.sdk.luckycat.api.redpacket.Reason;
-import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager;
 import com.bytedance.ug.sdk.luckycat.impl.withdraw.view.WithDrawResultDialogActivity;
 
 import org.junit.After;
@@ -36,6 +34,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rewardserver.RewardServer;
+import host.SdkStart;
 
 /** J12: the red packet's screen paths, from tryShowRedPacket against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +71,7 @@ public class RedPacketTest {
 
     @After
     public void stopServer() {
+        SdkStart.loginSucceeds = true;
         if (server != null) {
             server.stop();
         }
@@ -83,8 +83,8 @@ public class RedPacketTest {
     }
 
     private RedPacketDialogActivity showPacket(long uid) {
-        server = startSdk(app, uid);
-        RedManager.INSTANCE.tryShowRedPacket(app, callback);
+        server = SdkStart.start(app, uid);
+        SdkStart.service().tryShowRedPacket(app, callback);
         return Robolectric.buildActivity(RedPacketDialogActivity.class, nextStarted()).setup().get();
     }
 
@@ -109,7 +109,7 @@ public class RedPacketTest {
         withdraw.findViewById(R.id.pangrowth_dialog_redpacket_done_close).performClick();
         assertTrue(packet.isFinishing() && withdraw.isFinishing());
 
-        RedManager.INSTANCE.tryShowRedPacket(app, callback);
+        SdkStart.service().tryShowRedPacket(app, callback);
         await(() -> events.contains("notShow NO_RED_PACKET"));
         assertEquals(Arrays.asList("onShow", "onOkClick", "onDismiss", "onShow", "onDismiss", "onEnd STATUS_SUCCESS", "notShow NO_RED_PACKET"), events);
     }
@@ -151,17 +151,18 @@ public class RedPacketTest {
         done.findViewById(R.id.pangrowth_dialog_done_close).performClick();
         assertEquals(Arrays.asList("onShow", "onOkClick", "onDismiss", "onEnd STATUS_FAIL"), events);
 
-        RedManager.INSTANCE.tryShowRedPacket(app, callback);
+        SdkStart.service().tryShowRedPacket(app, callback);
         await(() -> events.contains("notShow REQUEST_FAILED"));
     }
 
     @Test
     public void signedOutUserLogsInFirstAndAFailedLoginFailsTheOpen() {
         RedPacketDialogActivity packet = showPacket(0);
+        SdkStart.loginSucceeds = false;
         packet.findViewById(R.id.fl_pangrowth_luckycat_open).performClick();
         Intent intent = nextStarted();
         assertEquals(RedPacketDoneDialogActivity.class.getName(), intent.getComponent().getClassName());
         Activity done = Robolectric.buildActivity(RedPacketDoneDialogActivity.class, intent).setup().get();
-        assertEquals("host has no login screen", text(done, R.id.pangrowth_dialog_done_amount).toString());
+        assertEquals("user cancelled", text(done, R.id.pangrowth_dialog_done_amount).toString());
     }
 }
