@@ -6,6 +6,9 @@ import static host.HostHelpers.describe;
 import static host.HostHelpers.feedSensors;
 import static host.HostHelpers.findWebView;
 import static host.HostHelpers.goRewardCallback;
+import static host.HostHelpers.into;
+import static host.HostHelpers.join;
+import static host.HostHelpers.listener;
 import static host.HostHelpers.networkCallback;
 import static host.HostHelpers.openPage;
 import static host.HostHelpers.pageMessage;
@@ -99,7 +102,6 @@ import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback;
 import com.bytedance.ug.sdk.luckycat.api.push.EndStatus;
 import com.bytedance.ug.sdk.luckycat.api.push.PushModel;
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback;
-import com.bytedance.ug.sdk.luckycat.api.redpacket.Reason;
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.view.IInviteCodeDialog;
@@ -134,7 +136,6 @@ import com.tt.ug.le.game.frn;
 import com.tt.ug.reward.game.AccountBindingManager;
 import com.tt.ug.reward.game.AdRequestCallback;
 import com.tt.ug.reward.game.ApmHelper;
-import com.tt.ug.reward.game.BaseResult;
 import com.tt.ug.reward.game.BasePlugin;
 import com.tt.ug.reward.game.BindingListener;
 import com.tt.ug.reward.game.BusEventListener;
@@ -162,7 +163,6 @@ import com.tt.ug.reward.game.LizardHelper;
 import com.tt.ug.reward.game.LoadingDialogManager;
 import com.tt.ug.reward.game.LocalPushManager;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
-import com.tt.ug.reward.game.LuckyCatManager;
 import com.tt.ug.reward.game.NativeRenderController;
 import com.tt.ug.reward.game.NativeRenderPluginFactory;
 import com.tt.ug.reward.game.NativeRenderView;
@@ -194,7 +194,6 @@ import com.tt.ug.reward.game.TemplateData;
 import com.tt.ug.reward.game.TokenRefreshEvent;
 import com.tt.ug.reward.game.TypedKey;
 import com.tt.ug.reward.game.VideoController2;
-import com.tt.ug.reward.game.VideoError;
 import com.tt.ug.reward.game.VideoEvent;
 import com.tt.ug.reward.game.VideoModel;
 import com.tt.ug.reward.game.VideoPlayer;
@@ -216,6 +215,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
@@ -303,16 +303,8 @@ public class HostApp {
         }
         RedPackageSDK.onAccountRefresh(false, true);
         print("J03 onAccountRefresh(false, true)", "new user " + RewardAccountManager.INSTANCE.getAccount().isNewUser());
-        RedPackageSDK.login(app, Collections.singletonMap("from", "host"), new IRedLoginCallback() {
-            public void onSuccess() {
-                result.set("success, host asked with " + SdkStart.lastLogin.get());
-            }
-
-            public void onFail(int errCode, String errMsg) {
-                result.set("failed " + errCode + " " + errMsg);
-            }
-        });
-        print("J03 login", result.getAndSet(null));
+        RedPackageSDK.login(app, Collections.singletonMap("from", "host"), into(IRedLoginCallback.class, result));
+        print("J03 login", await(result) + ", host asked with " + SdkStart.lastLogin.get());
         ILuckyCatRedDotConfig redDot = result::set;
         RedPackageSDK.registerRedDotListener(redDot);
         service.startRedDot();
@@ -352,27 +344,13 @@ public class HostApp {
         print("J38 FetchDataTask", await(result));
         TaskExecutor.execute(new PageInfoTask("task", networkCallback(result)));
         print("J38 PageInfoTask", await(result));
-        TaskExecutor.execute(new GetUserInfoTask(new IGetUserInfoCallback() {
-            public void onSuccess(UserInfoModel info) {
-                result.set("invite code " + info.getInviteCode() + ", " + info.getIncomeInfoList().size() + " income lines, gold "
-                        + info.getIncomeInfoList().get(0).getRewardMoney().getAmount());
-            }
-
-            public void onFailed(int code, String msg) {
-                result.set("failed " + code + " " + msg);
-            }
-        }));
-        print("J38 GetUserInfoTask", await(result));
-        TaskExecutor.execute(new RitRewardTask("excitation_ad", null, new RitRewardTask.RitRewardCallback() {
-            public void onFailed(int code, String msg) {
-                result.set("failed " + code + " " + msg);
-            }
-
-            public void onSuccess(RitRewardInfo info) {
-                result.set("rit " + info.getRit() + ", reward " + info.getReturnValue() + " " + info.getRewardType());
-            }
-        }));
-        print("J38 RitRewardTask", await(result));
+        TaskExecutor.execute(new GetUserInfoTask(into(IGetUserInfoCallback.class, result)));
+        UserInfoModel info = (UserInfoModel) await(result);
+        print("J38 GetUserInfoTask", "invite code " + info.getInviteCode() + ", " + info.getIncomeInfoList().size() + " income lines, gold "
+                + info.getIncomeInfoList().get(0).getRewardMoney().getAmount());
+        TaskExecutor.execute(new RitRewardTask("excitation_ad", null, into(RitRewardTask.RitRewardCallback.class, result)));
+        RitRewardInfo rit = (RitRewardInfo) await(result);
+        print("J38 RitRewardTask", "rit " + rit.getRit() + ", reward " + rit.getReturnValue() + " " + rit.getRewardType());
         TaskExecutor.execute(new NetworkRequestTask(server.getBaseUrl() + "/luckycat/open/v1/fetch_data", "GET", "{\"from\":\"host\"}",
                 "", "", new NetworkRequestTask.Callback() {
             public void onSuccess(String content, String header) {
@@ -388,15 +366,7 @@ public class HostApp {
                 .get(new HostNetwork());
         print("J38 NetworkRequestBuilder", built.getCode() + ", " + built.getBody().length() + " chars");
         List<String> binding = Collections.synchronizedList(new ArrayList<>());
-        AccountBindingManager.INSTANCE.addListener(new BindingListener() {
-            public void onBindStart() {
-                binding.add("binding");
-            }
-
-            public void onBindEnd() {
-                binding.add("bind ended");
-            }
-        });
+        AccountBindingManager.INSTANCE.addListener(listener(BindingListener.class, (name, args) -> binding.add(name)));
         RedPackageSDK.applyAccount(new PangrowthAccount(true, 20002L, false));
         await(() -> binding.size() == 3);
         TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
@@ -536,28 +506,8 @@ public class HostApp {
         clip.scheduleErrorAtOffset(8_000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(src), clip);
         List<String> reports = new ArrayList<>();
-        VideoController2 videos = new DefaultVideoControllerFactory(controller.getRenderManager(), new VideoPlayer() {
-            public void load(VideoModel model) {
-            }
-
-            public void setEventListener(VideoModel model, VideoError videoError) {
-            }
-
-            public void seekTo(VideoModel model, int millseconds) {
-            }
-
-            public void onStatusChanged(String id, int status) {
-                reports.add(id + " status " + status);
-            }
-
-            public void onError(String id, VideoError error) {
-                reports.add(id + " " + error);
-            }
-
-            public void onStart(String id) {
-                reports.add(id + " start");
-            }
-        }).createController();
+        BiConsumer<String, List<Object>> report = (name, args) -> reports.add((name + " " + join(args)).trim());
+        VideoController2 videos = new DefaultVideoControllerFactory(controller.getRenderManager(), listener(VideoPlayer.class, report)).createController();
         InnerVideoView video = (InnerVideoView) videos.createView(activity);
         renderView.addView(video, new FrameLayout.LayoutParams(320, 180));
         List<Integer> events = new ArrayList<>();
@@ -568,39 +518,7 @@ public class HostApp {
             }
         });
         videos.start(video, VideoModel.parse(new JSONObject().put("vid", "v1").put("src", src).put("autoplay", true)
-                .put("poster", Uri.fromFile(png).toString()), null), new VideoPlayCallback() {
-            public void onPrepared() {
-                reports.add("prepared");
-            }
-
-            public void onPlay() {
-                reports.add("play");
-            }
-
-            public void onPause() {
-                reports.add("pause");
-            }
-
-            public void onComplete() {
-                reports.add("complete");
-            }
-
-            public void onBufferStart() {
-                reports.add("buffering");
-            }
-
-            public void onBufferEnd() {
-                reports.add("buffered");
-            }
-
-            public void onRelease() {
-                reports.add("release");
-            }
-
-            public void onFullScreenChange(boolean fullscreen, int direction) {
-                reports.add("fullscreen " + fullscreen);
-            }
-        });
+                .put("poster", Uri.fromFile(png).toString()), null), listener(VideoPlayCallback.class, report));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         // the display gives the texture view its surface
         video.coreVideoView.getRenderView().getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 180);
@@ -647,16 +565,8 @@ public class HostApp {
         AtomicInteger walletRefreshes = new AtomicInteger();
         service.registerRewardQueryListener(data -> walletRefreshes.incrementAndGet());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        service.checkTaskReward("sign_in", new ICheckRewardCallback() {
-            public void onSuccess(CheckRewardResult check) {
-                result.set(check.getSchema());
-            }
-
-            public void onFail(int code, String msg) {
-                result.set("failed " + code + " " + msg);
-            }
-        });
-        SchemaModel signinTask = new SchemaModel.Builder().setUrl((String) await(result)).build();
+        service.checkTaskReward("sign_in", into(ICheckRewardCallback.class, result));
+        SchemaModel signinTask = new SchemaModel.Builder().setUrl(((CheckRewardResult) await(result)).getSchema()).build();
         print("J09 checkTaskReward sign_in", signinTask.getUrl());
         service.goReward(activity, signinTask, goRewardCallback(result));
         print("J09 goReward", describe(await(result)));
@@ -745,16 +655,8 @@ public class HostApp {
         PreloadManager.setConfig(new PreloadManager.Config(app));
         PreloadManager preloader = PreloadManager.getInstance();
         preloader.setEnabled(true);
-        new PreloadManager.Builder(page).setTag("task").setRequestInfo(new ResultCallback() {
-            public void onFailure(String url) {
-                result.set("failed " + url);
-            }
-
-            public void onSuccess(String url) {
-                result.set("preloaded " + url.substring(url.lastIndexOf('/') + 1));
-            }
-        }).submit();
-        print("J29 preload", await(result));
+        new PreloadManager.Builder(page).setTag("task").setRequestInfo(into(ResultCallback.class, result)).submit();
+        print("J29 preloaded", await(result));
         WebResourceResponse html = view.getExtendableWebViewClient().shouldInterceptRequest(view, page);
         String text = new String(html.getData().readAllBytes());
         print("J29 page from preload cache", html.getMimeType() + ", " + text.length() + " chars, cache " + preloader.getCacheSize() + " bytes");
@@ -866,15 +768,7 @@ public class HostApp {
         screen.resume();
 
         TaskTabFragment tab = (TaskTabFragment) RedPackageSDK.getFragment();
-        tab.setTaskTabCallback(new ITaskTabCallback() {
-            public void onWebViewShow() {
-                print("J05 tab callback", "page shown");
-            }
-
-            public void onClose() {
-                print("J05 tab callback", "close");
-            }
-        });
+        tab.setTaskTabCallback(listener(ITaskTabCallback.class, (name, args) -> print("J05 tab callback", name)));
         FragmentActivity tabHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         tabHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab.getFragment()).commitNow();
         WebView tabView = (WebView) tab.getFragment().getView();
@@ -912,31 +806,7 @@ public class HostApp {
     /** J12: a logged-in user's red packet opened to the withdraw screen; no second packet; close icon and retain layer; "my" tab popup. */
     void redpacket() {
         start(20061L);
-        IRedCallback callback = new IRedCallback() {
-            public void notShow(Reason reason) {
-                result.set("notShow " + reason);
-            }
-
-            public void onShow() {
-                print("J12 callback", "onShow");
-            }
-
-            public void onDismiss() {
-                print("J12 callback", "onDismiss");
-            }
-
-            public void onOkClick() {
-                print("J12 callback", "onOkClick");
-            }
-
-            public void onCloseClick() {
-                print("J12 callback", "onCloseClick");
-            }
-
-            public void onEnd(com.bytedance.ug.sdk.luckycat.api.redpacket.EndStatus status, Map<String, String> params) {
-                print("J12 callback", "onEnd " + status);
-            }
-        };
+        IRedCallback callback = listener(IRedCallback.class, (name, args) -> print("J12 callback", (name + " " + join(args)).trim()));
         // Robolectric's player plays what it is told about: the show sound (a silent asset) lasts 260 ms
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(260, 0));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -955,7 +825,8 @@ public class HostApp {
         TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
         print("J12 cash balance on server", ((JSONObject) await(result)).optInt("rmb") + " fen, withdraw screen closed " + withdraw.isFinishing());
         service.tryShowRedPacket(host, callback);
-        print("J12 second try", await(result) + ", dialog started " + (shadowOf(app).peekNextStartedActivity() != null));
+        settle();
+        print("J12 second try", "dialog started " + (shadowOf(app).peekNextStartedActivity() != null));
 
         start(20062L);
         service.tryShowRedPacket(host, callback);
@@ -968,15 +839,7 @@ public class HostApp {
         second.findViewById(R.id.pangrowth_abandon_tv).performClick();
         print("J12 abandoned", "red packet closed " + second.isFinishing());
 
-        TaskExecutor.execute(new RedPacketPopUpTask(new RedPacketPopUpTask.RedPacketPopUpCallback() {
-            public void onFailed(int errCode, String msg) {
-                result.set("failed " + errCode + " " + msg);
-            }
-
-            public void onSuccess(RedPacketPopUpInfo info) {
-                result.set(info);
-            }
-        }));
+        TaskExecutor.execute(new RedPacketPopUpTask(into(RedPacketPopUpTask.RedPacketPopUpCallback.class, result)));
         RedPacketPopUpInfo info = (RedPacketPopUpInfo) await(result);
         new PopUpInfoDialogHelper(host, info, new IPopUpInfoDialog() {
             public void initDialog(RedPacketPopUpInfo model, IPopUpInfoDialogCallback cb) {
@@ -1000,15 +863,7 @@ public class HostApp {
     void tasks() throws Exception {
         start(20006L); // bucketed by the sign-in server to sign in at once
         for (String type : new String[]{"wallet", "read_article"}) {
-            service.requestCommon(type, new JSONObject(Collections.singletonMap("article_id", "a7")), new IRequestCommonCallback() {
-                public void onSuccess(JSONObject data) {
-                    result.set(data);
-                }
-
-                public void onError(int code, String msg) {
-                    result.set("failed " + code + " " + msg);
-                }
-            });
+            service.requestCommon(type, new JSONObject(Collections.singletonMap("article_id", "a7")), into(IRequestCommonCallback.class, result));
             print("J15 requestCommon " + type, await(result));
         }
         service.registerCommonListener((type, data) -> result.set(type + " " + data));
@@ -1031,16 +886,9 @@ public class HostApp {
             service.updateMultiTimeTask("watch_video", false, 30,
                     r -> result.compareAndSet(null, r.getSuccess() ? "+" + r.getRewardAmount() + " " + r.getRewardType() : "failed " + r.getCode() + " " + r.getMsg()), extra);
             Object update = await(result);
-            service.getMultiTimeTaskProgress("watch_video", new IMultiTimeTaskCallback() {
-                public void onSuccess(TaskProgress p) {
-                    result.set(p.getCountDone() + "/" + p.getTotalStepCount() + " steps, done " + p.isTaskDone());
-                }
-
-                public void onFailed(int code, String msg) {
-                    result.set("failed " + code);
-                }
-            });
-            print("J16 multi-time task +30", update + "; " + await(result));
+            service.getMultiTimeTaskProgress("watch_video", into(IMultiTimeTaskCallback.class, result));
+            TaskProgress p = (TaskProgress) await(result);
+            print("J16 multi-time task +30", update + "; " + p.getCountDone() + "/" + p.getTotalStepCount() + " steps, done " + p.isTaskDone());
         }
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -1083,26 +931,10 @@ public class HostApp {
             print("J18 reward video " + step + " the task reward listener", video + ", listener got " + rewards);
             service.unregisterTaskRewardListener(listener);
         }
-        service.queryNoticeInfo(new IGetNoticeInfoCallback() {
-            public void onSuccess(JSONObject notice) {
-                result.set(notice);
-            }
-
-            public void onFailed(int code, String msg) {
-                result.set("failed " + code + " " + msg);
-            }
-        });
+        service.queryNoticeInfo(into(IGetNoticeInfoCallback.class, result));
         print("J18 queryNoticeInfo", await(result));
         for (String key : new String[]{"excitation_ad", "excitation_ad", "no_such_task"}) {
-            TaskRitStore.INSTANCE.fetchRitId(key, new ITaskInfoCallback() {
-                public void onSuccess(String rit) {
-                    result.set("rit " + rit);
-                }
-
-                public void onFailed(int code, String msg) {
-                    result.set("failed " + code + " " + msg);
-                }
-            });
+            TaskRitStore.INSTANCE.fetchRitId(key, into(ITaskInfoCallback.class, result));
             print("J18 TaskRitStore.fetchRitId " + key, await(result));
         }
 
@@ -1144,15 +976,7 @@ public class HostApp {
         print("J19 push for a user the host's settings block", push);
 
         for (String code : new String[]{"A1B2C3", ""}) {
-            TaskExecutor.execute(new InviteCodeUploadTask(code, new IUploadInviteCodeCallback() {
-                public void onSuccess(InviteCodeModel model) {
-                    result.set(model);
-                }
-
-                public void onFailed(int errCode, String errMsg) {
-                    result.set("failed " + errCode + " " + errMsg);
-                }
-            }));
+            TaskExecutor.execute(new InviteCodeUploadTask(code, into(IUploadInviteCodeCallback.class, result)));
             Object answer = await(result);
             if (answer instanceof InviteCodeModel) {
                 HostDialog dialog = new HostDialog();
@@ -1163,15 +987,7 @@ public class HostApp {
             }
             print("J37 invite code '" + code + "'", answer);
         }
-        TaskExecutor.execute(new ProfitRemindTask(new ProfitRemindTask.ProfitRemindCallback() {
-            public void onFailed(int code, String msg) {
-                result.set("failed " + code + " " + msg);
-            }
-
-            public void onSuccess(ProfitRemindModel model) {
-                result.set(model);
-            }
-        }));
+        TaskExecutor.execute(new ProfitRemindTask(into(ProfitRemindTask.ProfitRemindCallback.class, result)));
         ProfitRemindModel profit = (ProfitRemindModel) await(result);
         HostDialog dialog = new HostDialog();
         new ProfitRemindDialogHelper(activity, profit, dialog).show();
@@ -1285,17 +1101,10 @@ public class HostApp {
         print("J13 meal pendant clicked", await(result) + ", shows " + ((TextView) meal.getView()).getText());
 
         service.unregisterRewardQueryListener(listener);
-        service.queryCurrentReward(new IGetRewardOneTimeCallback() {
-            public void onSuccess(CurrentRewardData data) {
-                result.set("cash " + data.getCashBalance() + " cents, gold " + data.getScoreBalance()
-                        + ", last reward " + data.getRewardAmount() + " (type " + data.getRewardType() + ")");
-            }
-
-            public void onFailed(int code, String msg) {
-                result.set("failed " + code + " " + msg);
-            }
-        });
-        print("J14 queryCurrentReward", await(result));
+        service.queryCurrentReward(into(IGetRewardOneTimeCallback.class, result));
+        CurrentRewardData wallet = (CurrentRewardData) await(result);
+        print("J14 queryCurrentReward", "cash " + wallet.getCashBalance() + " cents, gold " + wallet.getScoreBalance()
+                + ", last reward " + wallet.getRewardAmount() + " (type " + wallet.getRewardType() + ")");
         ServiceManager.getInstance().getService(IWalletService.class).notifyUpdateWallet();
         settle();
         print("J14 notifyUpdateWallet, wallet pendant", ((TextView) walletPendant.getView()).getText().toString().replace('\n', ' '));
@@ -1326,11 +1135,7 @@ public class HostApp {
         start(20021L);
         WXAuth wxAuth = WXAuth.getInstance(app);
         print("J20 WeChat registered from settings", "app id " + wxAuth.getAppId() + ", installed " + wxAuth.isWxInstalled());
-        BusEventListener listener = new BusEventListener() {
-            public void onBusEvent(BaseResult event) {
-                result.set(event);
-            }
-        };
+        BusEventListener listener = into(BusEventListener.class, result);
         BusEventManager.getInstance().register(listener);
         service.transmitWxTokenToSDK("host-at-1", "host-rt-1", "host-openid");
         TokenRefreshEvent event = (TokenRefreshEvent) await(result);

@@ -18,7 +18,6 @@ import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IRequestNetworkCallback;
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback;
-import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
 import com.bytedance.ug.sdk.luckycat.api.view.IViewExposedListener;
 import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserExposeActivity;
 import com.tt.ug.reward.game.RewardUrlUtils;
@@ -33,8 +32,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 /** What the host's part and the tests share: waiting for the SDK's answers, callbacks that keep them, a page's bridge calls. */
@@ -81,40 +85,48 @@ public final class HostHelpers {
         }
     }
 
-    public static IGetRewardCallback rewardCallback(AtomicReference<Object> result) {
-        return new IGetRewardCallback() {
-            public void onSuccess(JSONObject data) {
-                result.set(data);
+    /**
+     * A callback of the given interface that keeps what the SDK tells it in result: from a failure (a method named
+     * with Fail or Error) "failed" and its arguments, else the last argument that is not null, or "success".
+     */
+    public static <T> T into(Class<T> type, AtomicReference<Object> result) {
+        return listener(type, (name, values) -> {
+            if (name.matches(".*(Fail|fail|Error).*")) {
+                result.set("failed " + join(values));
+            } else {
+                values.removeIf(Objects::isNull);
+                result.set(values.isEmpty() ? "success" : values.get(values.size() - 1));
             }
+        });
+    }
 
-            public void onFailed(int code, String msg) {
-                result.set("failed " + code + " " + msg);
+    /** A listener of the given interface (its methods answer nothing) that hands each call's method name and arguments on. */
+    public static <T> T listener(Class<T> type, BiConsumer<String, List<Object>> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
             }
-        };
+            calls.accept(method.getName(), args == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(args)));
+            return null;
+        }));
+    }
+
+    /** The values as words. */
+    public static String join(List<Object> values) {
+        return String.join(" ", values.stream().map(String::valueOf).toArray(String[]::new));
+    }
+
+    public static IGetRewardCallback rewardCallback(AtomicReference<Object> result) {
+        return into(IGetRewardCallback.class, result);
     }
 
     public static IRequestNetworkCallback networkCallback(AtomicReference<Object> result) {
-        return new IRequestNetworkCallback() {
-            public void onSuccess(JSONObject data) {
-                result.set(data);
-            }
-
-            public void onFailed(int code, String msg) {
-                result.set("failed " + code + " " + msg);
-            }
-        };
+        return into(IRequestNetworkCallback.class, result);
     }
 
     public static IGoRewardCallback goRewardCallback(AtomicReference<Object> result) {
-        return new IGoRewardCallback() {
-            public void onSuccess(JSONObject data, IExposeView view) {
-                result.set(view);
-            }
-
-            public void onFail(int code, String msg) {
-                result.set("failed " + code + " " + msg);
-            }
-        };
+        return into(IGoRewardCallback.class, result);
     }
 
     public static ScreenAdCallback screenCallback(List<String> events) {

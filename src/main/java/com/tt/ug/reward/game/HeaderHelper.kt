@@ -22,6 +22,9 @@ object HeaderHelper {
         appIdNumber = appid.toInt()
     }
 
+    // Requests on several threads ask at once (e.g. after an account change): one builds the token, the others wait
+    // for it instead of taking the previous user's.
+    @Synchronized
     fun getHeaders() : Map<String, String> {
 
         val aid = IdProvider.getAid() ?: ""
