@@ -915,15 +915,7 @@ public class HostApp {
         }
 
         List<String> rewards = new ArrayList<>();
-        ITaskRewardListener listener = new ITaskRewardListener() {
-            public void onRewardResult(int value, JSONObject bizExtra) {
-                rewards.add("reward " + value);
-            }
-
-            public void onRewardError(int code, String msg) {
-                rewards.add("error " + code);
-            }
-        };
+        ITaskRewardListener listener = listener(ITaskRewardListener.class, (name, args) -> rewards.add(name + " " + args.get(0)));
         service.registerTaskRewardListener(listener);
         for (String step : new String[]{"with", "after unregistering"}) {
             Object video = rewardVideo(activity, () -> { });
