@@ -1,5 +1,9 @@
 package host;
 
+import android.os.Bundle;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceImpl;
 import static host.HostHelpers.await;
 import static host.HostHelpers.callBridge;
 import static host.HostHelpers.describe;
@@ -891,6 +895,14 @@ public class HostApp {
             print("J16 multi-time task +30", update + "; " + p.getCountDone() + "/" + p.getTotalStepCount() + " steps, done " + p.isTaskDone());
         }
 
+        LuckyCatServiceImpl impl = (LuckyCatServiceImpl) service; // the calls the service interface doesn't carry
+        impl.updateOneTimeTaskDoneByExtra("follow_author", false, extra, r -> result.compareAndSet(null, r.getSuccess() ? "done" : "failed " + r.getCode()));
+        print("J16 updateOneTimeTaskDoneByExtra", await(result));
+        impl.updateTaskProgress("watch_video", false, 30, r -> result.compareAndSet(null, r.getSuccess() ? "+" + r.getRewardAmount() : "failed " + r.getCode()));
+        print("J16 updateTaskProgress", await(result));
+        impl.updateTaskProgressByExtra("watch_video", false, 30, extra, r -> result.compareAndSet(null, r.getSuccess() ? "+" + r.getRewardAmount() : "failed " + r.getCode()));
+        print("J16 updateTaskProgressByExtra", await(result));
+
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         for (String key : new String[]{"sign_in", "treasure", "meal", "crosszone_zlink_video"}) {
             View entrance = service.getTaskEntrance(activity, key).getView();
@@ -1137,6 +1149,13 @@ public class HostApp {
                 + store.getOpenId() + ", valid " + WXTokenManager.isAccessTokenValid());
         service.clearWXTokenCache();
         print("J20 clearWXTokenCache", "token " + store.getAccessToken() + ", valid " + WXTokenManager.isAccessTokenValid());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "host-code-0";
+        Bundle wxExtras = new Bundle();
+        resp.toBundle(wxExtras);
+        List<String> handled = new ArrayList<>();
+        ((LuckyCatServiceImpl) service).handleWXIntent(app, new Intent().putExtras(wxExtras), listener(IWXAPIEventHandler.class, (name, values) -> handled.add(name)));
+        print("J20 handleWXIntent", "handler told " + handled);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         print("J21 withdraw, privacy disagreed", await(WithdrawManager2Test.withdraw(page, 30, false, null)));
         print("J21 withdraw, privacy agreed", await(WithdrawManager2Test.withdraw(page, 30, true, null)) + " (WeChat not installed)");
