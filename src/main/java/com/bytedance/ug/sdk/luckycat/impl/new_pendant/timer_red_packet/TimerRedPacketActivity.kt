@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.byted.rewards.R
 import com.tt.rewards.game.ShortPlayPendantModel
-import com.tt.ug.reward.game.BaseActivity
+import com.tt.ug.le.game.BaseActivity
 import org.json.JSONObject
 
 private const val KEY_AMOUNT = "amount"

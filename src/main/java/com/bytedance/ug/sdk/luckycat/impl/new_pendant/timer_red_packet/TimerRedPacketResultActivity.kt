@@ -14,7 +14,7 @@ import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.tt.ug.reward.game.BaseActivity
+import com.tt.ug.le.game.BaseActivity
 import com.tt.ug.reward.game.EventBus
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.reward.game.OverlayDismissCallback
