@@ -1,5 +1,6 @@
 package com.tt.ug.le.game
 
+import com.tt.rewards.game.ResultCallback
 import org.json.JSONObject
 
 /** The reward server's Alipay account calls, and whether the Alipay SDK that authorises is in the app. */

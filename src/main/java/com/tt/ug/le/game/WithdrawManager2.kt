@@ -17,6 +17,7 @@ import com.bytedance.ug.sdk.luckycat.impl.privacy.PrivacyDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXTokenData
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.tt.rewards.game.ResultCallback
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.reward.game.LuckyCatManager
 import com.tt.ug.reward.game.SettingsManager
