@@ -1,6 +1,6 @@
 package com.tt.ug.reward.game
 
-/** Result of SigninDetailApi.fetchDetail, on the main thread. */
+/** Result of SigninDetailApi.fetchDetail (and, as DoneCallback, of SigninDoneApi.submit), on the main thread. */
 interface DetailCallback {
     fun onSuccess(detail: SigninDetail)
 

@@ -174,8 +174,8 @@ public class SigninTest {
         };
     }
 
-    private DoneCallback doneCallback() {
-        return new DoneCallback() {
+    private DetailCallback doneCallback() {
+        return new DetailCallback() {
             public void onSuccess(SigninDetail detail) {
                 result.set(detail);
             }
