@@ -81,16 +81,8 @@ public class LuckyCatConfig {
         return imageLoader;
     }
 
-    public ILuckyCatCommonAdConfig getLuckyCatCommonAdConfig() {
-        return commonAdConfig;
-    }
-
     public AbsPushCallback getPushCallback() {
         return pushCallback;
-    }
-
-    public ILuckyCatUIConfig getUIConfig() {
-        return uiConfig;
     }
 
     public ILuckyCatEventConfig getEventConfig() {
@@ -107,10 +99,6 @@ public class LuckyCatConfig {
 
     public Object getRedPacketConfig() {
         return redPacketConfig;
-    }
-
-    public Object getWXAuthConfig() {
-        return wxAuthConfig;
     }
 
     public boolean isDebug() {
