@@ -1,6 +1,7 @@
 package com.tt.ug.le.game
 
 import com.tt.rewards.game.ResultCallback
+import com.tt.ug.reward.game.TaskUpdateService
 import org.json.JSONObject
 
 /** The reward server's Alipay account calls, and whether the Alipay SDK that authorises is in the app. */
@@ -11,7 +12,7 @@ object AlipayApi {
     /** The Alipay account the user authorised before. */
     @JvmStatic
     fun queryAuthInfo(callback: ResultCallback<AlipayUserInfo>) {
-        WithdrawRequester.request("alipay/auth_info", null) { data, errCode, errMsg ->
+        TaskUpdateService.request("alipay/auth_info", null, null) { data, errCode, errMsg ->
             callback.onResult(data?.let { userInfo(it) }, errCode, errMsg)
         }
     }
@@ -19,7 +20,7 @@ object AlipayApi {
     /** The signed authorisation request that the Alipay SDK shows the user. */
     @JvmStatic
     fun requestSign(callback: ResultCallback<String>) {
-        WithdrawRequester.request("alipay/sign", null) { data, errCode, errMsg ->
+        TaskUpdateService.request("alipay/sign", null, null) { data, errCode, errMsg ->
             callback.onResult(data?.optString("sign"), errCode, errMsg)
         }
     }
@@ -27,7 +28,7 @@ object AlipayApi {
     /** Binds the account of an Alipay authorisation to the user. */
     @JvmStatic
     fun requestUserInfo(bean: AlipayAuthBean, callback: ResultCallback<AlipayUserInfo>) {
-        WithdrawRequester.request("alipay/user_info", JSONObject().put("auth_code", bean.authCode)) { data, errCode, errMsg ->
+        TaskUpdateService.request("alipay/user_info", null, JSONObject().put("auth_code", bean.authCode)) { data, errCode, errMsg ->
             callback.onResult(data?.let { userInfo(it) }, errCode, errMsg)
         }
     }

@@ -3,6 +3,7 @@ package com.tt.ug.le.game
 import com.bytedance.ug.sdk.luckycat.api.utils.InnerManager
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXTokenData
+import com.tt.ug.reward.game.TaskUpdateService
 import org.json.JSONObject
 
 /**
@@ -44,7 +45,7 @@ object WXTokenManager {
     }
 
     private fun requestToken(path: String, body: JSONObject, callback: Callback) {
-        WithdrawRequester.request(path, body) { data, errCode, errMsg ->
+        TaskUpdateService.request(path, null, body) { data, errCode, errMsg ->
             if (data == null) {
                 callback.onFailure(WXAuth.ERR_CODE_GET_TOKEN_FROM_SERVER_FAILED, "$errCode $errMsg")
             } else {

@@ -150,8 +150,11 @@ public class TaskUpdateService {
         }
     }
 
-    /** GET (body null, the task key if any in the query) or POST (the task key in the body) to the API endpoint. */
-    static void request(final String endpoint, final String taskKey, final JSONObject body, final Answer answer) {
+    /**
+     * The SDK's reward-server call (also the withdraw's and the Alipay account's): GET (body null, the task key if
+     * any in the query) or POST (the task key in the body) to the API endpoint, answered as the class says.
+     */
+    public static void request(final String endpoint, final String taskKey, final JSONObject body, final Answer answer) {
         TaskExecutor.execute(() -> {
             Handler main = new Handler(Looper.getMainLooper());
             try {
