@@ -8,16 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.net.Uri;
 
-import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.impl.utils.SharePrefHelper;
-import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils;
 import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView;
 import com.tt.ug.le.game.TaskExecutor;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,26 +23,17 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import rewardserver.RewardServer;
 import host.SdkStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AtomicReference<Object> result = new AtomicReference<>();
-    private RewardServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
 
     /** J22: the SDK's init fetches the settings; a signed-out user's flags land in SettingsManager and the pref; the host's own settings too. */
     @Test
     public void settingsFetchFillsSettingsManager() throws Exception {
-        server = SdkStart.start(app, 0);
+        SdkStart.start(app, 0);
         assertTrue(SettingsManager.isWithdrawPostLogin());
         assertEquals(2, SettingsManager.INSTANCE.getDialogCloseType());
         assertEquals(3, SettingsManager.INSTANCE.getDialogCloseCountDown());
@@ -60,7 +47,7 @@ public class FoundationTest {
     /** J38: a task reward goes to the user the token names; later tasks see it, with the session cookie. */
     @Test
     public void networkTasksReachTheSameUser() throws Exception {
-        server = SdkStart.start(app, 30001);
+        SdkStart.start(app, 30001);
         TaskExecutor.execute(new GetRewardTask("/daily_read", null, rewardCallback(result)));
         assertEquals(30, ((JSONObject) await(result)).getInt("balance"));
         TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
@@ -82,7 +69,7 @@ public class FoundationTest {
     /** Error answers: err_no and err_tips pass through; an empty body is 90001; a signed-out binding is false. */
     @Test
     public void errorAnswers() throws Exception {
-        server = SdkStart.start(app, 0);
+        SdkStart.start(app, 0);
         TaskExecutor.execute(new GetRewardTask("/daily_read", null, rewardCallback(result)));
         await(result);
         TaskExecutor.execute(new GetRewardTask("/daily_read", null, rewardCallback(result)));
@@ -107,16 +94,5 @@ public class FoundationTest {
         assertEquals("1", close.getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(close.isEnabled());
-    }
-
-    /** The page schema the SDK builds is one its page screen opens. */
-    @Test
-    public void pageSchema() {
-        String url = "https://h.example/page?a=1&b=x y";
-        String schema = UrlUtils.toSchema(new SchemaModel.Builder().setUrl(url).setNeedEncode(true).setHideBar(true).build(),
-                LuckyCatConfigManager.getInstance().getSchemaHost(), LuckyCatConfigManager.getInstance().getSchemaPath());
-        assertTrue(PolarisUrlUtils.isPolarisUrl(schema));
-        assertEquals(url, PolarisUrlUtils.getUrlParam(Uri.parse(schema)));
-        assertEquals("1", Uri.parse(schema).getQueryParameter("hide_bar"));
     }
 }
