@@ -220,7 +220,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -282,15 +281,18 @@ public class HostApp {
 
     /** Starts the server stand-in and the SDK as the host does, for user uid; the service the init put into ServiceManager. */
     private void start(long uid) {
-        if (server != null) {
-            server.stop();
-        }
         server = SdkStart.start(app, uid);
         service = SdkStart.service();
     }
 
     static void print(String job, Object result) {
         System.out.println("[host] " + job + ": " + result);
+    }
+
+    /** The user's data on the server (FetchDataTask, J38), as the SDK reads it. */
+    private static JSONObject fetchData() {
+        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
+        return (JSONObject) await(result);
     }
 
     /** J02 init, J03 accounts and login, J06 red dot, J07 DP flags, J40 logs: RedPackageSDK as the host calls it. */
@@ -344,8 +346,7 @@ public class HostApp {
         print("J38 GetRewardTask", await(result));
         TaskExecutor.execute(new GetRewardTask("/no_such_task", null, rewardCallback(result)));
         print("J38 GetRewardTask unknown", await(result));
-        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
-        print("J38 FetchDataTask", await(result));
+        print("J38 FetchDataTask", fetchData());
         TaskExecutor.execute(new PageInfoTask("task", networkCallback(result)));
         print("J38 PageInfoTask", await(result));
         TaskExecutor.execute(new GetUserInfoTask(into(IGetUserInfoCallback.class, result)));
@@ -373,9 +374,8 @@ public class HostApp {
         AccountBindingManager.INSTANCE.addListener(listener(BindingListener.class, (name, args) -> binding.add(name)));
         RedPackageSDK.applyAccount(new PangrowthAccount(true, 20002L, false));
         await(() -> binding.size() == 3);
-        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
         print("J38 AccountBindingManager for the host's new account", binding.subList(1, 3) + ", bound on the server "
-                + ((JSONObject) await(result)).optBoolean("bound"));
+                + fetchData().optBoolean("bound"));
     }
 
     /** J35 permission activity, J34 pedometer and server time, J36 calendar reminder, J39 mini-game launcher. */
@@ -489,12 +489,12 @@ public class HostApp {
         // the page's messages, then where the WebView core placed the components
         renderView.getWebBridge().invoke("{\"callbackId\":\"c1\",\"func\":\"insert\",\"params\":{\"id\":1,\"type\":\"native-image\",\"src\":\"" + Uri.fromFile(png) + "\",\"objectFit\":\"cover\"}}");
         renderView.getWebBridge().invoke("{\"callbackId\":\"c2\",\"func\":\"insert\",\"params\":{\"id\":2,\"type\":\"native-map\",\"zIndex\":1}}");
-        idleUntil(() -> renderView.getNativeAdapter().getComponents().size() == 2);
+        await(() -> renderView.getNativeAdapter().getComponents().size() == 2);
         print("J32 page answer", lastScript(webView));
         NativeRenderPluginFactory core = new NativeRenderPluginFactory(renderView.getNativeViewLayout());
         core.onBoundsChanged(1, 0, 0, 320, 180);
         core.onBoundsChanged(2, 0, 200, 320, 40);
-        idleUntil(() -> lastScript(webView).contains("imageLoadFinish"));
+        await(() -> lastScript(webView).contains("imageLoadFinish"));
         print("J32 native-image to page", lastScript(webView));
         for (int i = 0; i < renderView.getNativeViewLayout().getChildCount(); i++) {
             View child = renderView.getNativeViewLayout().getChildAt(i);
@@ -556,13 +556,6 @@ public class HostApp {
         return url == null ? "" : Uri.decode(url);
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     /** J09-J11: the service's sign-in task twice, the radical dialog through the ad and the skip button, the ads. */
     void signin() {
         start(20003L); // the server buckets users by uid: 20003 signs in at once
@@ -612,8 +605,7 @@ public class HostApp {
         Object dispatched = rewardVideo(activity, () -> events.add("reward earned"));
         await(() -> walletRefreshes.get() > refreshesBefore);
         print("J11 reward video", events + ", " + dispatched + ", wallet refreshed " + walletRefreshes.get() + " times");
-        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
-        JSONObject data = (JSONObject) await(result);
+        JSONObject data = fetchData();
         print("J11 server", data.optString("user_key") + " gold " + data.optInt("gold"));
     }
 
@@ -826,8 +818,7 @@ public class HostApp {
         print("J12 withdraw screen", screenText(withdraw, R.id.pangrowth_dialog_withdraw_money_text) + "元, "
                 + screenText(withdraw, R.id.withdraw_channel_hint) + ", red packet closed " + packet.isFinishing());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
-        print("J12 cash balance on server", ((JSONObject) await(result)).optInt("rmb") + " fen, withdraw screen closed " + withdraw.isFinishing());
+        print("J12 cash balance on server", fetchData().optInt("rmb") + " fen, withdraw screen closed " + withdraw.isFinishing());
         service.tryShowRedPacket(host, callback);
         settle();
         print("J12 second try", "dialog started " + (shadowOf(app).peekNextStartedActivity() != null));
@@ -1164,8 +1155,7 @@ public class HostApp {
         WithdrawManager2Test.installWechat(app);
         Object status = await(WithdrawManager2Test.withdraw(page, 30, true, "host-code-1"));
         print("J21 withdraw with WeChat installed, privacy agreed, WeChat auth code from the host", status + ", token now " + store.getAccessToken());
-        TaskExecutor.execute(new FetchDataTask(networkCallback(result)));
-        print("J21 balance after", ((JSONObject) await(result)).getInt("rmb") + " fen");
+        print("J21 balance after", fetchData().getInt("rmb") + " fen");
         WebView bridgePage = findWebView(openPage(app, server.getBaseUrl() + "/luckycat/page/task", null).get());
         print("J20 page's authWechatPay, from the token store", callBridge(bridgePage, "authWechatPay", "{}"));
         // the host's withdraw callback shows the result screen for WITHDRAW_SUCCESS_DIALOG

@@ -34,18 +34,24 @@ public final class SdkStart {
     /** What the host's account service was last asked (login params), and whether the host says yes. */
     public static final AtomicReference<Map<String, String>> lastLogin = new AtomicReference<>();
     public static volatile boolean loginSucceeds = true;
+    /** The server of the last start: one runs at a time, the next start stops it. */
+    private static RewardServer running;
 
     private SdkStart() {
     }
 
-    /** Starts the server and the SDK for user uid (0: signed out), applied with RedPackageSDK.applyAccount. */
+    /** Starts the server (stopping the last one) and the SDK for user uid (0: signed out), applied with RedPackageSDK.applyAccount. */
     public static RewardServer start(Application app, long uid) {
+        if (running != null) {
+            running.stop();
+        }
         RewardServer server;
         try {
             server = RewardServer.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        running = server;
         AtomicReference<Object> result = new AtomicReference<>();
         JSONObject before = SettingsManager.INSTANCE.getSettingsData_();
         RedPackageSDK.init(app, config(app, server.getBaseUrl(), result::set));

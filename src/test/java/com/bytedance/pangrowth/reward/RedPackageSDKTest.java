@@ -23,7 +23,6 @@ import com.tt.ug.reward.game.RedLogger;
 import com.tt.ug.reward.game.RewardAccountManager;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +50,6 @@ public class RedPackageSDKTest {
     @Before
     public void start() {
         server = SdkStart.start(app, 0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** J02: the init reaches its result; its config points the SDK at the host's server; the service is in, so the gate passes. */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bytedance.pangrowth.reward.RedPackageSDK;
 import com.tt.ug.le.game.erx;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +29,6 @@ import host.SdkStart;
 public class PendantTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private RewardServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
 
     /** J04: the host's float pendant counts only while started, across stops; past the server's duration the task is done and granted. */
     @Test

@@ -34,14 +34,12 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import host.SdkStart;
-import rewardserver.RewardServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawManager2Test {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AtomicReference<Object> result = new AtomicReference<>();
     private final ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
-    private RewardServer server;
 
     @Before
     public void freshWxAuth() throws Exception {
@@ -51,15 +49,14 @@ public class WithdrawManager2Test {
     }
 
     @After
-    public void stopServer() {
+    public void resetLogin() {
         SdkStart.loginSucceeds = true;
-        server.stop();
     }
 
     /** J21: disagreeing to the privacy notice ends the WeChat withdraw; agreeing finds WeChat missing. */
     @Test
     public void privacyAnswersAndMissingWechat() {
-        server = SdkStart.start(app, 50001);
+        SdkStart.start(app, 50001);
         assertEquals(WithdrawStatus.WITHDRAW_WX_AUTH_DISAGREE, await(withdraw(page.get(), 30, false, null)));
         assertEquals(WithdrawStatus.WITHDRAW_WX_NO_INSTALL, await(withdraw(page.get(), 30, true, null)));
     }
@@ -67,7 +64,7 @@ public class WithdrawManager2Test {
     /** A valid stored token pays the amount out of the balance; the next withdraw finds it spent and shows why. */
     @Test
     public void storedTokenWithdrawsFromBalanceOnce() throws Exception {
-        server = start(50002);
+        start(50002);
         WXAuth.getInstance(app).transmitTokenToSDK("at", "rt", "o");
         await(WXTokenManager::isAccessTokenValid);
         assertEquals(WithdrawStatus.WITHDRAW_SUCCESS_DIALOG, await(withdraw(page.get(), 30, true, null)));
@@ -78,7 +75,7 @@ public class WithdrawManager2Test {
     /** Without a token the user is sent to WeChat; the auth code the host's WeChat entry hands back gets the token and the payout. */
     @Test
     public void wechatAuthGivesTokenForWithdraw() throws Exception {
-        server = start(50003);
+        start(50003);
         assertEquals(WithdrawStatus.WITHDRAW_SUCCESS_DIALOG, await(withdraw(page.get(), 30, true, "code-50003")));
         assertNotNull(frn.a.a(app).getAccessToken());
     }
@@ -86,7 +83,7 @@ public class WithdrawManager2Test {
     /** An auth that never answers times out 3 s after the user comes back to the page. */
     @Test
     public void unansweredAuthTimesOut() throws Exception {
-        server = start(50004);
+        start(50004);
         AtomicReference<Object> status = withdraw(page.get(), 30, true, null);
         page.pause().resume();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
@@ -96,7 +93,7 @@ public class WithdrawManager2Test {
     /** A signed-out user must log in first (the server's setting); a refused login cancels the withdraw. */
     @Test
     public void refusedLoginCancels() {
-        server = SdkStart.start(app, 0);
+        SdkStart.start(app, 0);
         SdkStart.loginSucceeds = false;
         WithdrawManager2.INSTANCE.goWithdraw(page.get(), WithdrawManager2.RedPacketEnterFrom.RED_PACKET, 30, "cash_weixin", true,
                 Collections.emptyMap(), result::set);
@@ -104,12 +101,11 @@ public class WithdrawManager2Test {
     }
 
     /** The SDK for user uid with 30 fen earned, on a device with WeChat. */
-    private RewardServer start(long uid) throws Exception {
-        RewardServer started = SdkStart.start(app, uid);
+    private void start(long uid) throws Exception {
+        SdkStart.start(app, uid);
         TaskExecutor.execute(new GetRewardTask("/first_withdraw", null, rewardCallback(result)));
         assertEquals(30, ((JSONObject) await(result)).getInt("balance"));
         installWechat(app);
-        return started;
     }
 
     /**

@@ -9,7 +9,6 @@ import android.webkit.WebResourceResponse;
 
 import java.net.URL;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,13 +21,6 @@ import host.SdkStart;
 public class LizardHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private RewardServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
 
     /** J28: the SDK's start, once the settings are in, downloads the resource set and css is served from the cache with CORS headers. */
     @Test

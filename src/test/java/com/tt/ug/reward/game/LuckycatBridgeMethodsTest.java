@@ -21,7 +21,6 @@ import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserExposeActivity;
 import com.bytedance.ug.sdk.luckycat.impl.stubproxy.LuckyCatBrowserExposeStubProxy;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,6 @@ public class LuckycatBridgeMethodsTest {
         server = SdkStart.start(app, 40001);
         screen = openPage(app, server.getBaseUrl() + "/luckycat/page/task", null);
         page = findWebView(screen.get());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private JSONObject call(String func, String params) {

@@ -13,7 +13,6 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITreasureBoxPendantView;
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IWalletPendantView;
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +30,6 @@ public class PendantLauncherTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AtomicReference<Object> result = new AtomicReference<>();
     private RewardServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
 
     /** J13 meal pendant from the service: a click claims the server's gold and the pendant's listener hears its end. */
     @Test

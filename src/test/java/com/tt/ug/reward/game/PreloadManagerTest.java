@@ -8,7 +8,6 @@ import android.app.Application;
 
 import com.telrevo.game.CacheMode;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +24,6 @@ import host.SdkStart;
 public class PreloadManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private RewardServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
 
     /**
      * J29: the manager's start purges expired template rows; a preloaded page is served from the cache, a

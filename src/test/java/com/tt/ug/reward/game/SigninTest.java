@@ -24,7 +24,6 @@ import com.bytedance.ug.sdk.luckycat.impl.ad.IBannerAdCallback;
 import com.bytedance.ug.sdk.luckycat.impl.ad.OppoAdLoader;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,11 +61,6 @@ public class SigninTest {
 
     private void goSignin() {
         service.goReward(activity, new SchemaModel.Builder().setUrl(LuckyCatManager.SIGNIN_SCHEMA).build(), goRewardCallback(result));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private Dialog shown(Class<? extends Dialog> type) {

@@ -32,7 +32,6 @@ import com.bytedance.ug.sdk.luckycat.api.view.IInviteCodeDialog;
 import com.tt.ug.le.game.TaskExecutor;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,26 +46,19 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import host.SdkStart;
-import rewardserver.RewardServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AtomicReference<Object> result = new AtomicReference<>();
-    private RewardServer server;
     private Activity activity;
     private ILuckyCatService service;
 
     @Before
     public void start() {
-        server = SdkStart.start(app, 30001);
+        SdkStart.start(app, 30001);
         service = SdkStart.service();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** J15: each type answers from the user's state, an unknown one is refused; a page's call reaches the host until unregistered. */

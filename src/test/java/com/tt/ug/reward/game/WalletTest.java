@@ -16,7 +16,6 @@ import com.bytedance.ug.sdk.luckycat.api.service.IWalletService;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.tt.ug.le.game.TaskExecutor;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +28,16 @@ import java.util.concurrent.atomic.AtomicReference;
 import host.HostHelpers;
 import host.HostHelpers.Into;
 import host.SdkStart;
-import rewardserver.RewardServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AtomicReference<Object> result = new AtomicReference<>();
-    private RewardServer server;
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** J14: the service's wallet pendant shows the server's wallet; after a reward the query and the listeners get it, and the pendant too. */
     @Test
     public void walletFollowsTheServer() {
-        server = SdkStart.start(app, 8401L);
+        SdkStart.start(app, 8401L);
         ILuckyCatService service = SdkStart.service();
         service.createPendantView(new WalletPendantConfig(app, 120), new Into<IWalletPendantView>() {
             public AtomicReference<Object> result() {

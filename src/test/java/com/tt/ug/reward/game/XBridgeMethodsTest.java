@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostContextDepend;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +51,6 @@ public class XBridgeMethodsTest {
                 return Collections.singletonList(new SettingItem(keys.get(0).getKey(), keys.get(0).getType().name()));
             }
         }).initInstance();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private WebView open() {

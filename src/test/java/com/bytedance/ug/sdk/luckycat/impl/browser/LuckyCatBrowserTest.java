@@ -30,7 +30,6 @@ import com.tt.ug.reward.game.RewardAccountManager;
 import com.tt.ug.reward.game.TaskTabFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +58,6 @@ public class LuckyCatBrowserTest {
     public void startServer() {
         server = SdkStart.start(app, 40003);
         taskPage = server.getBaseUrl() + "/luckycat/page/task";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** openUrl opens the page screen: the expose listener is told, the URL's options are applied, back and close finish. */

@@ -54,9 +54,8 @@ public class WXAuthTest {
     }
 
     @After
-    public void stop() {
+    public void unregister() {
         BusEventManager.getInstance().unregister(listener);
-        server.stop();
     }
 
     /** J20: the settings register the app with WeChat; a token the host hands the service is refreshed at the server, stored and announced; clearing empties the store. */

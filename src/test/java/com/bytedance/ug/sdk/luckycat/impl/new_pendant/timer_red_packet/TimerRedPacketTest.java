@@ -16,7 +16,6 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITimerPendantView;
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig;
 import com.tt.rewards.game.ShortPlayTimerPendantView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ import rewardserver.RewardServer;
 public class TimerRedPacketTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private RewardServer server;
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** J13 timer pendant from the service: it counts the server's seconds, the red packet opens, the server's amount is shown and taken. */
     @Test

@@ -70,11 +70,8 @@ public class RedPacketTest {
     private RewardServer server;
 
     @After
-    public void stopServer() {
+    public void resetLogin() {
         SdkStart.loginSucceeds = true;
-        if (server != null) {
-            server.stop();
-        }
     }
 
     private Intent nextStarted() {
