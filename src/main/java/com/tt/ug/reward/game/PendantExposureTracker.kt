@@ -1,9 +1,9 @@
 package com.tt.ug.reward.game
 
-import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
+import com.tt.ug.le.game.TextSizeCalculator
 
 /** The pendants' show events, and text fitting for the pendants and the sign-in popup. */
 object PendantExposureTracker {
@@ -27,16 +27,6 @@ object PendantExposureTracker {
      * The largest text size from textSizePx down to maxHeight (the smallest size allowed) at which
      * content fits in maxWidth pixels on one line; -1 when it fits at none.
      */
-    fun measureTextHeight(textSizePx: Int, content: String, maxWidth: Int, maxHeight: Int): Int {
-        val paint = Paint()
-        var size = textSizePx
-        while (size >= maxHeight && size > 0) {
-            paint.textSize = size.toFloat()
-            if (paint.measureText(content) <= maxWidth) {
-                return size
-            }
-            size--
-        }
-        return -1
-    }
+    fun measureTextHeight(textSizePx: Int, content: String, maxWidth: Int, maxHeight: Int): Int =
+        TextSizeCalculator.fitTextSize(textSizePx, content, maxWidth, maxHeight) ?: -1
 }

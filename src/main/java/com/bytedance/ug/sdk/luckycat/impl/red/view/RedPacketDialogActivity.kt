@@ -499,21 +499,17 @@ class RedPacketDialogActivity : BaseLuckyCatActivity() {
         }
     }
 
-    private class OpenClickListener(private val activity: RedPacketDialogActivity) : View.OnClickListener {
+    private open class OpenClickListener(private val activity: RedPacketDialogActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
             activity.startOpen()
         }
     }
 
     /** The retain layer's "continue": opens the packet after all. */
-    private class ContinueClickListener(private val activity: RedPacketDialogActivity) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            activity.startOpen()
-        }
-    }
+    private class ContinueClickListener(activity: RedPacketDialogActivity) : OpenClickListener(activity)
 
     /** The retain layer's "give up": the packet stays closed and the flow ends. */
-    private class AbandonClickListener(private val activity: RedPacketDialogActivity) : View.OnClickListener {
+    private open class AbandonClickListener(private val activity: RedPacketDialogActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
             activity.finish()
             RedManager.onDismiss(DialogType.RED_PACKET)
@@ -522,13 +518,7 @@ class RedPacketDialogActivity : BaseLuckyCatActivity() {
     }
 
     /** The retain layer's close button: leaves like "give up". */
-    private class CloseButtonClickListener(private val activity: RedPacketDialogActivity) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            activity.finish()
-            RedManager.onDismiss(DialogType.RED_PACKET)
-            RedManager.onEnd(EndStatus.STATUS_CLOSE)
-        }
-    }
+    private class CloseButtonClickListener(activity: RedPacketDialogActivity) : AbandonClickListener(activity)
 
     /** Once the card has faded, the retain layer is shown. */
     private class RetainAnimatorListener(private val activity: RedPacketDialogActivity) : AnimatorListenerAdapter() {
