@@ -163,9 +163,7 @@ class FoundationRoutes implements RewardServer.RouteSet {
     /** Binds the signed-in account to the device; a device without an account cannot be bound. */
     private JSONObject binding(RewardServer.Call call) throws Exception {
         RewardServer.User user = call.user;
-        if (user.uid <= 0) {
-            throw new RewardServer.Failure(10001, "not login");
-        }
+        user.requireLogin();
         synchronized (user) {
             user.state.put("bound_did", user.did);
         }

@@ -49,9 +49,7 @@ class RedPacketRoutes implements RewardServer.RouteSet {
     /** Opens the packet once per user: its amount, from the user's key, goes to the cash balance. */
     private JSONObject open(RewardServer.Call call) throws Exception {
         RewardServer.User user = call.user;
-        if (user.uid <= 0) {
-            throw new RewardServer.Failure(10001, "not login");
-        }
+        user.requireLogin();
         synchronized (user) {
             if (user.state.optBoolean("redpack_opened")) {
                 throw new RewardServer.Failure(10009, "red packet already opened");

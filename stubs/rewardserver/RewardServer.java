@@ -89,6 +89,13 @@ public class RewardServer {
             this.did = did;
         }
 
+        /** A signed-out user (uid 0) is refused with 10001. */
+        public void requireLogin() throws Failure {
+            if (uid <= 0) {
+                throw new Failure(10001, "not login");
+            }
+        }
+
         public synchronized int add(String field, int delta) throws Exception {
             int value = state.optInt(field) + delta;
             state.put(field, value);

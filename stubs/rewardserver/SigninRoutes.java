@@ -52,9 +52,7 @@ class SigninRoutes implements RewardServer.RouteSet {
     }
 
     private static RewardServer.User signedIn(RewardServer.Call call) throws RewardServer.Failure {
-        if (call.user.uid <= 0) {
-            throw new RewardServer.Failure(10001, "not login");
-        }
+        call.user.requireLogin();
         return call.user;
     }
 
