@@ -256,6 +256,7 @@ public class HostApp {
     private Application app;
     private RewardServer server;
     private ILuckyCatService service;
+    private IRedCallback redCallback;
 
     @Test
     public void run() throws Exception {
@@ -802,7 +803,8 @@ public class HostApp {
     /** J12: a logged-in user's red packet opened to the withdraw screen; no second packet; close icon and retain layer; "my" tab popup. */
     void redpacket() {
         start(20061L);
-        IRedCallback callback = listener(IRedCallback.class, (name, args) -> print("J12 callback", (name + " " + join(args)).trim()));
+        // the host keeps its callback (RedManager holds it weakly); the withdraw screen of J21 tells it too
+        IRedCallback callback = redCallback = listener(IRedCallback.class, (name, args) -> print("J12 callback", (name + " " + join(args)).trim()));
         // Robolectric's player plays what it is told about: the show sound (a silent asset) lasts 260 ms
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(260, 0));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
