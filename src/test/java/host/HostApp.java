@@ -183,6 +183,7 @@ import com.tt.ug.reward.game.PreloadManager;
 import com.tt.ug.reward.game.ProfitRemindDialogHelper;
 import com.tt.ug.reward.game.ProfitRemindTask;
 import com.tt.ug.reward.game.RadicalSigninDialog;
+import com.tt.ug.reward.game.SigninDoneDialog;
 import com.tt.ug.reward.game.RedPacketPopUpTask;
 import com.tt.ug.reward.game.ResultCallback;
 import com.tt.ug.reward.game.RewardAccountManager;
@@ -475,7 +476,8 @@ public class HostApp {
 
     /** J32 native render in a WebView (its globals set by the SDK's init) and J33 video, with the page's messages and the WebView core's reports. */
     void render() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = screen.get();
         WebView webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
         NativeRenderController controller = new NativeRenderController.Builder().setActivity(activity).setWebView(webView).build();
@@ -532,6 +534,9 @@ public class HostApp {
         videos.pause(video);
         shadowOf(Looper.getMainLooper()).idle();
         printVideo("J33 paused", video, events, reports);
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        printVideo("J33 paused, after a trip to the background", video, events, reports);
         video.videoController.seekTo(7_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         printVideo("J33 sought to " + video.videoController.mMediaPlayer.getCurrentPosition() + " ms", video, events, reports);
@@ -583,6 +588,15 @@ public class HostApp {
             radical.findViewById(button).performClick();
             print("J10 radical " + (uid == 20001L ? "ad" : "skip"), describe(await(result)));
         }
+        RedPackageSDK.applyAccount(new PangrowthAccount(true, 20002L, false)); // bucketed to the popup
+        Dialog done = ShadowDialog.getLatestDialog();
+        service.goReward(activity, signinTask, goRewardCallback(result));
+        await(() -> ShadowDialog.getLatestDialog() != done && ShadowDialog.getLatestDialog().isShowing());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        String offer = text(popup, R.id.pangrowth_tv_dialog_signin_done_title) + " [" + text(popup, R.id.pangrowth_tv_dialog_signin_done_btn) + "]";
+        popup.findViewById(R.id.pangrowth_tv_dialog_signin_done_btn).performClick();
+        await(result);
+        print("J10 sign-in popup", offer + "; after the video: " + text(popup, R.id.pangrowth_tv_dialog_signin_done_subtitle) + ", gold " + fetchData().optInt("gold"));
         List<String> events = new ArrayList<>();
         CommonAdLoader.INSTANCE.startScreenAd(activity, null, "945000002", screenCallback(events));
         await(() -> events.contains("close"));
@@ -888,6 +902,9 @@ public class HostApp {
             print("J16 multi-time task +30", update + "; " + p.getCountDone() + "/" + p.getTotalStepCount() + " steps, done " + p.isTaskDone());
         }
 
+        service.updateOneTimeTaskDone("no_such_task", false, r -> result.compareAndSet(null, r.getSuccess() ? "done" : "failed " + r.getCode() + " " + r.getMsg()), 1, extra);
+        print("J16 update of an unknown task", await(result));
+
         LuckyCatServiceImpl impl = (LuckyCatServiceImpl) service; // the calls the service interface doesn't carry
         impl.updateOneTimeTaskDoneByExtra("follow_author", false, extra, r -> result.compareAndSet(null, r.getSuccess() ? "done" : "failed " + r.getCode()));
         print("J16 updateOneTimeTaskDoneByExtra", await(result));
@@ -1071,7 +1088,8 @@ public class HostApp {
         shadowOf(app).clearNextStartedActivities();
         ShortPlayTimerPendantView timer = (ShortPlayTimerPendantView) pendant(new PendantConfig(host), new Into<ITimerPendantView>() { });
         host.addContentView(timer, new ViewGroup.LayoutParams(200, 240));
-        print("J13 timer pendant", ((TextView) timer.findViewById(R.id.textview_view_duration)).getText() + ", started " + timer.start());
+        print("J13 timer pendant", ((TextView) timer.findViewById(R.id.red_packet_amount)).getText() + " yuan, "
+                + ((TextView) timer.findViewById(R.id.textview_view_duration)).getText() + ", started " + timer.start());
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS); // the server's round is 10 s
         Activity packet = Robolectric.buildActivity(TimerRedPacketActivity.class, nextStarted()).setup().get();
         print("J13 timer ran out", "red packet shows " + screenText(packet, R.id.timer_red_packet_amount));
@@ -1160,6 +1178,15 @@ public class HostApp {
         print("J21 balance after", fetchData().getInt("rmb") + " fen");
         WebView bridgePage = findWebView(openPage(app, server.getBaseUrl() + "/luckycat/page/task", null).get());
         print("J20 page's authWechatPay, from the token store", callBridge(bridgePage, "authWechatPay", "{}"));
+        for (int i = 1; i <= 2; i++) { // two pages one after the other, with no token stored: WeChat's authorisation answers each
+            store.e();
+            WebView authPage = findWebView(openPage(app, server.getBaseUrl() + "/luckycat/page/task", null).get());
+            Object asked = callBridge(authPage, "authWechatPay", "{}");
+            String before = shadowOf(authPage).getLastEvaluatedJavascript();
+            app.sendBroadcast(new Intent(WXAuth.AUTH_CALLBACK_ACTION).putExtra(WXAuth.AUTH_RESULT, true).putExtra(WXAuth.AUTH_CODE, "host-auth-" + i));
+            await(() -> !shadowOf(authPage).getLastEvaluatedJavascript().equals(before));
+            print("J20 page " + i + "'s authWechatPay", asked + ", then WeChat's answer: " + pageMessage(authPage).optJSONObject("data"));
+        }
         // the host's withdraw callback shows the result screen for WITHDRAW_SUCCESS_DIALOG
         shadowOf(app).clearNextStartedActivities();
         WithDrawResultDialogActivity.Companion.startActivity(app, 30, WithDrawApi.WithdrawType.WX);

@@ -196,15 +196,12 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
             return;
         }
 
-        // The flag is set even when no tick is posted below. While it stays true, start() and
-        // resume() return early until pause() or detach clears it.
-        timerRunning = true;
-
         if (residualTaskCount <= 0) {
             Logger.d(TAG, "resume, residualTaskCount <= 0, just return false");
             return;
         }
 
+        timerRunning = true;
         mainHandler.postDelayed(timerRunnable, ONE_SECOND_MILLIS);
     }
 
@@ -288,7 +285,7 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
         if (model != null) {
             bubbleText.setText(model.getBubbleText());
             circleProgress.setMaxProgress(model.getVideoViewingDuration());
-            amountText.setText(String.valueOf(model.getAmount() / 100));
+            amountText.setText(String.valueOf(model.getAmount() / 100.0f));
             durationText.setText(ZeusTransformUtils.getResources(this, "com.byted.rewards").getString(
                     ZeusTransformUtils.mapRes(R.string.red_packet_view_duration_hint, "string",
                             "red_packet_view_duration_hint"),

@@ -66,6 +66,6 @@ public class PendantTest {
         parent.removeView(timer);
         parent.addView(timer);
         assertEquals(4, timer.getChildCount());
-        assertEquals("0", ((TextView) timer.getChildAt(2)).getText().toString());
+        assertEquals("0.88", ((TextView) timer.getChildAt(2)).getText().toString());
     }
 }

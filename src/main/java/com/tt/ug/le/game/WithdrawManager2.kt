@@ -186,6 +186,7 @@ object WithdrawManager2 {
                                             Logger.d(TAG, "still no auth result after 3 secs")
                                             WithdrawEventHelper.reportWechatAuthResult(enterFrom, false, "timeout")
                                             withdrawCallback?.onWithdrawResult(WithdrawStatus.WITHDRAW_TIMEOUT)
+                                            withdrawCallback = null
                                         }
                                     }, 3000)
                                 }

@@ -130,11 +130,9 @@ class AuthWechatPayMethod : BaseBridgeMethod() {
         // Registers a listener that answers the callback once a token refresh event arrives
         @JvmStatic
         fun startAuth(method: AuthWechatPayMethod, callback: GameModule.ResultCallback) {
-            // Only one listener is ever created. Later calls re-register that same instance, which
-            // still holds the method and callback from the first call.
-            if (busListener == null) {
-                busListener = WeChatTokenListener(SoftReference(method), SoftReference(callback))
-            }
+            // Each call's listener holds its own method and callback and replaces the earlier one.
+            BusEventManager.getInstance().unregister(busListener)
+            busListener = WeChatTokenListener(SoftReference(method), SoftReference(callback))
             BusEventManager.getInstance().register(busListener)
         }
 

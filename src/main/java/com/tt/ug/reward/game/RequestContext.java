@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * What one package-update request carries through its stages: inputs and outputs keyed by their key
  * class (PairDataKey, PairDataKeyAlt, UpdatePackageKey) and named request parameters; the update client puts
- * the inputs (putInput).
+ * them (putInput, putOutput, putParam).
  */
 public class RequestContext<T> {
   private final Map<Class<?>, Object> inputs = new HashMap<>();
@@ -27,6 +27,16 @@ public class RequestContext<T> {
 
   public RequestContext<T> putInput(Class<?> key, Object value) {
     inputs.put(key, value);
+    return this;
+  }
+
+  public RequestContext<T> putOutput(Class<?> key, Object value) {
+    outputs.put(key, value);
+    return this;
+  }
+
+  public RequestContext<T> putParam(String name, Object value) {
+    params.put(name, value);
     return this;
   }
 }

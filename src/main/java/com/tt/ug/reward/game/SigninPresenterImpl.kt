@@ -132,7 +132,7 @@ class SigninPresenterImpl(
 
     private fun requestSignIn() {
         SigninDoneApi.submit(
-            null,
+            JSONObject().put("ad_rit", mModel.taskPopup.adRit),
             object : DoneCallback {
                 override fun onSuccess(doneModel: SigninDetail) {
                     LuckyCatConfigManager.getInstance().reportEvent("do_task_done", JSONObject().apply {

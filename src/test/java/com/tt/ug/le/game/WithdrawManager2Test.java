@@ -80,13 +80,17 @@ public class WithdrawManager2Test {
         assertNotNull(frn.a.a(app).getAccessToken());
     }
 
-    /** An auth that never answers times out 3 s after the user comes back to the page. */
+    /** An auth that doesn't answer times out 3 s after the user comes back to the page; a late answer withdraws nothing. */
     @Test
     public void unansweredAuthTimesOut() throws Exception {
         start(50004);
         AtomicReference<Object> status = withdraw(page.get(), 30, true, null);
         page.pause().resume();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(WithdrawStatus.WITHDRAW_TIMEOUT, status.get());
+        page.get().sendBroadcast(new Intent(WXAuth.AUTH_CALLBACK_ACTION).putExtra(WXAuth.AUTH_RESULT, true).putExtra(WXAuth.AUTH_CODE, "code-50004"));
+        long quiet = System.currentTimeMillis() + 1000;
+        await(() -> frn.a.a(app).getAccessToken() != null && System.currentTimeMillis() > quiet);
         assertEquals(WithdrawStatus.WITHDRAW_TIMEOUT, status.get());
     }
 

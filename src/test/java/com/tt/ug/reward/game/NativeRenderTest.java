@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,6 +36,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeRenderTest {
+    ActivityController<FragmentActivity> screen;
     FragmentActivity activity;
     WebView webView;
     NativeRenderController controller;
@@ -43,7 +45,8 @@ public class NativeRenderTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = screen.get();
         WebXGlobal.getInstance().init(activity, new RenderConfig.Builder().setImageLoader(new DefaultImageLoader()).build());
         webView = new WebView(activity);
         controller = new NativeRenderController.Builder().setActivity(activity).setWebView(webView).build();
@@ -118,7 +121,7 @@ public class NativeRenderTest {
         assertTrue(lastScript(), lastScript().contains("\"id\":3,\"action\":\"play\""));
     }
 
-    /** A failed video shows the retry overlay; retry loads it again. */
+    /** A failed video shows the retry overlay; retry loads it again; paused by the user, it stays paused across a trip to the background. */
     @Test
     public void failedVideoRetries() throws Exception {
         String src = new File(activity.getCacheDir(), "w.mp4").getPath();
@@ -139,6 +142,10 @@ public class NativeRenderTest {
         idle(500);
         assertFalse(retry.isShown());
         assertTrue(video.isPlaying());
+        videos.pause(video);
+        screen.pause().resume();
+        idle(100);
+        assertFalse(video.isPlaying());
     }
 
     void insert(String params) {

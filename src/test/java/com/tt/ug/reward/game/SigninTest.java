@@ -95,6 +95,7 @@ public class SigninTest {
         assertEquals(popup, await(result));
         assertEquals("已连续签到1天", text(popup, R.id.pangrowth_tv_dialog_signin_done_subtitle));
         await(() -> wallet.get() == 1);
+        assertEquals(30, server.user("uid:40006").state.optInt("gold"));
 
         RedPackageSDK.applyAccount(new PangrowthAccount(true, 40005, false)); // radical
         goSignin();
@@ -123,7 +124,7 @@ public class SigninTest {
             public void onDislikeSelect() {
             }
         });
-        assertEquals("[show, click, close, banner]", events.toString());
+        assertEquals("[show, close, banner]", events.toString());
         CommonAdLoader.INSTANCE.startExcitingVideoAdTask(activity, new CommonAdLoader.ExcitingVideoAdRequest("3", new JSONObject(), "task"),
                 "daily_read", null, false, new AdRequestCallback() {
                     public void onRewardDispatched(boolean isAwardAgain) {
@@ -140,7 +141,7 @@ public class SigninTest {
         events.clear();
         new OppoAdLoader().startScreenAd(activity, null, "4", Collections.emptyMap(), screenCallback(events));
         await(() -> events.contains("close"));
-        assertEquals("[show, click, close]", events.toString());
+        assertEquals("[show, close]", events.toString());
     }
 
     /** The server's error codes: a guest can't sign in; a second sign-in on one day is refused. */

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import host.SdkStart;
@@ -99,6 +100,8 @@ public class TasksTest {
         assertEquals("[true 60 true -, true 60 true gold]", results.toString());
         service.updateOneTimeTaskDone("watch_live", false, r -> result.set(r.getCode() + " " + r.getMsg()), 1, extra);
         assertEquals("10009 task already done", await(result));
+        service.updateOneTimeTaskDone("no_such_task", false, r -> result.set(r.getCode() + " " + r.getMsg()), 1, extra);
+        assertEquals("10007 task not found: no_such_task", await(result));
         service.getOneTimeTaskStatus("watch_live", new IOneTimeTaskCallback() {
             public void onSuccess(TaskStatus status) {
                 result.set(status.getCurrent() + "/" + status.getTarget());
@@ -132,7 +135,10 @@ public class TasksTest {
         View entrance = service.getTaskEntrance(activity, "treasure").getView();
         TextView label = entrance.findViewById(R.id.tv_task_entrance);
         entrance.findViewById(R.id.container).performClick();
-        await(() -> label.getText().toString().matches("00:(10|09):\\d\\d"));
+        await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a tick of the count, over a first query answered late
+            return label.getText().toString().matches("00:(10|09):\\d\\d");
+        });
         try {
             service.getTaskEntrance(activity, "lottery");
             throw new AssertionError("created");

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.net.Uri;
 import android.util.Pair;
 
+import com.bytedance.geckox.model.Common;
 import com.bytedance.geckox.model.UpdatePackage;
 
 import org.junit.Rule;
@@ -68,15 +69,18 @@ public class ZipUtilsTest {
         UpdatePackage pkg = new UpdatePackage("key", "group", "chan", 7L);
         RequestContext<Object> context = new RequestContext<>()
                 .putInput(PairDataKeyAlt.class, new Pair<>(Uri.parse("http://h/p.zip"), pkg))
-                .putInput(PairDataKey.class, new Pair<>(Uri.parse("http://h/p.patch"), pkg));
+                .putInput(PairDataKey.class, new Pair<>(Uri.parse("http://h/p.patch"), pkg))
+                .putOutput(UpdatePackageKey.class, pkg).putParam("req_type", 2).putParam("api_version", "v3");
         TaskInfo task = new TaskInfo(41L);
         UpdateCallback download = PackageUpdateCallbacks.newDownloadStatCallback(RuntimeEnvironment.getApplication());
         download.onStart(context, task);
         download.onException(context, task, new RuntimeException("timeout"));
         PackageUpdateCallbacks.newResultUpdateCallback().onRequestException(context, task, new RuntimeException("bad patch"));
+        PackageUpdateCallbacks.newCommonUpdateCallback(new Common()).onRequestEnd(context, task);
         DownloadStats stats = DownloadStatsRegistry.get(41L).getChannelStats("chan");
         assertEquals("http://h/p.zip", stats.downloadUrl);
         assertEquals(7L, stats.packageId);
+        assertEquals("v3 2", stats.apiVersion + " " + stats.reqType);
         assertFalse(stats.downloadSuccess);
         assertEquals("timeout", stats.downloadFailRecords.get(0).reason);
         assertEquals("bad patch", stats.patchUnzipError);

@@ -157,13 +157,11 @@ public class DefaultInnerVideoController implements LifecycleObserver, VideoCont
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         LogUtils.log(TAG, "lifecycle onPause");
-        // The flag is set in both branches, so any ON_RESUME that follows an ON_PAUSE calls
-        // resume.
         if (isPlaying(videoView)) {
             pausedByLifecycle = true;
             pause(videoView);
         } else {
-            pausedByLifecycle = true;
+            pausedByLifecycle = false;
         }
     }
 

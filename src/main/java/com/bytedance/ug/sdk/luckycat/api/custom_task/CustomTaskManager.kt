@@ -93,10 +93,10 @@ object CustomTaskManager {
                 }, taskExtra)
             }
 
-            // When the status query fails, no update is sent and the caller's callback is never
-            // invoked.
+            // When the status query fails, no update is sent and the caller gets the failure.
             override fun onFailed(errCode: Int, errMsg: String) {
                 // The failed query is already logged by getOneTimeTaskStatus
+                callback.onFailed(errCode, errMsg)
             }
         })
     }
@@ -156,9 +156,10 @@ object CustomTaskManager {
             }
 
             // A failed progress query ends the flow here. The progress update is not sent and the
-            // callback never receives a result.
+            // callback receives the failure.
             override fun onFailed(errCode: Int, errMsg: String) {
                 // The failed query is already logged by getMultiTimeTaskProgress
+                callback.onFailed(errCode, errMsg)
             }
         }
 

@@ -20,7 +20,7 @@ class OpenDislikeListener(listener: BannerAdListener) : TTAdDislike.DislikeInter
     }
 
     override fun onSelected(position: Int, value: String?, enforce: Boolean) {
-        listener.onAdShow()
+        listener.onAdClose()
     }
 
     override fun onShow() {}

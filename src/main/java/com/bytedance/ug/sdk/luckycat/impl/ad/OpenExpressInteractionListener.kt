@@ -24,7 +24,7 @@ class OpenExpressInteractionListener(listener: BannerAdListener) : TTNativeExpre
     }
 
     override fun onAdClicked(view: View?, type: Int) {
-        listener.onAdClose()
+        listener.onAdClick()
     }
 
     override fun onRenderSuccess(adView: View?, renderWidth: Float, renderHeight: Float) {
@@ -39,7 +39,7 @@ class OpenExpressInteractionListener(listener: BannerAdListener) : TTNativeExpre
     }
 
     override fun onAdShow(view: View?, type: Int) {
-        listener.onAdClick()
+        listener.onAdShow()
     }
 
     override fun onRenderFail(view: View?, message: String?, code: Int) {

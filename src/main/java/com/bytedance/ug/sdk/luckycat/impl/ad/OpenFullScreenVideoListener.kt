@@ -60,11 +60,11 @@ class OpenFullScreenVideoListener(screenCallback: ScreenAdCallback, hostView: Sc
         ttFullScreenVideoAd?.setFullScreenVideoAdInteractionListener(
             ZeusTransformUtils.preCheckCast(
                 object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
-                    override fun onAdShow() {
+                    override fun onAdShow() {}
+
+                    override fun onAdVideoBarClick() {
                         callback.onAdClick()
                     }
-
-                    override fun onAdVideoBarClick() {}
                     // Close is passed straight through. It is the only close signal the callback
                     // gets from this listener.
                     override fun onAdClose() {

@@ -113,11 +113,11 @@ class OppoAdLoader : BaseAdLoader() {
                         ttFullVideoObject?.setFullScreenVideoAdInteractionListener(
                             ZeusTransformUtils.preCheckCast(
                                 object : TTFullVideoObject.FullVideoVsInteractionListener {
-                                    override fun onShow() {
+                                    override fun onShow() {}
+
+                                    override fun onVideoBarClick() {
                                         screenCallback.onAdClick()
                                     }
-
-                                    override fun onVideoBarClick() {}
                                     override fun onClose() {
                                         screenCallback.onAdClose()
                                     }

@@ -94,7 +94,7 @@ public class WXAuthTest {
         assertEquals(stored, frn.a.a(app).getAccessToken());
     }
 
-    /** The page's authWechatPay answers from the token store; with none, WeChat's auth code gets a token the page hears of. */
+    /** The page's authWechatPay answers from the token store; with none, WeChat's auth code gets a token the page hears of, and so for a second page. */
     @Test
     public void bridgeAnswersFromTokenStore() throws Exception {
         server = SdkStart.start(app, 40003);
@@ -109,6 +109,13 @@ public class WXAuthTest {
         app.sendBroadcast(new Intent(WXAuth.AUTH_CALLBACK_ACTION).putExtra(WXAuth.AUTH_RESULT, true).putExtra(WXAuth.AUTH_CODE, "code-40003"));
         await(result);
         JSONObject heard = HostHelpers.pageMessage(page).getJSONObject("data");
+        assertEquals(frn.a.a(app).getAccessToken(), heard.getJSONObject("data").getString("accessToken"));
+        frn.a.a(app).e();
+        WebView second = HostHelpers.findWebView(HostHelpers.openPage(app, server.getBaseUrl() + "/luckycat/page/task", null).get());
+        assertEquals("(no answer)", HostHelpers.callBridge(second, "authWechatPay", "{}"));
+        app.sendBroadcast(new Intent(WXAuth.AUTH_CALLBACK_ACTION).putExtra(WXAuth.AUTH_RESULT, true).putExtra(WXAuth.AUTH_CODE, "code-40003-2"));
+        await(result);
+        heard = HostHelpers.pageMessage(second).getJSONObject("data");
         assertEquals(frn.a.a(app).getAccessToken(), heard.getJSONObject("data").getString("accessToken"));
     }
 }
