@@ -40,7 +40,7 @@ class FoundationRoutes implements RewardServer.RouteSet {
         server.route("POST", API + "callback/binding", this::binding);
     }
 
-    /** The settings; of the init keys only those asked for in "keys" are answered. */
+    /** The settings, with each rewarded task's icon (task_data); of the init keys only those asked for in "keys" are answered. */
     private JSONObject settings(RewardServer.Call call, RewardServer server) throws Exception {
         RewardServer.User user = call.user;
         int recentFetches;
@@ -66,6 +66,11 @@ class FoundationRoutes implements RewardServer.RouteSet {
         data.put("pop_config", new JSONObject().put("dialog_close_count_down", 3).put("dialog_close_type", loggedIn ? 1 : 2));
         data.put("encrypt_paths", new JSONArray().put(API + "task/done"));
         data.put("weixin_app_id", WechatRoutes.WEIXIN_APP_ID);
+        JSONObject taskData = new JSONObject();
+        for (String key : TASK_KEYS) {
+            taskData.put(key, new JSONObject().put("icon_url", server.getBaseUrl() + WebInfraRoutes.RESOURCE_PATH + "media/coin.png"));
+        }
+        data.put("task_data", taskData);
         JSONObject init = new JSONObject()
                 .put("next_req_interval", REQ_INTERVAL)
                 .put("req_frequency_control_switch", recentFetches > FETCH_LIMIT)

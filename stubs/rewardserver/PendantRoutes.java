@@ -1,7 +1,7 @@
 // Reward-server stand-in, part of RewardServer: the pendants' paths (the float pendant's durations and its task
-// done, the timer red packet's rounds and its reward report, the meal and treasure box pendants' tasks) and the
-// wallet query, answered from per-user state. Cash is kept in cents under "rmb", gold under "gold", as
-// FoundationRoutes keeps them.
+// done, the timer red packet's rounds and its reward report, the treasure box pendant's task; the meal pendant
+// claims TaskRoutes' meal) and the wallet query, answered from per-user state. Cash is kept in cents under "rmb",
+// gold under "gold", as FoundationRoutes keeps them.
 package rewardserver;
 
 import org.json.JSONObject;
@@ -15,9 +15,9 @@ class PendantRoutes implements RewardServer.RouteSet {
     /** The timer red packet's rounds a day: seconds to watch and cents granted, per round. */
     static final int[] TIMER_SECONDS = {5, 10, 20};
     static final int[] TIMER_CENTS = {88, 66, 50};
-    /** The meal and treasure box pendants: gold per claim and claims a day. */
-    static final int[][] TASKS = {{50, 1}, {20, 3}};
-    static final String[] TASK_KEYS = {"meal", "treasure_box"};
+    /** The treasure box pendant: gold per claim and claims a day. */
+    static final int[][] TASKS = {{20, 3}};
+    static final String[] TASK_KEYS = {"treasure_box"};
 
     static final int CASH = 1;
     static final int GOLD = 2;

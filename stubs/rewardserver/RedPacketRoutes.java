@@ -16,7 +16,7 @@ class RedPacketRoutes implements RewardServer.RouteSet {
         server.route("GET", FoundationRoutes.API + "task/redpack_popup", this::popup);
         server.route("POST", FoundationRoutes.API + "message/read", this::read);
         server.route("POST", FoundationRoutes.API + "task/done/redpack_popup", this::open);
-        server.route("GET", FoundationRoutes.API + "popup/info", this::popupInfo);
+        server.route("GET", FoundationRoutes.API + "popup/info", call -> popupInfo(call, server));
     }
 
     /** Pops the packet up until the user has seen or opened it; a signed-out user logs in when opening. */
@@ -64,14 +64,14 @@ class RedPacketRoutes implements RewardServer.RouteSet {
     }
 
     /** The "my" tab popup: while the user's packet is unopened it points at the task page. */
-    private JSONObject popupInfo(RewardServer.Call call) throws Exception {
+    private JSONObject popupInfo(RewardServer.Call call, RewardServer server) throws Exception {
         RewardServer.User user = call.user;
         synchronized (user) {
             if (user.state.optBoolean("redpack_opened")) {
                 throw new RewardServer.Failure(10010, "no popup");
             }
         }
-        String page = "/luckycat/page/task?from=" + call.query.getOrDefault("page", "");
+        String page = server.getBaseUrl() + "/luckycat/page/task?from=" + call.query.getOrDefault("page", "");
         return new JSONObject().put("redirect_url", "sslocal://polaris/page?url=" + URLEncoder.encode(page, "UTF-8"))
                 .put("title", "你有一个现金红包待领取");
     }

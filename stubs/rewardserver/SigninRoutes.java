@@ -47,7 +47,8 @@ class SigninRoutes implements RewardServer.RouteSet {
             int amount = DAY_GOLD[day - 1] * (call.body.has("ad_rit") ? AD_TIMES : 1);
             user.state.put("sign_in_last", today).put("sign_in_day", day).put("sign_in_granted", amount);
             int balance = user.add("gold", amount);
-            return extra(user, today).put("reward_type", "gold").put("reward_amount", amount).put("balance", balance);
+            return extra(user, today).put("reward_type", "gold").put("reward_amount", amount).put("balance", balance)
+                    .put("content", "+" + amount + "金币");
         }
     }
 

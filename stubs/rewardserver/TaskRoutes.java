@@ -209,7 +209,7 @@ class TaskRoutes implements RewardServer.RouteSet {
         }
     }
 
-    /** The meal subsidy of the current meal (by UTC hour), claimed once per meal. */
+    /** The meal subsidy of the current meal (by UTC hour), claimed once per meal (from the entrance or the meal pendant). */
     private JSONObject meal(RewardServer.Call call, boolean claim) throws Exception {
         int hour = (int) (call.nowSeconds % 86400 / 3600);
         int meal = MEAL_HOURS.length - 1;

@@ -903,6 +903,7 @@ public class HostApp {
             settle();
             TextView label = entrance.findViewById(R.id.tv_task_entrance);
             String before = label == null ? "" : " '" + label.getText() + "'";
+            int gold = fetchData().optInt("gold");
             Dialog dialog = ShadowDialog.getLatestDialog();
             ShadowToast.reset();
             entrance.findViewById(R.id.container).performClick();
@@ -912,6 +913,13 @@ public class HostApp {
                     + (label == null ? "" : "'" + label.getText() + "' ") + "toast " + ShadowToast.getTextOfLatestToast()
                     + (ShadowDialog.getLatestDialog() != dialog ? ", " + describe(ShadowDialog.getLatestDialog()) : "")
                     + (opened == null ? "" : ", opened " + page(opened)));
+            if (key.equals("meal")) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the entrance's click interval
+                entrance.findViewById(R.id.container).performClick();
+                settle();
+                print("J17 entrance meal clicked again", "'" + label.getText() + "' toast " + ShadowToast.getTextOfLatestToast()
+                        + ", server paid " + (fetchData().optInt("gold") - gold) + " gold for both clicks");
+            }
         }
         try {
             service.getTaskEntrance(activity, "lottery");
@@ -1086,16 +1094,20 @@ public class HostApp {
         print("J13 reward taken", result.getAndSet(null) + "; result screen closed " + resultScreen.isFinishing()
                 + "; wallet pendant " + ((TextView) walletPendant.getView()).getText().toString().replace('\n', ' '));
 
-        SettingsManager.INSTANCE.updateSettings(new JSONObject().put("task_data", new JSONObject()
-                .put("daily_read", new JSONObject().put("icon_url", server.getBaseUrl() + "/icons/daily_read.png"))));
-        showPendant(host, "J13 sign-in pendant", ((ISigninPendantView) pendant(new PendantConfig(host), new Into<ISigninPendantView>() { })).getView());
+        ISigninPendantView signin = (ISigninPendantView) pendant(new PendantConfig(host), new Into<ISigninPendantView>() { });
+        showPendant(host, "J13 sign-in pendant", signin.getView());
+        signin.registerEventListener((event, params) -> result.set("event " + event));
+        clickPendant("J13 sign-in pendant clicked", signin.getView());
         showPendant(host, "J13 treasure box pendant", ((ITreasureBoxPendantView) pendant(new PendantConfig(host), new Into<ITreasureBoxPendantView>() { })).getView());
         showPendant(host, "J13 app pendant", ((IAppPendantView) pendant(new AppPendantConfig(host, "daily_read"), new Into<IAppPendantView>() { })).getView());
         IMealPendantView meal = (IMealPendantView) pendant(new PendantConfig(host), new Into<IMealPendantView>() { });
         showPendant(host, "J13 meal pendant", meal.getView());
         meal.registerEventListener((event, params) -> result.set("event " + event));
+        clickPendant("J13 meal pendant clicked", meal.getView());
+        ShadowToast.reset();
         meal.getView().performClick();
-        print("J13 meal pendant clicked", await(result) + ", shows " + ((TextView) meal.getView()).getText());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        print("J13 meal pendant clicked again", "toast " + ShadowToast.getTextOfLatestToast() + ", shows " + ((TextView) meal.getView()).getText());
 
         service.unregisterRewardQueryListener(listener);
         service.queryCurrentReward(into(IGetRewardOneTimeCallback.class, result));
@@ -1118,6 +1130,12 @@ public class HostApp {
     private <T extends IPendantView> Object pendant(PendantConfig config, Into<T> callback) {
         service.createPendantView(config, callback);
         return await(result);
+    }
+
+    /** Clicks a pendant whose listener puts its event in the host's result; prints the event and what it shows then. */
+    private void clickPendant(String job, View view) {
+        view.performClick();
+        print(job, await(result) + ", shows " + ((TextView) view).getText());
     }
 
     private static void showPendant(Activity host, String job, View view) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,7 +32,7 @@ public class PendantLauncherTest {
     private final AtomicReference<Object> result = new AtomicReference<>();
     private RewardServer server;
 
-    /** J13 meal pendant from the service: a click claims the server's gold and the pendant's listener hears its end. */
+    /** J13 meal pendant from the service: a click claims the server's gold (the entrance's 30) and the pendant's listener hears its end; a second is refused. */
     @Test
     public void mealPendantClaimEndsIt() {
         server = SdkStart.start(app, 8301L);
@@ -45,7 +46,9 @@ public class PendantLauncherTest {
         meal.registerEventListener((event, params) -> result.set(event));
         meal.getView().performClick();
         assertEquals("end", await(result));
-        assertEquals(50, server.user("uid:8301").state.optInt("gold"));
+        meal.getView().performClick();
+        await(() -> "meal subsidy already claimed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(30, server.user("uid:8301").state.optInt("gold"));
     }
 
     /**
