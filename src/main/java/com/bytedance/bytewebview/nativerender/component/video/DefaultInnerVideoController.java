@@ -211,7 +211,7 @@ public class DefaultInnerVideoController implements LifecycleObserver, VideoCont
         // Returning true consumes the back press to leave full screen. Otherwise the player is
         // released and false lets the host handle the press.
         if (fullScreen) {
-            setFullScreen(false, false);
+            setFullScreen(false, autoPlay);
             return true;
         }
         if (videoView != null) {
@@ -261,9 +261,9 @@ public class DefaultInnerVideoController implements LifecycleObserver, VideoCont
     }
 
     /**
-     * The horzontal argument comes from VideoModel.vertical through ForwardingCallback. Entering
-     * from portrait with false requests landscape. Entering from landscape with true requests
-     * portrait.
+     * The horzontal argument comes from VideoModel.vertical through ForwardingCallback, and on
+     * back press from the same flag kept in autoPlay. Entering from portrait with false requests
+     * landscape. Entering from landscape with true requests portrait.
      */
     public void setFullScreen(boolean fullScreen, boolean horzontal) {
         this.fullScreen = fullScreen;
