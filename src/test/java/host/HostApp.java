@@ -890,7 +890,7 @@ public class HostApp {
             service.updateOneTimeTaskDone("watch_live", false,
                     r -> results.add(r.getSuccess() ? "done, " + r.getRewardAmount() + " " + r.getRewardType() + " auto " + r.getAutoReward()
                             + (r.getReward() == null ? "" : ", reward " + r.getReward().getRewardAmount()) : "failed " + r.getCode() + " " + r.getMsg()), 1, extra);
-            await(() -> !results.isEmpty() && (results.get(0).startsWith("failed") || results.size() == 2));
+            await(() -> !results.isEmpty());
             print("J16 one-time task update " + i, results);
         }
         for (int i = 1; i <= 4; i++) {

@@ -89,15 +89,15 @@ public class TasksTest {
         assertNull(result.get());
     }
 
-    /** J16: a one-time task pays once (its callback gets the result, then with the reward) and refuses more; a multi-time one pays per step to its end. */
+    /** J16: a one-time task pays once (its callback gets the result with the reward) and refuses more; a multi-time one pays per step to its end. */
     @Test
     public void customTasks() {
         TaskExtra extra = new TaskExtra(0, 0, 0, "");
         List<String> results = new ArrayList<>();
         service.updateOneTimeTaskDone("watch_live", false, r -> results.add(r.getSuccess() + " " + r.getRewardAmount()
                 + " " + r.getAutoReward() + " " + (r.getReward() == null ? "-" : r.getReward().getRewardType())), 1, extra);
-        await(() -> results.size() == 2);
-        assertEquals("[true 60 true -, true 60 true gold]", results.toString());
+        await(() -> !results.isEmpty());
+        assertEquals("[true 60 true gold]", results.toString());
         service.updateOneTimeTaskDone("watch_live", false, r -> result.set(r.getCode() + " " + r.getMsg()), 1, extra);
         assertEquals("10009 task already done", await(result));
         service.updateOneTimeTaskDone("no_such_task", false, r -> result.set(r.getCode() + " " + r.getMsg()), 1, extra);

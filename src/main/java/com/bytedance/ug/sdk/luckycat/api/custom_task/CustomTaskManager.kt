@@ -59,15 +59,15 @@ object CustomTaskManager {
 
         updateOneTimeTaskDoneSelf(taskKey, showToast, object : IUpdateOneTimeTaskCallback {
             override fun onResult(updateOneTimeTaskResult: UpdateOneTimeTaskResult) {
-                callback.onResult(updateOneTimeTaskResult)
                 if (updateOneTimeTaskResult.success) {
                     val rewardAmount = updateOneTimeTaskResult.rewardAmount
                     val rewardType = updateOneTimeTaskResult.rewardType
                     val taskReward = TaskReward(taskKey, rewardType, rewardAmount)
-                    // On success the caller's callback runs twice. The first call gets the raw
-                    // result and the second gets the same result with a TaskReward built from its
-                    // reward type and amount, so callers must accept both calls.
+                    // On success the caller's callback runs once, with the result carrying a
+                    // TaskReward built from its reward type and amount.
                     callback.onResult(updateOneTimeTaskResult.setTaskReward(taskReward))
+                } else {
+                    callback.onResult(updateOneTimeTaskResult)
                 }
             }
         }, step, taskExtra)
@@ -135,12 +135,13 @@ object CustomTaskManager {
                     // The completion event is logged before the caller sees the result.
                     logTaskComplete(taskKey)
                 }
-                callback.onResult(updateMultiTimeTaskResult)
                 if (updateMultiTimeTaskResult?.success == true) {
                     val taskReward = TaskReward(taskKey, updateMultiTimeTaskResult.rewardType, updateMultiTimeTaskResult.rewardAmount)
-                    // As in the one-time path, a successful update reaches the callback twice. The
-                    // second call carries the TaskReward.
+                    // As in the one-time path, a successful update reaches the callback once. That
+                    // call carries the TaskReward.
                     callback.onResult(updateMultiTimeTaskResult.setTaskReward(taskReward))
+                } else {
+                    callback.onResult(updateMultiTimeTaskResult)
                 }
             }
         }, taskExtra)
