@@ -332,8 +332,8 @@ class LuckyCatServiceImpl : ILuckyCatService {
             return
         }
         // Each match uses class equality, so only the exact interface is recognised, not subtypes
-        // or implementations. A resolved type that matches no branch reaches the end with neither
-        // onSuccess nor onFailed called.
+        // or implementations. A resolved type that matches no branch fails with -1, like an
+        // unresolved type.
         if (type == ITimerPendantView::class.java) {
             // The timer pendant is built later in TimerPendantCallback, once the model arrives.
             // config.context is not used on this path.
@@ -359,6 +359,8 @@ class LuckyCatServiceImpl : ILuckyCatService {
             } else {
                 callback.onFailed(-3, "必须传入AppPendantConfig")
             }
+        } else {
+            callback.onFailed(-1, "Unsupported pendant view type: $type")
         }
     }
 
