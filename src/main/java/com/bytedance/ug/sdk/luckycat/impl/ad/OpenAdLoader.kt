@@ -100,9 +100,9 @@ class OpenAdLoader : BaseAdLoader() {
 
                 override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
                     Logger.d(logTag, "loadBannerExpressAd onNativeExpressAdLoad")
-                    // On a null or empty list nothing is called on callback, neither onFail nor
-                    // onRenderSuccess.
+                    // A null or empty list is reported through callback.onFail with code -1.
                     if (ads == null || ads.isEmpty()) {
+                        callback.onFail(-1, "Load ad return empty data.")
                         return
                     }
                     val ad = ads[0]
@@ -111,7 +111,10 @@ class OpenAdLoader : BaseAdLoader() {
                     ad.setExpressInteractionListener(object : TTNativeExpressAd.AdInteractionListener {
                         override fun onAdClicked(view: View?, i: Int) {}
                         override fun onAdShow(view: View?, i: Int) {}
-                        override fun onRenderFail(view: View?, s: String, i: Int) {}
+                        override fun onRenderFail(view: View?, s: String, i: Int) {
+                            Logger.e(logTag, "loadBannerExpressAd onRenderFail $i $s")
+                            callback.onFail(i, s)
+                        }
                         override fun onRenderSuccess(view: View?, v: Float, v1: Float) {
                             // A render with no view is not forwarded, because
                             // callback.onRenderSuccess needs the view to show.
