@@ -44,10 +44,10 @@ object CommonAdLoader {
 
     fun startScreenAd(activity: Activity, listener: ScreenAdListener?, adRit: String, callback: ScreenAdCallback) {
         Logger.d(TAG, "startScreenAd")
-        // An empty rit returns here without calling the callback, so the caller gets no error
-        // event.
+        // An empty rit returns here with an error event to the callback.
         if(TextUtils.isEmpty(adRit)) {
             Logger.e(TAG, "context == null or rit id empty")
+            callback.onAdError(-1, "context == null or rit id empty")
             return
         }
         // This may return null; the safe call below then does nothing and the callback is never

@@ -43,9 +43,10 @@ class OpenAdLoader : BaseAdLoader() {
         callback: ScreenAdCallback
     ) {
         Logger.d(logTag, "loadInteractionAd start$rit")
-        // An empty rit returns before any request, and callback is never invoked.
+        // An empty rit returns before any request, with an error reported to callback.
         if (TextUtils.isEmpty(rit)) {
             Logger.e(logTag, "loadInteractionAd pre check error")
+            callback.onAdError(-1, "loadInteractionAd pre check error")
             return
         }
 

@@ -65,8 +65,7 @@ class OppoAdLoader : BaseAdLoader() {
             callback, ScreenAdCallback::class.java, "com.byted.rewards"
         ) as ScreenAdCallback?
         Logger.d(TAG, "loadInteractionAd start$rit")
-        // An empty rit ends the call after a log line. callback is never invoked, so the caller
-        // gets no result.
+        // An empty rit ends the call after a log line and an error reported to callback.
         if (TextUtils.isEmpty(
                 ZeusTransformUtils.preCheckCast(
                     rit, CharSequence::class.java, "com.byted.rewards"
@@ -74,6 +73,7 @@ class OppoAdLoader : BaseAdLoader() {
             )
         ) {
             Logger.e(TAG, "loadInteractionAd pre check error")
+            callback?.onAdError(-1, "loadInteractionAd pre check error")
             return
         }
         val vfSlotBuilder = VfSlot.Builder().setCodeId(rit).setSupportDeepLink(
@@ -239,7 +239,11 @@ class OppoAdLoader : BaseAdLoader() {
                             ads, MutableList::class.java, "com.byted.rewards"
                         ) as MutableList<*>?
                         Logger.d(TAG, "loadBnExpressVb onNtExpressVnLoad")
-                        // A null or empty list ends here, and bannerCallback is never called.
+                        // A null or empty list is reported through bannerCallback.onFail with code -1.
+                        if (ads.isNullOrEmpty()) {
+                            bannerCallback.onFail(-1, "Load ad return empty data.")
+                            return
+                        }
                         ads?.let {
                             if (!(ZeusTransformUtils.preCheckCast(
                                     it, Collection::class.java, "com.byted.rewards"
@@ -284,6 +288,7 @@ class OppoAdLoader : BaseAdLoader() {
                                                 message: String?,
                                                 code: Int
                                             ) {
+                                                bannerCallback.onFail(code, message ?: "")
                                             }
 
                                             override fun onClicked(view: View?, type: Int) {
