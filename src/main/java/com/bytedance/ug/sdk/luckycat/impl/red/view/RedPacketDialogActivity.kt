@@ -302,6 +302,7 @@ class RedPacketDialogActivity : BaseLuckyCatActivity() {
         findViewById<CountDownView>(R.id.pangrowth_dialog_redpacket_close)?.setOnClickListener(null)
         findViewById<TextView>(R.id.pangrowth_continue_tv)?.setOnClickListener(null)
         findViewById<TextView>(R.id.pangrowth_abandon_tv)?.setOnClickListener(null)
+        findViewById<Button>(R.id.pangrowth_close_btn)?.setOnClickListener(null)
 
         RedManager.onOpenClick()
         LuckyCatConfigManager.getInstance().onAppLogEvent("new_user_task_click", JSONObject().apply {
@@ -355,6 +356,7 @@ class RedPacketDialogActivity : BaseLuckyCatActivity() {
 
         // Stops the countdown so it does not keep ticking after the views are gone.
         findViewById<CountDownView>(R.id.pangrowth_dialog_redpacket_close)?.stopCountDown()
+        animator?.cancel()
     }
 
     override fun onPause() {
@@ -479,7 +481,11 @@ class RedPacketDialogActivity : BaseLuckyCatActivity() {
         MediaPlayer().apply {
             try {
                 assets.openFd("pangrowth_luckycat_redpacket_show.mp3").let {
-                    setDataSource(it.fileDescriptor, it.startOffset, it.length)
+                    try {
+                        setDataSource(it.fileDescriptor, it.startOffset, it.length)
+                    } finally {
+                        it.close()
+                    }
                 }
             } catch (e: Exception) {
                 Logger.d(RedManager.TAG, "play red packet mp3 fail: ${e.message}")

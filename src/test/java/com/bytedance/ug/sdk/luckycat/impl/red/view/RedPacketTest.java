@@ -121,6 +121,7 @@ public class RedPacketTest {
         assertEquals("最高0.8元，领取即到账", text(packet, R.id.pangrowth_tv_retain_tag).toString());
 
         packet.findViewById(R.id.pangrowth_continue_tv).performClick();
+        packet.findViewById(R.id.pangrowth_close_btn).performClick(); // no leaving while it opens
         assertEquals(WithDrawResultDialogActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(Arrays.asList("onShow", "onOkClick", "onDismiss"), events);
     }
