@@ -43,6 +43,9 @@ public class CountDownView extends TextView {
     public void startCountDown(int seconds, boolean showSeconds) {
         handler.removeCallbacks(tick);
         if (seconds <= 0) {
+            if (secondsLeft > 0) {
+                stopCountDown();
+            }
             return;
         }
         if (label == null) {
