@@ -104,6 +104,7 @@ class WXAuth private constructor(context: Context) {
         private const val TAG = "WXAuth"
 
         private lateinit var sContext: Context
+        @Volatile
         private var sInstance: WXAuth? = null
 
         private const val WX_AUTH_SCOPE = "snsapi_userinfo"
