@@ -5,6 +5,7 @@ import android.os.Looper
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import org.json.JSONException
 import org.json.JSONObject
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.le.game.TaskExecutor as RequestExecutor
@@ -47,16 +48,17 @@ object RedPacketDoneApi {
     ) : Runnable {
 
         /**
-         * Any response that carries both err_no and err_tips returns early. Only a null or empty
-         * response, or one missing either field, falls through to the generic 90002 error.
+         * Any response that carries both err_no and err_tips returns early; with err_no 0 but no
+         * data it gets the generic 90002 error. A null or empty response, an unparsable one, or
+         * one missing either field, falls through to that error too.
          */
         override fun run() {
             var response: NetResponse? = null
             response = LuckyCatConfigManager.getInstance()
                 .executePost(20480, UrlUtils.appendParams(LuckyCatConfigManager.getInstance().getHost() + DONE_PATH, urlParams), JSONObject())
             if (response != null && response.content.isNotEmpty()) {
-                val json = JSONObject(response.content)
-                if (json.has("err_no") && json.has("err_tips")) {
+                val json = try { JSONObject(response.content) } catch (e: JSONException) { null }
+                if (json != null && json.has("err_no") && json.has("err_tips")) {
                     val errCode = json.optInt("err_no")
                     val errTips = json.optString("err_tips")
                     Logger.d(TAG, "RedPacketApi: errCode = $errCode, errTips = $errTips")
@@ -146,6 +148,9 @@ object RedPacketDoneApi {
                             // Reports success right after posting, before the callback has run on
                             // the main thread.
                             EventTracker2.instance.reportDoneResult(0, "")
+                        } else {
+                            handler.post { callback.onError(90002, null) }
+                            EventTracker2.instance.reportDoneResult(-1, "unknown")
                         }
                     } else {
                         // The server's own code and tips go to onError unchanged.
