@@ -5,6 +5,7 @@ import android.os.Looper
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import org.json.JSONException
 import org.json.JSONObject
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.le.game.TaskExecutor as RequestExecutor
@@ -36,7 +37,7 @@ object RedPopupApi {
             ), body)
             if (response != null) {
                 if (response.content.isNotEmpty()) {
-                    val json = JSONObject(response.content)
+                    val json = try { JSONObject(response.content) } catch (e: JSONException) { JSONObject() }
                     if (json.has("data")) {
                         val data = json.optJSONObject("data")
                         Logger.d(TAG, "popup report success? ${data?.optBoolean("success") ?: false}")
@@ -57,7 +58,7 @@ object RedPopupApi {
             // A response with both err_no and err_tips always ends in a callback from inside this
             // branch. Any other response falls through to the 90002 result below.
             if (response != null && response.content.isNotEmpty()) {
-                val json = JSONObject(response.content)
+                val json = try { JSONObject(response.content) } catch (e: JSONException) { JSONObject() }
                 if (json.has("err_no") && json.has("err_tips")) {
                     val errCode = json.optInt("err_no")
                     val errTips = json.optString("err_tips")
