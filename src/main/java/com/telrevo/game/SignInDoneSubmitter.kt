@@ -2,6 +2,7 @@ package com.telrevo.game
 
 import android.os.Handler
 import android.os.Looper
+import org.json.JSONException
 import org.json.JSONObject
 import com.tt.ug.reward.game.LuckyCatConfigManager
 
@@ -25,7 +26,7 @@ object SignInDoneSubmitter {
             // Unlike the detail fetch, this call passes an extra JSONObject argument, here empty.
             val resp = LuckyCatConfigManager.getInstance().a(20480, api, JSONObject())
             if (resp != null && resp.content.length > 0) {
-                val response = JSONObject(resp.content).takeIf { it.has("err_no") && it.has("err_tips") }
+                val response = try { JSONObject(resp.content) } catch (e: JSONException) { null }?.takeIf { it.has("err_no") && it.has("err_tips") }
                 response?.let {
                     val errNo = response.optInt("err_no")
                     val errTips = response.optString("err_tips")
