@@ -33,6 +33,9 @@ class TreasureChestEntranceView(context: Context) : BaseEntranceView(context) {
     //是否正在请求数据
     private var requesting = false
 
+    //当前倒计时
+    private var chestTimer: CountDownTimer? = null
+
     /**
      * Resolved on first use because it needs the context; the click handler compares the label
      * against it to pick the waiting toast.
@@ -99,7 +102,9 @@ class TreasureChestEntranceView(context: Context) : BaseEntranceView(context) {
             // 1000 ms ticks.
             if (mss>1) {
                 //后端下发的时间戳不是标准的毫秒所以需要*1000
-                ChestCountDownTimer(mss * 1000, 1000).start()
+                // A new count replaces the running one; an answer without a count leaves it running.
+                chestTimer?.cancel()
+                chestTimer = ChestCountDownTimer(mss * 1000, 1000).also { it.start() }
             } else {
                 showText(context.getString(ZeusTransformUtils.mapRes(R.string.task_treasure_chest,"string","task_treasure_chest")))
             }
