@@ -65,6 +65,7 @@ class DefaultWebViewPool(context: Context?) : WebViewPool {
             webView.destroy()
             return false
         }
+        appContext?.let { (webView.context as? MutableContextWrapper)?.baseContext = it }
         config.cache.addLast(webView)
         return true
     }
