@@ -19,7 +19,9 @@ import com.tt.ug.reward.game.LuckyCatConfigManager;
 
 import org.json.JSONObject;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -41,13 +43,14 @@ public class FloatPendantManagerImpl implements FloatPendantManager {
 
     private boolean enabled = true;
     private boolean hidden = false;
+    private final Set<String> hiddenPages = new HashSet<>();
     private boolean ready = false;
     private int articleDuration = 0;
     private int videoDuration = 0;
 
     /** The page the pendant counts for, null when stopped; paused keeps the page but not the count. */
     private String currentPage;
-    /** The page whose seconds countedMillis holds: a stopped page started again counts on. */
+    /** The page whose seconds countedMillis holds: a stopped page started again counts on, a finished one anew. */
     private String countedPage;
     private boolean paused = false;
     private long startedAt = -1;
@@ -100,7 +103,7 @@ public class FloatPendantManagerImpl implements FloatPendantManager {
             return;
         }
         stopCounting();
-        if (!TextUtils.equals(page, countedPage)) {
+        if (!TextUtils.equals(page, countedPage) || duration > 0 && elapsedSeconds() >= duration) {
             countedMillis = 0;
             countedPage = page;
         }
@@ -141,6 +144,7 @@ public class FloatPendantManagerImpl implements FloatPendantManager {
     @Override
     public void show() {
         hidden = false;
+        hiddenPages.clear();
         refreshViews();
     }
 
@@ -161,6 +165,7 @@ public class FloatPendantManagerImpl implements FloatPendantManager {
 
     @Override
     public void hide(String page) {
+        hiddenPages.add(page);
         for (FloatView view : views) {
             if (TextUtils.equals(view.page, page)) {
                 view.setVisibility(View.GONE);
@@ -369,7 +374,7 @@ public class FloatPendantManagerImpl implements FloatPendantManager {
 
     private void refreshViews() {
         for (FloatView view : views) {
-            view.setVisibility(hidden ? View.GONE : View.VISIBLE);
+            view.setVisibility(hidden || hiddenPages.contains(view.page) ? View.GONE : View.VISIBLE);
             if (taskDone) {
                 view.setText(R.string.pangrowth_float_pendant_done);
             } else {

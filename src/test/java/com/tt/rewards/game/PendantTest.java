@@ -53,6 +53,9 @@ public class PendantTest {
         assertTrue(RedPackageSDK.isTaskDone());
         assertEquals("已完成", ((TextView) pendant.getChildAt(0)).getText().toString());
         await(() -> server.user("uid:8201").state.optInt("gold") == 10);
+        RedPackageSDK.start("article");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(19, FloatPendantFacade.getPendantCount()); // a finished round started again counts anew
     }
 
     /** A timer pendant attached again keeps the one layout it inflated. */
