@@ -8,7 +8,7 @@ import com.bytedance.ug.sdk.luckycat.api.pendant.PageProvider;
 
 public class FloatPendantProvider {
 
-    private static FloatPendantManager instance;
+    private static volatile FloatPendantManager instance;
 
     /**
      * Wraps the fixed page name in a PageProvider that always returns it.
