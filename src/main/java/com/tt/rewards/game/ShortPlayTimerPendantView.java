@@ -80,8 +80,8 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
             Logger.d(TAG, "timer runnable running, mContinuousViewingDuration " + viewingDuration);
 
             //if progress complete, stop timer
-            if (viewingDuration == videoViewingDuration) {
-                // The stop check is an exact match, so the count has to land on
+            if (viewingDuration >= videoViewingDuration) {
+                // The stop check also holds once the count has reached or passed
                 // videoViewingDuration.
                 timerRunning = false;
 
