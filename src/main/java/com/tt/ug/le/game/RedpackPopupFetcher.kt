@@ -5,6 +5,7 @@ import android.os.Looper
 import com.bytedance.pangle.transform.ZeusTransformUtils
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
+import org.json.JSONException
 import org.json.JSONObject
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.reward.game.EventLogger
@@ -77,7 +78,7 @@ object RedpackPopupFetcher {
             var errTips: String
 
             if (response != null && (ZeusTransformUtils.preCheckCast(response.content, CharSequence::class.java, "com.byted.rewards") as CharSequence).length > 0) {
-                parsed = JSONObject(response.content)
+                parsed = try { JSONObject(response.content) } catch (e: JSONException) { JSONObject() }
                 // Both keys are required. A body with only one of them is treated like an
                 // unreadable response.
                 if (parsed.has("err_no") && parsed.has("err_tips")) {
@@ -85,7 +86,12 @@ object RedpackPopupFetcher {
                     errTips = parsed.optString("err_tips")
                     when (errNo) {
                         0 -> {
-                            val data = parsed.optJSONObject("data") ?: return
+                            val data = parsed.optJSONObject("data")
+                            if (data == null) {
+                                mainHandler.post { callback.onError(90002) }
+                                EventLogger.reportPopupResult(-1, "unknown")
+                                return
+                            }
                             val rewardNo = data.optInt("reward_no")
                             val rewardTips = data.optString("reward_tips")
                             val rewardType = data.optString("reward_type")

@@ -10,7 +10,8 @@ interface TaskDoneCallback {
      */
     fun onSuccess(popup: PopupData)
     /**
-     * Called with 90002 when the response is null or empty, or lacks err_no or err_tips.
+     * Called with 90002 when the response is null, empty or not JSON, lacks err_no or err_tips,
+     * or has err_no 0 without data.
      */
     fun onError(code: Int)
 }
