@@ -213,11 +213,11 @@ class AppInfoGetMethod: BaseBridgeMethod() {
     }
 
     private fun is32BitDevice(): Boolean {
-        // Below API 21 the device is always reported as not 32-bit.
+        // Below API 21 the device is always reported as 32-bit.
         val is32Bit = if (Build.VERSION.SDK_INT >= 21) {
             Build.SUPPORTED_64_BIT_ABIS.isEmpty()
         } else {
-            false
+            true
         }
         return is32Bit
     }
