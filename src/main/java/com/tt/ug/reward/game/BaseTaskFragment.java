@@ -41,6 +41,9 @@ public abstract class BaseTaskFragment extends Fragment {
     }
 
     View createPage(Activity activity, Bundle arguments) {
+        if (page != null) {
+            page.getWebView().destroy();
+        }
         pageArguments = arguments != null ? arguments : new Bundle();
         page = new LuckyCatWebPage(activity) {
             @Override
