@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 import com.bytedance.pangrowth.net.IOUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
@@ -17,15 +18,19 @@ public final class CacheDirs {
     private static final String ROOT_DIR_NAME = "dpsdk";
     private static String rootPath;
     /**
-     * Reads once, sized by available(). Returns null for null input or any error, and closes the
+     * Reads until end of stream. Returns null for null input or any error, and closes the
      * stream only on error.
      */
     public static byte[] readBytes(InputStream input) {
         if (input != null) {
             try {
-                byte[] buffer = new byte[input.available()];
-                input.read(buffer);
-                return buffer;
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int len;
+                while ((len = input.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+                return out.toByteArray();
             } catch (Throwable throwable) {
                 IOUtil.closeIOQuietly(input);
             }
