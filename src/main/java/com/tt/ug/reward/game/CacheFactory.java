@@ -84,6 +84,12 @@ public class CacheFactory {
             return new File(dir, body.getName().replace(".body", ".meta"));
         }
 
+        private static String readText(File file) throws IOException {
+            try (Source source = Okio.source(file)) {
+                return new String(Okio.buffer(source).readByteArray(), StandardCharsets.UTF_8);
+            }
+        }
+
         @Override
         public synchronized CachedResource getEntry(CacheKey key) {
             String name = nameOf(key);
@@ -93,7 +99,7 @@ public class CacheFactory {
                 return null;
             }
             try {
-                JSONObject json = new JSONObject(new String(Okio.buffer(Okio.source(meta)).readByteArray(), StandardCharsets.UTF_8));
+                JSONObject json = new JSONObject(readText(meta));
                 Map<String, String> headers = new HashMap<>();
                 JSONObject h = json.getJSONObject("headers");
                 for (Iterator<String> it = h.keys(); it.hasNext(); ) {
@@ -150,7 +156,7 @@ public class CacheFactory {
             if (metas != null) {
                 for (File meta : metas) {
                     try {
-                        urls.add(new JSONObject(new String(Okio.buffer(Okio.source(meta)).readByteArray(), StandardCharsets.UTF_8)).optString("url"));
+                        urls.add(new JSONObject(readText(meta)).optString("url"));
                     } catch (Exception ignored) {
                         // an entry being written
                     }
