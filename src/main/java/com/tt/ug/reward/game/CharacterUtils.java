@@ -75,8 +75,9 @@ public class CharacterUtils {
      */
     public static String readStream(InputStream in, String charset) {
         StringBuilder builder = new StringBuilder();
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, charset));
+            reader = new BufferedReader(new InputStreamReader(in, charset));
             while (true) {
                 String line = reader.readLine();
                 if (line == null) {
@@ -88,6 +89,9 @@ public class CharacterUtils {
             in.close();
         } catch (IOException e) {
             WebXLog.error(TAG, "toString", e);
+        } finally {
+            CloseUtils.closeQuietly(reader);
+            CloseUtils.closeQuietly(in);
         }
         return builder.toString();
     }
