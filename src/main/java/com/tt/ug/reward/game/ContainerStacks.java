@@ -7,14 +7,14 @@ import java.util.Stack;
  */
 public class ContainerStacks {
 
-    // initialValue hands out the one instance held by the ThreadLocal itself
+    // initialValue hands out a fresh instance for each thread
     public static final ThreadLocal<ArgumentStack> argStacks = new ThreadLocal<ArgumentStack>() {
 
         public ArgumentStack argumentStack = new ArgumentStack();
 
         @Override
         public ArgumentStack initialValue() {
-            return getArgumentStack();
+            return new ArgumentStack();
         }
 
         public ArgumentStack getArgumentStack() {
@@ -24,13 +24,13 @@ public class ContainerStacks {
 
     public static final ThreadLocal<ScopeStack> scopeStacks = new ThreadLocal<ScopeStack>() {
 
-        // As with argStacks, initialValue hands out this one field, so get() yields the same
+        // As with argStacks, initialValue hands out a fresh instance, so get() yields a separate
         // ScopeStack on every thread.
         public ScopeStack scopeStack = new ScopeStack();
 
         @Override
         public ScopeStack initialValue() {
-            return getScopeStack();
+            return new ScopeStack();
         }
 
         public ScopeStack getScopeStack() {
