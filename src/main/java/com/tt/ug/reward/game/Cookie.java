@@ -41,7 +41,11 @@ public class Cookie {
             return false;
         }
         String requestPath = url.encodedPath();
-        return requestPath.startsWith(path);
+        if (requestPath.equals(path)) {
+            return true;
+        }
+        return requestPath.startsWith(path)
+                && (path.endsWith("/") || requestPath.charAt(path.length()) == '/');
     }
 
     static Cookie from(okhttp3.Cookie cookie) {
