@@ -14,12 +14,12 @@ import java.util.Map;
  * Process-wide singleton holding one in-memory cookie list and a CookieJar over it.
  */
 public class CookieRegistry {
-    private static CookieRegistry instance;
+    private static volatile CookieRegistry instance;
     private Map<String, List<Cookie>> cookiesByKey = new HashMap<>();
     private List<Cookie> cookies = new ArrayList<>();
     private CookieJar cookieJar = new CookieJar() {
         @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> list) {
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
             List<Cookie> newCookies = (List<Cookie>) ZeusTransformUtils.wrapperContextForParams(list, List.class, "com.byted.rewards");
             // Every response cookie is appended, and existing cookies with the same name are not
             // replaced.
@@ -27,7 +27,7 @@ public class CookieRegistry {
         }
 
         @Override
-        public List<Cookie> loadForRequest(HttpUrl url) {
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
             // Drop expired cookies before matching.
             Iterator<Cookie> iterator = cookies.iterator();
             // Pruning changes the shared list on each load. Saves never prune.
@@ -54,10 +54,10 @@ public class CookieRegistry {
                 String[] cookieArr = cookieStr.split(";");
                 for (String str : cookieArr) {
                     if (!str.isEmpty()) {
-                        // A pair whose value contains "=" splits into more than two parts and is
-                        // dropped, as are empty names or values. Kept pairs are scoped to the
+                        // Only the first "=" separates name from value; pairs with empty
+                        // names or values are dropped. Kept pairs are scoped to the
                         // request host.
-                        String[] parts = str.split("=");
+                        String[] parts = str.split("=", 2);
                         if (parts.length == 2 && parts[0].length() > 0 && parts[1].length() > 0) {
                             cookies.add(new Cookie.Builder().setName(parts[0].trim()).setValue(parts[1].trim()).setDomain(url.host()).build());
                         }
