@@ -84,7 +84,7 @@ public class InitStateManager {
         return ret;
     }
 
-    private void notifyInitFinish() {
+    private synchronized void notifyInitFinish() {
         DebugLogger3.log(TAG, "notifyInitFinish");
         // Cleared after the call, so each registered callback runs at most once. A callback set
         // later needs another event to fire.
