@@ -229,13 +229,17 @@ object LizardHelper {
             if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                 Logger.d(TAG, "lizard download success, code = ${connection.responseCode} url = $url")
                 val inputStream = BufferedInputStream(connection.inputStream)
-                val data = ByteArray(2048)
-                var len: Int
-                // Copies in 2048-byte chunks until read returns -1 at end of stream.
-                while (inputStream.read(data, 0, 2048).also { len = it } != -1) {
-                    outputStream.write(data, 0, len)
+                try {
+                    val data = ByteArray(2048)
+                    var len: Int
+                    // Copies in 2048-byte chunks until read returns -1 at end of stream.
+                    while (inputStream.read(data, 0, 2048).also { len = it } != -1) {
+                        outputStream.write(data, 0, len)
+                    }
+                } finally {
+                    CloseUtils.closeQuietly(inputStream)
+                    connection.disconnect()
                 }
-                CloseUtils.closeQuietly(inputStream)
                 return true
             } else {
                 Logger.d(TAG, "lizard download fail, code = ${connection.responseCode} url = $url")
