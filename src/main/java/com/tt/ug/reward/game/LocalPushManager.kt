@@ -20,8 +20,8 @@ import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 import org.json.JSONObject
 
 /**
- * Holds only the most recently shown view. A second show() replaces view, so the pending Task
- * dismisses the newest banner, not the one that scheduled it.
+ * Holds only the most recently shown view. A second show() replaces view; each pending Task
+ * dismisses the banner it was scheduled for.
  */
 object LocalPushManager {
   lateinit var view: LocalPushView
@@ -29,9 +29,9 @@ object LocalPushManager {
   /** Set while the server settings say the user is blocked ("is_block"): no push shows. */
   @Volatile var blocked = false
 
-  private object Task : Runnable {
+  private class Task(private val target: LocalPushView) : Runnable {
     override fun run() {
-      view.dismiss()
+      target.dismiss()
     }
   }
 
@@ -68,7 +68,7 @@ object LocalPushManager {
 
     // Handler() binds to the calling thread's Looper, so show() must be called on a thread that
     // has one.
-    Handler().postDelayed(ZeusTransformUtils.preCheckCast(Task, Runnable::class.java, "com.byted.rewards") as Runnable, (delay * 1000).toLong())
+    Handler().postDelayed(ZeusTransformUtils.preCheckCast(Task(view), Runnable::class.java, "com.byted.rewards") as Runnable, (delay * 1000).toLong())
   }
 
   /**

@@ -231,6 +231,11 @@ public class TasksTest {
         service.tryShowPush(activity, callback);
         service.onSettingData(settings.put("is_block", false));
         assertEquals("[SHOWN, click, intercept, INTERCEPTED, NOT_SHOWN]", events.toString());
+        service.tryShowPush(activity, null);
+        View first = LocalPushManager.INSTANCE.getView();
+        service.tryShowPush(activity, null);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // each banner leaves after its own delay
+        assertFalse(first.isAttachedToWindow() || LocalPushManager.INSTANCE.getView().isAttachedToWindow());
     }
 
     /** J37: an accepted invite code fills the host's dialog, whose OK opens the page; an empty code is refused. */
