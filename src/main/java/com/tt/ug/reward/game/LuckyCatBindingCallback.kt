@@ -69,7 +69,7 @@ object LuckyCatBindingCallback {
             }
             // optInt returns 0 when err_no is absent, so a JSON body that lacks it counts as
             // bound. Any non-zero code reports false.
-            if (JSONObject(netResponse.content).optInt("err_no") == 0) {
+            if (runCatching { JSONObject(netResponse.content).optInt("err_no") }.getOrNull() == 0) {
                 handler.post(
                     ZeusTransformUtils.preCheckCast(
                         Runnable(
