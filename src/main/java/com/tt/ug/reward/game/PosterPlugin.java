@@ -86,7 +86,7 @@ public class PosterPlugin {
      * same URL again skips reloading. The URL is stored before loading, so if no image loader is
      * present, later calls with that URL do not try again.
      */
-    public void setPosterUrl(String posterUrl2) {
+    public void setPosterUrl(final String posterUrl2) {
         if (TextUtils.isEmpty(posterUrl2)) {
             this.posterImage.setVisibility(4);
         } else {
@@ -102,7 +102,9 @@ public class PosterPlugin {
 
                         @Override
                         public void onSuccess(String targetUrl, Drawable drawable) {
-                            PosterPlugin.getPosterImage(PosterPlugin.this).setImageDrawable(drawable);
+                            if (posterUrl2.equals(PosterPlugin.this.posterUrl)) {
+                                PosterPlugin.getPosterImage(PosterPlugin.this).setImageDrawable(drawable);
+                            }
                         }
                     });
                 }
