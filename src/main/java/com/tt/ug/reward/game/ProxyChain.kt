@@ -35,7 +35,7 @@ class ProxyChain(chain: Interceptor.Chain) : IProxyInterceptor.Chain {
     override fun mapHeader(headersMap : Map<String,String>) {
         var headerBuilder = Headers.Builder()
         for (key in originalRequest.headers().names()) {
-            headerBuilder.add(key, originalRequest.headers()[key])
+            for (value in originalRequest.headers().values(key)) headerBuilder.add(key, value)
         }
         for ((key1,value) in headersMap) {
             headerBuilder.add(key1, value)
@@ -51,7 +51,7 @@ class ProxyChain(chain: Interceptor.Chain) : IProxyInterceptor.Chain {
     override fun mapRequest(newUrl: String, headersMap : Map<String,String>) {
         var headerBuilder = Headers.Builder()
         for (key in originalRequest.headers().names()) {
-            headerBuilder.add(key, originalRequest.headers().get(key))
+            for (value in originalRequest.headers().values(key)) headerBuilder.add(key, value)
         }
         for ((key1,value) in headersMap) {
             headerBuilder.add(key1, value)
