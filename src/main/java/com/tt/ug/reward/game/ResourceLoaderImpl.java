@@ -53,6 +53,7 @@ class ResourceLoaderImpl implements ResourceLoader {
 
                     // 已经过期...
                     if (System.currentTimeMillis() - fetchTime > expire) {
+                        entry.close();
                         // Example: an entry fetched at 1000 with expiry 500 is stale from 1501 on.
                         // A fresh preload is started before null is returned.
                         refreshExpired(cacheKey);
@@ -69,6 +70,7 @@ class ResourceLoaderImpl implements ResourceLoader {
                 } catch (Exception ex) {
                     // A missing or non-numeric header makes Long.valueOf throw. The entry is then
                     // treated as absent, and result keeps its earlier status.
+                    entry.close();
                     return null;
                 }
             }
