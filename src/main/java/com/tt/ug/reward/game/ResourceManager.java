@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -97,7 +98,7 @@ public class ResourceManager {
         for (int i = 0; i < listed.length(); i++) {
             JSONObject item = listed.optJSONObject(i);
             String path = item == null ? "" : item.optString("path");
-            if (path.isEmpty()) {
+            if (path.isEmpty() || !isInsideRoot(path)) {
                 continue;
             }
             paths.add(path);
@@ -153,6 +154,15 @@ public class ResourceManager {
             listener.onDownloadFinished(new ResourceDownloadResult(ok ? 0 : 1, entity, SystemClock.elapsedRealtime() - start));
         }
         return ok;
+    }
+
+    private boolean isInsideRoot(String path) {
+        try {
+            String base = root.getCanonicalPath() + File.separator;
+            return new File(root, path).getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private void loadIndex() {
