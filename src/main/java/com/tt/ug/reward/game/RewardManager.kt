@@ -563,6 +563,17 @@ object RewardManager {
     }
 
 
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val p = x.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val q = y.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (p != q) return p.compareTo(q)
+        }
+        return 0
+    }
+
     class InitCallbackWrapper(callback: DpInitCallback?) : DpInitCallback {
         /**
          * The callback is wrapped under "com.byted.rewards", the same name used for the contexts
@@ -581,7 +592,7 @@ object RewardManager {
             if (DpSdkStatus.getDpStatus() == DpSdkIncludeState.INCLUDE_STATUS) {
                 try {
                     // 仅在 DP SDK 版本不低于 4.1.0.1 时回调
-                    val negotiateVersionSuccess = DPSdk.getVersion().compareTo("4.1.0.1") >= 0
+                    val negotiateVersionSuccess = compareVersion(DPSdk.getVersion(), "4.1.0.1") >= 0
                     if (negotiateVersionSuccess) {
                         DPLuck.invokeLuckyCatInitCallback(success)
                     }
