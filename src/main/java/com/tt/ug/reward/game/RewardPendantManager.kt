@@ -206,6 +206,10 @@ object RewardPendantManager : IWalletService {
         } else {
             // When the overlay cannot attach, the data is applied immediately and the caller is
             // finished at once.
+            try {
+                windowManager.removeView(override)
+            } catch (_: Throwable) {
+            }
             refreshPendantViews(data)
             onDismiss.onDismiss()
         }
