@@ -83,7 +83,7 @@ public class RewardUrlUtils {
         JSONObject toastConfig = json.optJSONObject("toast_config");
         if (toastConfig != null) {
             String toastTitle = toastConfig.optString("toast_title", "");
-            int imageType = Integer.parseInt(toastConfig.optString("image_type", "0"));
+            int imageType = toastConfig.optInt("image_type", 0);
             String imageUrl = toastConfig.optString("image_url", "");
             String toastSubTitle = toastConfig.optString("toast_title_sub", "");
             int toastDuration = toastConfig.optInt("toast_display_time", 0);
