@@ -5,6 +5,7 @@ import android.os.Looper
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.rewards.game.ResponseUtils
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -31,8 +32,8 @@ object SigninDetailApi {
         /**
          * A missing or empty body, a body without both "code" and "message", or code 0 with no
          * usable "data" all end in onFailure(-100, "response illegal"). A nonzero code passes the
-         * server's own code and message through. A body that is not valid JSON throws from the
-         * JSONObject constructor before any callback is posted.
+         * server's own code and message through. A body that is not valid JSON also ends in
+         * onFailure(-100, "response illegal").
          */
         override fun run() {
             val configManager = LuckyCatConfigManager.getInstance()
@@ -46,7 +47,12 @@ object SigninDetailApi {
                 UrlUtils.appendParams(requestUrl, params)
             )
             if (response != null && response.content.isNotEmpty()) {
-                val json = JSONObject(response.content)
+                val json = try {
+                    JSONObject(response.content)
+                } catch (e: JSONException) {
+                    mainHandler.post { callback.onFailure(-100, "response illegal") }
+                    return
+                }
                 if (json.has("code") && json.has("message")) {
                     val errorCode = ResponseUtils.getIntErrorCode(json)
                     val errorMsg = ResponseUtils.getErrorMessage(json)
