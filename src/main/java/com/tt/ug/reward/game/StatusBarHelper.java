@@ -142,7 +142,7 @@ public class StatusBarHelper {
                 if (this.overlay) {
                     // 1024 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, which lets content draw under the
                     // status bar.
-                    this.activity.getWindow().getDecorView().setSystemUiVisibility(1024);
+                    this.activity.getWindow().getDecorView().setSystemUiVisibility(this.activity.getWindow().getDecorView().getSystemUiVisibility() | 1024);
                     return;
                 }
                 return;
