@@ -92,6 +92,7 @@ public class StatusBarHelper2 {
         activity.getWindow().setStatusBarColor(0x00000000);
       }
       view = new View(activity);
+      view.setBackgroundColor(color);
       // A disabled config keeps the spacer GONE, so it takes no height.
       if (!visible) {
         view.setVisibility(View.GONE);
