@@ -10,7 +10,7 @@ import com.tt.ug.le.game.TaskExecutor;
  * time advanced by elapsed realtime.
  */
 public class SystemPedometer {
-    boolean synced;
+    volatile boolean synced;
 
     long responseTimeStamp;
 
@@ -78,11 +78,11 @@ public class SystemPedometer {
                     DebugLogger3.log(tag2, message2);
                     Logger3.log("Pedometer: ", "current time:" + time);
                     DebugLogger3.log("Pedometer: ", "current time:" + time);
-                    SystemPedometer.this.synced = true;
                     SystemPedometer.this.serverTime = time;
                     // Captures elapsedRealtime at response time, so later reads are unaffected by
                     // wall clock changes.
                     SystemPedometer.this.responseTimeStamp = SystemClock.elapsedRealtime();
+                    SystemPedometer.this.synced = true;
                     Logger3.log("Pedometer: ", "mResponseTimeStamp time:" + SystemPedometer.this.responseTimeStamp);
                     DebugLogger3.log("Pedometer: ", "mResponseTimeStamp time:" + SystemPedometer.this.responseTimeStamp);
                     StartCallback startCallback = callback2;
