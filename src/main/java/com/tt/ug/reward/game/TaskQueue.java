@@ -96,8 +96,8 @@ class TaskQueue {
         }
 
         logRemaining();
-        // Slot numbering restarts from the size of the batch that was just polled.
-        nextId = queue.size() + 1;
+        // Slot numbering restarts from the size of the batch now on top.
+        nextId = queues.peek().size() + 1;
         return request;
     }
 }
