@@ -200,8 +200,8 @@ public class VideoController extends PluginContainer implements VideoPlayback,
                 // surface is ready; play
                 if (mMediaPlayer != null) {
 
-                    // The surface is set on a player only once; stop() and onSurfaceDestroyed
-                    // clear mSurfaceAttached so a new player or surface gets attached again.
+                    // The surface is set on a player only once; stop(), release() and
+                    // onSurfaceDestroyed clear mSurfaceAttached so a new player or surface gets attached again.
                     if (mSurface != null && !mSurfaceAttached) {
                         VideoLogger.getInstance().log(
                                 "set surface :" + mSurface,
@@ -307,6 +307,7 @@ public class VideoController extends PluginContainer implements VideoPlayback,
         VideoLogger.getInstance().log("releaseMedia", true);
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
+            mSurfaceAttached = false;
             mMediaPlayer = null;
         }
         abandonAudioFocus();
