@@ -43,9 +43,10 @@ class OpenAdLoader : BaseAdLoader() {
         callback: ScreenAdCallback
     ) {
         Logger.d(logTag, "loadInteractionAd start$rit")
-        // An empty rit returns before any request, and callback is never invoked.
+        // An empty rit returns before any request, with an error reported to callback.
         if (TextUtils.isEmpty(rit)) {
             Logger.e(logTag, "loadInteractionAd pre check error")
+            callback.onAdError(-1, "loadInteractionAd pre check error")
             return
         }
 
@@ -100,9 +101,9 @@ class OpenAdLoader : BaseAdLoader() {
 
                 override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
                     Logger.d(logTag, "loadBannerExpressAd onNativeExpressAdLoad")
-                    // On a null or empty list nothing is called on callback, neither onFail nor
-                    // onRenderSuccess.
+                    // A null or empty list is reported through callback.onFail with code -1.
                     if (ads == null || ads.isEmpty()) {
+                        callback.onFail(-1, "Load ad return empty data.")
                         return
                     }
                     val ad = ads[0]
@@ -111,7 +112,10 @@ class OpenAdLoader : BaseAdLoader() {
                     ad.setExpressInteractionListener(object : TTNativeExpressAd.AdInteractionListener {
                         override fun onAdClicked(view: View?, i: Int) {}
                         override fun onAdShow(view: View?, i: Int) {}
-                        override fun onRenderFail(view: View?, s: String, i: Int) {}
+                        override fun onRenderFail(view: View?, s: String, i: Int) {
+                            Logger.e(logTag, "loadBannerExpressAd onRenderFail $i $s")
+                            callback.onFail(i, s)
+                        }
                         override fun onRenderSuccess(view: View?, v: Float, v1: Float) {
                             // A render with no view is not forwarded, because
                             // callback.onRenderSuccess needs the view to show.
