@@ -136,7 +136,7 @@ import com.tt.ug.le.game.WXTokenManager;
 import com.tt.ug.le.game.WithDrawApi;
 import com.tt.ug.le.game.WithdrawManager2Test;
 import com.tt.ug.le.game.erx;
-import com.tt.ug.le.game.frn;
+import com.tt.ug.le.game.WXTokenStore;
 import com.tt.ug.reward.game.AccountBindingManager;
 import com.tt.ug.reward.game.AdRequestCallback;
 import com.tt.ug.reward.game.ApmHelper;
@@ -1173,7 +1173,7 @@ public class HostApp {
         service.transmitWxTokenToSDK("host-at-1", "host-rt-1", "host-openid");
         TokenRefreshEvent event = (TokenRefreshEvent) await(result);
         BusEventManager.getInstance().unregister(listener);
-        frn store = frn.a.a(app);
+        WXTokenStore store = WXTokenStore.a.a(app);
         print("J20 transmitWxTokenToSDK", "refreshed " + event.isRefreshSuccess() + ", stored " + store.getAccessToken() + " for "
                 + store.getOpenId() + ", valid " + WXTokenManager.isAccessTokenValid());
         service.clearWXTokenCache();

@@ -13,10 +13,10 @@ import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment;
-import com.tt.ug.le.game.erj;
+import com.tt.ug.le.game.DpInitFlags;
 import com.tt.ug.le.game.erx;
-import com.tt.ug.le.game.erz;
-import com.tt.ug.le.game.esa;
+import com.tt.ug.le.game.TaskFloatPendantView;
+import com.tt.ug.le.game.EmptyPendantView;
 import com.tt.ug.reward.game.DpSdkIncludeState;
 import com.tt.ug.reward.game.DpSdkStatus;
 import com.tt.ug.reward.game.EventReporter2;
@@ -74,14 +74,14 @@ public class RedPackageSDK {
                 context = activity;
             }
         }
-        // Never returns null. Without INCLUDE_STATUS an esa is built on the same context, and
+        // Never returns null. Without INCLUDE_STATUS an EmptyPendantView is built on the same context, and
         // taskName is ignored.
         if (DpSdkStatus.getLuckyCatStatus() == DpSdkIncludeState.INCLUDE_STATUS) {
-            erz floatAccessibleLayer = new erz(context);
+            TaskFloatPendantView floatAccessibleLayer = new TaskFloatPendantView(context);
             floatAccessibleLayer.b(taskName);
             return floatAccessibleLayer;
         } else {
-            return new esa(context);
+            return new EmptyPendantView(context);
         }
     }
 
@@ -112,7 +112,7 @@ public class RedPackageSDK {
     }
 
     public static void setInnerDpInitSuccess(boolean isSuccess) {
-        erj.d().d(isSuccess);
+        DpInitFlags.d().d(isSuccess);
     }
     public static int getArticleNotifyDuration() {
         if (DpSdkStatus.getLuckyCatStatus() == DpSdkIncludeState.INCLUDE_STATUS) {
@@ -150,11 +150,11 @@ public class RedPackageSDK {
         return null;
     }
     public static boolean getIsPangrowthInitInnerDp() {
-        return erj.d().b();
+        return DpInitFlags.d().b();
     }
 
     public static void setInitEmpower(boolean isInit) {
-        erj.d().a(isInit);
+        DpInitFlags.d().a(isInit);
     }
 
     public static void login(Context context, Map<String, String> loginPlaTic, IRedLoginCallback iRedLoginCallback) {

@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 /**
  * The user's WeChat token: whether the stored one is still valid, its refresh, and a new WeChat authorisation
- * whose code the reward server turns into a token. A token got either way is stored (frn).
+ * whose code the reward server turns into a token. A token got either way is stored (WXTokenStore).
  */
 object WXTokenManager {
     interface Callback {
@@ -20,7 +20,7 @@ object WXTokenManager {
     }
 
     @JvmStatic
-    fun isAccessTokenValid(): Boolean = frn.a.a(InnerManager.getContext()).isValid()
+    fun isAccessTokenValid(): Boolean = WXTokenStore.a.a(InnerManager.getContext()).isValid()
 
     @JvmStatic
     fun refreshAccessToken(refreshToken: String, params: Map<String, String>, callback: Callback) {
@@ -51,7 +51,7 @@ object WXTokenManager {
             } else {
                 val token = WXTokenData(0, "", data.optString("access_token"), data.optInt("expires_in"),
                     data.optString("refresh_token"), data.optString("openid"), data.optString("scope"))
-                frn.a.a(InnerManager.getContext()).a(token.accessToken, token.refreshToken, token.openId)
+                WXTokenStore.a.a(InnerManager.getContext()).a(token.accessToken, token.refreshToken, token.openId)
                 callback.onSuccess(token)
             }
         }

@@ -220,21 +220,21 @@ object WithdrawManager2 {
             return
         }
         // 本地有access_token，校验是否过期，如过期，刷新token
-        val accessToken: String? = frn.a.a(context).accessToken
+        val accessToken: String? = WXTokenStore.a.a(context).accessToken
 
         // A stored token is reused only while it is still valid. Missing openId or token values
         // are sent as empty strings.
         if (accessToken != null && WXTokenManager.isAccessTokenValid()) {
             Logger.d(TAG, "goWithdrawByWechat access_token有效")
             WithdrawEventHelper.reportWechatAuthResult(enterFrom, true, "access_token_valid")
-            WithdrawRequester.withdrawByWechat(cashAmount, cashTaskKey, frn.a.a(context).openId ?: "", frn.a.a(context).accessToken
+            WithdrawRequester.withdrawByWechat(cashAmount, cashTaskKey, WXTokenStore.a.a(context).openId ?: "", WXTokenStore.a.a(context).accessToken
                 ?: "", urlParams, withdrawCallback1)
         } else {
             // A stored refresh token is tried before a full WeChat auth. The result arrives
             // through wxCallback either way.
-            if (!frn.a.a(context).refreshToken.isNullOrEmpty()) {
+            if (!WXTokenStore.a.a(context).refreshToken.isNullOrEmpty()) {
                 Logger.d(TAG, "goWithdrawByWechat refresh_token刷新access_token")
-                WXTokenManager.refreshAccessToken(frn.a.a(context).refreshToken ?: "", urlParams, wxCallback)
+                WXTokenManager.refreshAccessToken(WXTokenStore.a.a(context).refreshToken ?: "", urlParams, wxCallback)
             } else {
                 //配置文件appId 不生效
                 if (WXAuth.Instance.getInstance(context).appId.isNullOrEmpty()) {

@@ -3,7 +3,7 @@ package com.tt.ug.reward.game
 import android.app.Application
 import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.tt.ug.le.game.erj
+import com.tt.ug.le.game.DpInitFlags
 
 /**
  * The DP SDK's part of the init: the reward SDK either starts the DP SDK itself (inner DP) or, when the host
@@ -16,7 +16,7 @@ object DpSdkInitializer {
     fun init(application: Application, config: RewardConfig, callback: DpInitCallback) {
         injectCallbacks()
         Logger.d("DpSdkInitializer", "inner dp for ${config.appId} in ${application.packageName}")
-        erj.d().d(true)
+        DpInitFlags.d().d(true)
         callback.onInitFinished(true)
     }
 

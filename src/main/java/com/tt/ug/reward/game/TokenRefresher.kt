@@ -2,11 +2,11 @@ package com.tt.ug.reward.game
 
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXTokenData
 import com.tt.ug.le.game.WXTokenManager
-import com.tt.ug.le.game.fdp
+import com.tt.ug.le.game.TokenRefreshEventBuilder
 
 /**
  * authWechatPay's WeChat token (WXTokenManager): whether the stored one is still valid, its refresh answered to the
- * page, or a new WeChat authorisation whose outcome is posted as a TokenRefreshEvent (fdp) for the page's listener.
+ * page, or a new WeChat authorisation whose outcome is posted as a TokenRefreshEvent (TokenRefreshEventBuilder) for the page's listener.
  */
 object TokenRefresher {
     fun isValid(): Boolean = WXTokenManager.isAccessTokenValid()
@@ -24,14 +24,14 @@ object TokenRefresher {
 
     fun authorize(method: BaseBridgeMethod, callback: GameModule.ResultCallback) {
         WXTokenManager.requestAuth(object : WXTokenManager.Callback {
-            override fun onSuccess(data: WXTokenData) = fdp().run {
+            override fun onSuccess(data: WXTokenData) = TokenRefreshEventBuilder().run {
                 a(true)
                 a(data.accessToken)
                 b(data.openId)
                 c()
             }
 
-            override fun onFailure(errCode: Int, errMsg: String) = fdp().run {
+            override fun onFailure(errCode: Int, errMsg: String) = TokenRefreshEventBuilder().run {
                 a(false)
                 c()
             }

@@ -1,9 +1,9 @@
 package com.tt.ug.reward.game
 
 import android.content.Context
-import com.tt.ug.le.game.frn
+import com.tt.ug.le.game.WXTokenStore
 
-/** The WeChat token the SDK stored (frn), as authWechatPay reads it. */
+/** The WeChat token the SDK stored (WXTokenStore), as authWechatPay reads it. */
 object TokenStorageProvider {
-    operator fun get(context: Context): frn = frn.a.a(context)
+    operator fun get(context: Context): WXTokenStore = WXTokenStore.a.a(context)
 }

@@ -77,7 +77,7 @@ public class WithdrawManager2Test {
     public void wechatAuthGivesTokenForWithdraw() throws Exception {
         start(50003);
         assertEquals(WithdrawStatus.WITHDRAW_SUCCESS_DIALOG, await(withdraw(page.get(), 30, true, "code-50003")));
-        assertNotNull(frn.a.a(app).getAccessToken());
+        assertNotNull(WXTokenStore.a.a(app).getAccessToken());
     }
 
     /** An auth that doesn't answer times out 3 s after the user comes back to the page; a late answer withdraws nothing. */
@@ -90,7 +90,7 @@ public class WithdrawManager2Test {
         assertEquals(WithdrawStatus.WITHDRAW_TIMEOUT, status.get());
         page.get().sendBroadcast(new Intent(WXAuth.AUTH_CALLBACK_ACTION).putExtra(WXAuth.AUTH_RESULT, true).putExtra(WXAuth.AUTH_CODE, "code-50004"));
         long quiet = System.currentTimeMillis() + 1000;
-        await(() -> frn.a.a(app).getAccessToken() != null && System.currentTimeMillis() > quiet);
+        await(() -> WXTokenStore.a.a(app).getAccessToken() != null && System.currentTimeMillis() > quiet);
         assertEquals(WithdrawStatus.WITHDRAW_TIMEOUT, status.get());
     }
 

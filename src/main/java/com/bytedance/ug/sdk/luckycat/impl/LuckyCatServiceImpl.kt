@@ -55,18 +55,18 @@ import com.tt.ug.reward.game.RewardAccountManager
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.reward.game.HandlerUtils
 import com.tt.ug.reward.game.PendantLauncher
-import com.tt.ug.le.game.fld
+import com.tt.ug.le.game.TimerPendantFetcher
 import com.tt.rewards.game.ShortPlayTimerPendantView
 import com.tt.rewards.game.ShortPlayPendantModel
 import com.tt.rewards.game.FloatPendantFacade
-import com.tt.ug.le.game.fng
+import com.tt.ug.le.game.RedDotFetcher
 import com.tt.ug.reward.game.LocalPushManager
 import com.tt.ug.reward.game.LuckyCatManager
 import com.tt.ug.reward.game.SettingsManager
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatSDK
 import com.tt.rewards.game.ResultCallback
-import com.tt.ug.le.game.fow
-import com.tt.ug.le.game.frn
+import com.tt.ug.le.game.LoadCallback
+import com.tt.ug.le.game.WXTokenStore
 
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -101,7 +101,7 @@ class LuckyCatServiceImpl : ILuckyCatService {
             LocalPushManager.blocked = true
         }
         // The red dot the host started is fetched again, and the WebView pool is refreshed after 500 ms.
-        if (fng.a().b() != null) fng.a().c()
+        if (RedDotFetcher.a().b() != null) RedDotFetcher.a().c()
         HandlerUtils.getMainHandler().postDelayed({ WebviewPoolHelper.refreshPool() }, 500L)
     }
 
@@ -118,11 +118,11 @@ class LuckyCatServiceImpl : ILuckyCatService {
     }
 
     override fun startRedDot() {
-        fng.a().c()
+        RedDotFetcher.a().c()
     }
 
     override fun getRedDotData(): JSONObject? {
-        return fng.a().b()
+        return RedDotFetcher.a().b()
     }
 
     override fun setIsNewUser(isNewUser: Boolean) {
@@ -308,8 +308,8 @@ class LuckyCatServiceImpl : ILuckyCatService {
 
     override fun clearWXTokenCache() {
         Logger.d(TAG, "$TAG clearWXTokenCache")
-        // Clears the token cache through frn, not WXAuth, using the InnerManager context.
-        frn.a.a(InnerManager.getContext()).e()
+        // Clears the token cache through WXTokenStore, not WXAuth, using the InnerManager context.
+        WXTokenStore.a.a(InnerManager.getContext()).e()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -337,7 +337,7 @@ class LuckyCatServiceImpl : ILuckyCatService {
         if (type == ITimerPendantView::class.java) {
             // The timer pendant is built later in TimerPendantCallback, once the model arrives.
             // config.context is not used on this path.
-            fld.a.a(TimerPendantCallback(callback, type))
+            TimerPendantFetcher.a.a(TimerPendantCallback(callback, type))
         } else if (type == ISigninPendantView::class.java) {
             PendantLauncher.loadSigninPendant(context, callback as IPendantViewCreatedCallback<ISigninPendantView>)
         } else if (type == IWalletPendantView::class.java) {
@@ -372,7 +372,7 @@ class LuckyCatServiceImpl : ILuckyCatService {
     class TimerPendantCallback<T : IPendantView?>(
         private val callback: IPendantViewCreatedCallback<T>,
         private val type: Type
-    ) : fow<ShortPlayPendantModel> {
+    ) : LoadCallback<ShortPlayPendantModel> {
 
         override fun a(model: ShortPlayPendantModel) {
             // The context comes from LuckyCatConfigManager when the model is delivered, not from the caller's

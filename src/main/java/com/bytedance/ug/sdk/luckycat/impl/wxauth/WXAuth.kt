@@ -9,13 +9,13 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.tt.ug.le.game.fdp
+import com.tt.ug.le.game.TokenRefreshEventBuilder
 import com.tt.ug.reward.game.LuckyCatConfigManager
-import com.tt.ug.le.game.foy
+import com.tt.ug.le.game.CallerTrace
 import com.tt.ug.le.game.frk
 import com.tt.ug.le.game.frl
-import com.tt.ug.le.game.frm
-import com.tt.ug.le.game.frn
+import com.tt.ug.le.game.WXTokenRefreshAdapter
+import com.tt.ug.le.game.WXTokenStore
 import java.lang.ref.SoftReference
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
@@ -36,7 +36,7 @@ class WXAuth private constructor(context: Context) {
     }
 
     private val context: Context = context
-    private val tokenSp: frn = frn.a.a(this.context)
+    private val tokenSp: WXTokenStore = WXTokenStore.a.a(this.context)
 
     private val callbackMap = HashMap<Int, SoftReference<ICallback>>()
 
@@ -48,7 +48,7 @@ class WXAuth private constructor(context: Context) {
     var appId: String? = null
         set(value) {
             field = value
-            Logger.d(TAG, "setAppId: \n ${foy.a()}")
+            Logger.d(TAG, "setAppId: \n ${CallerTrace.a()}")
         }
 
     var api: IWXAPI? = null
@@ -195,12 +195,12 @@ class WXAuth private constructor(context: Context) {
         Logger.d(TAG, "WXAuth: transmitTokenToSDK, $accessToken, $refreshToken, $openId, appId = $appId")
         val allValid = !refreshToken.isNullOrEmpty()
         if (allValid) {
-            frm.a(refreshToken, object : frm.a {
+            WXTokenRefreshAdapter.a(refreshToken, object : WXTokenRefreshAdapter.a {
                 override fun a(data: WXTokenData) {
                     developerTokenListenerRef?.get()?.a(data.accessToken, data.refreshToken, data.openId)
                     tokenSp.e()
                     tokenSp.a(data.accessToken, data.refreshToken, data.openId)
-                    fdp().apply {
+                    TokenRefreshEventBuilder().apply {
                         a(true)
                         a(data.accessToken)
                         b(data.openId)
@@ -211,7 +211,7 @@ class WXAuth private constructor(context: Context) {
 
                 override fun a(errCode: Int, msg: String) {
                     Logger.e(TAG, "transmitTokenToSDK, refresh token failed : msg = $msg, errCode = $errCode")
-                    fdp().apply {
+                    TokenRefreshEventBuilder().apply {
                         a(false)
                         c()
                     }
@@ -223,7 +223,7 @@ class WXAuth private constructor(context: Context) {
             })
         } else {
             Logger.e(TAG, "transmitTokenToSDK, not all data valid, accessToken = $accessToken, refreshToken = $refreshToken, openId = $openId")
-            fdp().apply {
+            TokenRefreshEventBuilder().apply {
                 a(false)
                 c()
             }

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 import com.tt.ug.le.game.WXTokenManager;
 import com.tt.ug.le.game.WithdrawManager2Test;
-import com.tt.ug.le.game.frn;
+import com.tt.ug.le.game.WXTokenStore;
 import com.tt.ug.reward.game.BaseResult;
 import com.tt.ug.reward.game.BusEventListener;
 import com.tt.ug.reward.game.BusEventManager;
@@ -69,7 +69,7 @@ public class WXAuthTest {
         SdkStart.service().transmitWxTokenToSDK("host-at", "host-rt", "host-openid");
         TokenRefreshEvent event = (TokenRefreshEvent) await(result);
         assertTrue(event.isRefreshSuccess());
-        frn store = frn.a.a(app);
+        WXTokenStore store = WXTokenStore.a.a(app);
         assertEquals(event.getAccessToken(), store.getAccessToken());
         assertEquals(event.getOpenId(), store.getOpenId());
         assertEquals("host-rt", store.getRefreshToken());
@@ -86,12 +86,12 @@ public class WXAuthTest {
         WXAuth wxAuth = WXAuth.getInstance(app);
         wxAuth.transmitTokenToSDK("at", "rt-1", "o");
         assertTrue(((TokenRefreshEvent) await(result)).isRefreshSuccess());
-        String stored = frn.a.a(app).getAccessToken();
+        String stored = WXTokenStore.a.a(app).getAccessToken();
         wxAuth.transmitTokenToSDK("at", "rt-2", "o");
         assertFalse(((TokenRefreshEvent) await(result)).isRefreshSuccess());
         wxAuth.transmitTokenToSDK("at", "", "o");
         assertFalse(((TokenRefreshEvent) await(result)).isRefreshSuccess());
-        assertEquals(stored, frn.a.a(app).getAccessToken());
+        assertEquals(stored, WXTokenStore.a.a(app).getAccessToken());
     }
 
     /** The page's authWechatPay answers from the token store; with none, WeChat's auth code gets a token the page hears of, and so for a second page. */
@@ -103,19 +103,19 @@ public class WXAuthTest {
         await(result);
         WebView page = HostHelpers.findWebView(HostHelpers.openPage(app, server.getBaseUrl() + "/luckycat/page/task", null).get());
         JSONObject answer = (JSONObject) HostHelpers.callBridge(page, "authWechatPay", "{}");
-        assertEquals(frn.a.a(app).getAccessToken(), answer.getJSONObject("data").getString("accessToken"));
-        frn.a.a(app).e();
+        assertEquals(WXTokenStore.a.a(app).getAccessToken(), answer.getJSONObject("data").getString("accessToken"));
+        WXTokenStore.a.a(app).e();
         assertEquals("(no answer)", HostHelpers.callBridge(page, "authWechatPay", "{}"));
         app.sendBroadcast(new Intent(WXAuth.AUTH_CALLBACK_ACTION).putExtra(WXAuth.AUTH_RESULT, true).putExtra(WXAuth.AUTH_CODE, "code-40003"));
         await(result);
         JSONObject heard = HostHelpers.pageMessage(page).getJSONObject("data");
-        assertEquals(frn.a.a(app).getAccessToken(), heard.getJSONObject("data").getString("accessToken"));
-        frn.a.a(app).e();
+        assertEquals(WXTokenStore.a.a(app).getAccessToken(), heard.getJSONObject("data").getString("accessToken"));
+        WXTokenStore.a.a(app).e();
         WebView second = HostHelpers.findWebView(HostHelpers.openPage(app, server.getBaseUrl() + "/luckycat/page/task", null).get());
         assertEquals("(no answer)", HostHelpers.callBridge(second, "authWechatPay", "{}"));
         app.sendBroadcast(new Intent(WXAuth.AUTH_CALLBACK_ACTION).putExtra(WXAuth.AUTH_RESULT, true).putExtra(WXAuth.AUTH_CODE, "code-40003-2"));
         await(result);
         heard = HostHelpers.pageMessage(second).getJSONObject("data");
-        assertEquals(frn.a.a(app).getAccessToken(), heard.getJSONObject("data").getString("accessToken"));
+        assertEquals(WXTokenStore.a.a(app).getAccessToken(), heard.getJSONObject("data").getString("accessToken"));
     }
 }

@@ -1,7 +1,7 @@
 package com.tt.ug.le.game;
 
 /** A load's result: the value, or an error code and message. */
-public interface fow<T> {
+public interface LoadCallback<T> {
     void a(T data);
 
     void a(int errCode, String errMsg);

@@ -3,7 +3,7 @@ package com.tt.ug.le.game
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXTokenData
 
 /** Refreshes the WeChat token with a refresh token: WXTokenManager's refresh, in the callback shape WXAuth uses. */
-class frm {
+class WXTokenRefreshAdapter {
     interface a {
         fun a(data: WXTokenData)
 

@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * The timer pendant's model: a.a(callback) asks the server for the user's timer task (rounds left, seconds per
  * round, bubble text, amount) and answers on the main thread; -1 when the server refuses, -2 when no answer.
  */
-public class fld {
+public class TimerPendantFetcher {
     static final String PATH = "pendant/timer";
 
-    public static final fld a = new fld();
+    public static final TimerPendantFetcher a = new TimerPendantFetcher();
 
-    public void a(final fow<ShortPlayPendantModel> callback) {
+    public void a(final LoadCallback<ShortPlayPendantModel> callback) {
         TaskExecutor.execute(() -> {
             Handler main = new Handler(Looper.getMainLooper());
             try {

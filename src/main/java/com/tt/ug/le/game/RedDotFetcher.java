@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * The red dot: c() fetches the task page's state from the server (what is left to do today); the data is
  * kept for b() and handed to the red-dot config, which tells the host's listeners.
  */
-public class fng {
-    private static final fng INSTANCE = new fng();
+public class RedDotFetcher {
+    private static final RedDotFetcher INSTANCE = new RedDotFetcher();
 
     private volatile JSONObject data;
 
-    public static fng a() {
+    public static RedDotFetcher a() {
         return INSTANCE;
     }
 

@@ -7,10 +7,10 @@ import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView;
 import com.tt.rewards.game.FloatPendantFacade;
 
 /** The float pendant for a host task (the task name it counts for): FloatPendantFacade's view, inside this one. */
-public class erz extends erx {
+public class TaskFloatPendantView extends erx {
     private String taskName;
 
-    public erz(Context context) {
+    public TaskFloatPendantView(Context context) {
         super(context);
     }
 

@@ -5,13 +5,13 @@ package com.tt.ug.le.game;
  * reward SDK (inner DP) was started successfully (d sets, b reads; the reward SDK sets it when it starts the
  * DP SDK itself).
  */
-public class erj {
-    private static final erj INSTANCE = new erj();
+public class DpInitFlags {
+    private static final DpInitFlags INSTANCE = new DpInitFlags();
 
     private volatile boolean initEmpower;
     private volatile boolean innerDpInitSuccess;
 
-    public static erj d() {
+    public static DpInitFlags d() {
         return INSTANCE;
     }
 

@@ -4,7 +4,7 @@ import com.tt.ug.reward.game.BusEventManager
 import com.tt.ug.reward.game.TokenRefreshEvent
 
 /** The outcome of one WeChat token hand-over (success, token, open id), posted by c() as a TokenRefreshEvent. */
-class fdp {
+class TokenRefreshEventBuilder {
     private var success = false
     private var accessToken: String? = null
     private var openId: String? = null

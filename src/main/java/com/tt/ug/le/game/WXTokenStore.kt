@@ -3,7 +3,7 @@ package com.tt.ug.le.game
 import android.content.Context
 
 /** The stored WeChat token. */
-class frn private constructor(context: Context) {
+class WXTokenStore private constructor(context: Context) {
     private val sp = context.applicationContext.getSharedPreferences("luckycat_wx_token", Context.MODE_PRIVATE)
 
     val accessToken: String?
@@ -29,6 +29,6 @@ class frn private constructor(context: Context) {
         /** WeChat's access tokens last 7200 s. */
         const val TOKEN_LIFETIME_MS = 7_200_000L
 
-        fun a(context: Context): frn = frn(context)
+        fun a(context: Context): WXTokenStore = WXTokenStore(context)
     }
 }
