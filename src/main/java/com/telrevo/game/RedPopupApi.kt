@@ -77,18 +77,18 @@ object RedPopupApi {
                         // Stays 8 only when there is no "pop" object. A "pop" object without
                         // "amount" gives 0.
                         var rewardAmount = 8
-                        var popRewordInfo = ""
+                        var rewardInfo = ""
                         var rewardUnit = ""
                         var rewardTag = ""
                         var popOpenBoxIcon = ""
                         if (null != popInfo) {
-                            popRewordInfo  = popInfo.optString("display_title") ?: ""
+                            rewardInfo  = popInfo.optString("display_title") ?: ""
                             rewardUnit  = popInfo.optString("display_unit") ?: ""
                             rewardTag  = popInfo.optString("display_tag") ?: ""
                             popOpenBoxIcon  = popInfo.optString("display_open_icon_url") ?: ""
                             rewardAmount = popInfo.optInt("amount")
                         }
-                        handler.post(PopupResultRunnable(errCode, isPop, rewardAmount, showProgressText, popRewordInfo, rewardUnit , rewardTag ,popOpenBoxIcon ,key , this))
+                        handler.post(PopupResultRunnable(errCode, isPop, rewardAmount, showProgressText, rewardInfo, rewardUnit , rewardTag ,popOpenBoxIcon ,key , this))
                         EventTracker2.instance.reportPopupResult(0,"")
                     } else {
                         // This path sends no tracker report, unlike the other two.

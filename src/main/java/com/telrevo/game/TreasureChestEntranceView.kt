@@ -96,15 +96,15 @@ class TreasureChestEntranceView(context: Context) : BaseEntranceView(context) {
                 showText(taskDoneText)
                 return
             }
-            val mss = nextTimestamp - curTimestamp
+            val secondsLeft = nextTimestamp - curTimestamp
             // This is a difference in seconds. Only more than 1 second starts a timer; 0, 1 or a
             // negative value shows the claim text. For example, 90 becomes a 90000 ms timer with
             // 1000 ms ticks.
-            if (mss>1) {
+            if (secondsLeft>1) {
                 //后端下发的时间戳不是标准的毫秒所以需要*1000
                 // A new count replaces the running one; an answer without a count leaves it running.
                 chestTimer?.cancel()
-                chestTimer = ChestCountDownTimer(mss * 1000, 1000).also { it.start() }
+                chestTimer = ChestCountDownTimer(secondsLeft * 1000, 1000).also { it.start() }
             } else {
                 showText(context.getString(ZeusTransformUtils.mapRes(R.string.task_treasure_chest,"string","task_treasure_chest")))
             }

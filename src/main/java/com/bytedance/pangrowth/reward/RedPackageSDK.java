@@ -157,12 +157,12 @@ public class RedPackageSDK {
         DpInitFlags.d().a(isInit);
     }
 
-    public static void login(Context context, Map<String, String> loginPlaTic, IRedLoginCallback iRedLoginCallback) {
+    public static void login(Context context, Map<String, String> loginParams, IRedLoginCallback iRedLoginCallback) {
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards");
-        loginPlaTic = (Map) ZeusTransformUtils.wrapperContextForParams(loginPlaTic, Map.class, "com.byted.rewards");
+        loginParams = (Map) ZeusTransformUtils.wrapperContextForParams(loginParams, Map.class, "com.byted.rewards");
         iRedLoginCallback = (IRedLoginCallback) ZeusTransformUtils.wrapperContextForParams(iRedLoginCallback, IRedLoginCallback.class, "com.byted.rewards");
         // Unlike most methods here, login is not gated on the status check.
-        RewardManager.INSTANCE.getAccountService().login(context, loginPlaTic, iRedLoginCallback);
+        RewardManager.INSTANCE.getAccountService().login(context, loginParams, iRedLoginCallback);
     }
 
     public static RewardConfig getConfig() {

@@ -110,16 +110,16 @@ object RedpackPopupFetcher {
                             val titleSecond = data.optString("display_title_second") ?: ""
                             val btmBtn = data.optJSONObject("btm")?.optString("display_btn") ?: ""
                             val btmSchema = data.optJSONObject("btm")?.optString("schema") ?: ""
-                            val withdrawBtn = data.optJSONObject("withdraw")?.optString("display_title") ?: ""
+                            val withdrawTitle = data.optJSONObject("withdraw")?.optString("display_title") ?: ""
                             // withdraw.display_title 非空时取代 ad.display_btn，并清空 ad.display_tag
-                            if ((ZeusTransformUtils.preCheckCast(withdrawBtn, CharSequence::class.java, "com.byted.rewards") as CharSequence).isNotEmpty()) {
-                                adBtn = withdrawBtn
+                            if ((ZeusTransformUtils.preCheckCast(withdrawTitle, CharSequence::class.java, "com.byted.rewards") as CharSequence).isNotEmpty()) {
+                                adBtn = withdrawTitle
                                 adTag = ""
                             }
                             // Taken from withdraw.display_btn and passed on as
                             // PopupData.withdrawBtn. withdraw.display_title was only used above to
                             // replace adBtn.
-                            val takDoneCashBtn = data.optJSONObject("withdraw")?.optString("display_btn") ?: ""
+                            val withdrawBtn = data.optJSONObject("withdraw")?.optString("display_btn") ?: ""
                             val cashTaskKey = data.optJSONObject("take_cash")?.optString("task_key") ?: ""
                             val cashAmount = data.optJSONObject("take_cash")?.optInt("cash_amount") ?: 0
                             // Defaults to 1 when the field is missing.
@@ -132,7 +132,7 @@ object RedpackPopupFetcher {
                                         rewardNo, rewardTips, rewardType, rewardAmount, isAd,
                                         adAmount, adRit, adTaskKey,
                                         adBtn, adTag, titleFirst, titleSecond,
-                                        btmBtn, btmSchema, takDoneCashBtn, cashTaskKey, cashAmount, takeCashType, withdrawRit,
+                                        btmBtn, btmSchema, withdrawBtn, cashTaskKey, cashAmount, takeCashType, withdrawRit,
                                         callback,
                                     ),
                                     Runnable::class.java,

@@ -15,13 +15,13 @@ public class BasePlugin implements Plugin {
 
     @Override
     public void attachHost(PluginHost h) {
-        PluginHost h2 = (PluginHost) ZeusTransformUtils.wrapperContextForParams(h, PluginHost.class, "com.byted.rewards");
-        setHost(h2);
+        PluginHost wrappedHost = (PluginHost) ZeusTransformUtils.wrapperContextForParams(h, PluginHost.class, "com.byted.rewards");
+        setHost(wrappedHost);
     }
 
     @Override
     public void detachHost(PluginHost h) {
-        PluginHost h2 = (PluginHost) ZeusTransformUtils.wrapperContextForParams(h, PluginHost.class, "com.byted.rewards");
+        PluginHost wrappedHost = (PluginHost) ZeusTransformUtils.wrapperContextForParams(h, PluginHost.class, "com.byted.rewards");
         setHost(null);
     }
 
@@ -65,7 +65,7 @@ public class BasePlugin implements Plugin {
 
     @Override
     public boolean handleEvent(VideoEvent e) {
-        VideoEvent e2 = (VideoEvent) ZeusTransformUtils.wrapperContextForParams(e, VideoEvent.class, "com.byted.rewards");
+        VideoEvent wrappedEvent = (VideoEvent) ZeusTransformUtils.wrapperContextForParams(e, VideoEvent.class, "com.byted.rewards");
         return false;
     }
 }

@@ -14,14 +14,14 @@ import java.io.IOException;
 public class CloseUtils {
 
   public static boolean closeQuietly(Closeable closeable) {
-    Closeable fakeCloseable = (Closeable) ZeusTransformUtils.wrapperContextForParams((Object) closeable, Closeable.class,
+    Closeable wrappedCloseable = (Closeable) ZeusTransformUtils.wrapperContextForParams((Object) closeable, Closeable.class,
         "com.byted.rewards");
-    if (fakeCloseable == null) {
+    if (wrappedCloseable == null) {
       return true;
     }
 
     try {
-      fakeCloseable.close();
+      wrappedCloseable.close();
     } catch (IOException e) {
       Logger2.warn("gecko-debug-tag", "close:", e);
       return false;
@@ -30,13 +30,13 @@ public class CloseUtils {
   }
 
   public static boolean closeQuietly(Cursor cursor) {
-    Cursor fakeCursor = (Cursor) ZeusTransformUtils.wrapperContextForParams((Object) cursor, Cursor.class,
+    Cursor wrappedCursor = (Cursor) ZeusTransformUtils.wrapperContextForParams((Object) cursor, Cursor.class,
         "com.byted.rewards");
-    if (fakeCursor == null) {
+    if (wrappedCursor == null) {
       return true;
     }
     try {
-      fakeCursor.close();
+      wrappedCursor.close();
     } catch (Exception e) {
       Logger2.warn("gecko-debug-tag", "close:", e);
       return false;

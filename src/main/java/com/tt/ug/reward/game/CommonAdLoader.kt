@@ -62,9 +62,9 @@ object CommonAdLoader {
         // Set after the config extras are copied, so this fresh per-call id overrides any
         // "jf_req_id" coming from the config.
         extra["jf_req_id"] = jfReqId
-        val rdeviceId = LuckyCatConfigManager.getInstance().deviceId
+        val deviceId = LuckyCatConfigManager.getInstance().deviceId
         // Also overrides any "media_did" from the config extras.
-        extra["media_did"] = rdeviceId
+        extra["media_did"] = deviceId
 
         loader?.startScreenAd(activity, listener, adRit, extra, callback)
 
@@ -85,8 +85,8 @@ object CommonAdLoader {
             extra.putAll(extraQueryParams)
         }
         extra["jf_req_id"] = jfReqId
-        val rdeviceId = LuckyCatConfigManager.getInstance().deviceId
-        extra["media_did"] = rdeviceId
+        val deviceId = LuckyCatConfigManager.getInstance().deviceId
+        extra["media_did"] = deviceId
 
         loader?.startBannerAd(activity, adRit, extra, callback)
     }
@@ -251,11 +251,11 @@ object CommonAdLoader {
         val amount = data.optJSONObject("reward")?.optInt("reward_amount", 0) ?: 0
         val moneyTypeStr = data.optJSONObject("reward")?.optString("reward_type") ?: ""
         val moneyType = parseMoneyType(moneyTypeStr)
-        val m = RewardMoney()
-        m.moneyType = moneyType
-        m.amount = amount
-        m.rawData = data.toString()
-        return m
+        val rewardMoney = RewardMoney()
+        rewardMoney.moneyType = moneyType
+        rewardMoney.amount = amount
+        rewardMoney.rawData = data.toString()
+        return rewardMoney
     }
 
     /**

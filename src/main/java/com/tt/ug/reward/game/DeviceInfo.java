@@ -23,13 +23,13 @@ public class DeviceInfo {
   public static final long INVALID_SIZE = -1L;
 
   public static String getVersionName(Context context) {
-    Context fakeContext = (Context) ZeusTransformUtils.wrapperContextForParams((Object) context, Context.class,
+    Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams((Object) context, Context.class,
         "com.byted.rewards");
     // On any lookup failure this returns the literal text "null", not a Java null.
     String versionName = "null";
     try {
-      PackageManager packageManager = fakeContext.getPackageManager();
-      PackageInfo packageInfo = packageManager.getPackageInfo(fakeContext.getPackageName(), 0);
+      PackageManager packageManager = wrappedContext.getPackageManager();
+      PackageInfo packageInfo = packageManager.getPackageInfo(wrappedContext.getPackageName(), 0);
       versionName = packageInfo.versionName;
     } catch (Exception e) {
       Logger2.debug("gecko-debug-tag", "getVersion:", e);
@@ -38,13 +38,13 @@ public class DeviceInfo {
   }
 
   public static String getAppName(Context context) {
-    Context fakeContext = (Context) ZeusTransformUtils.wrapperContextForParams((Object) context, Context.class,
+    Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams((Object) context, Context.class,
         "com.byted.rewards");
     // Both a null ApplicationInfo and any Throwable, including Errors, leave the empty string.
     String applicationName = "";
     try {
-      PackageManager packageManager = fakeContext.getPackageManager();
-      ApplicationInfo applicationInfo = packageManager.getApplicationInfo(fakeContext.getPackageName(), 0);
+      PackageManager packageManager = wrappedContext.getPackageManager();
+      ApplicationInfo applicationInfo = packageManager.getApplicationInfo(wrappedContext.getPackageName(), 0);
       if (applicationInfo == null) {
         applicationName = "";
       } else {
@@ -60,11 +60,11 @@ public class DeviceInfo {
    * Returns 0 on any exception, so 0 can mean either no free memory or a failed lookup.
    */
   public static long getAvailMemory(Context context) {
-    Context fakeContext = (Context) ZeusTransformUtils.wrapperContextForParams((Object) context, Context.class,
+    Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams((Object) context, Context.class,
         "com.byted.rewards");
     ActivityManager am = null;
     try {
-      am = (ActivityManager) ZeusTransformUtils.preCheckCast(fakeContext.getSystemService(Context.ACTIVITY_SERVICE),
+      am = (ActivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.ACTIVITY_SERVICE),
           ActivityManager.class, "com.byted.rewards");
       ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
       am.getMemoryInfo(mi);
@@ -136,13 +136,13 @@ public class DeviceInfo {
    * Returns null when the process list is null, when no entry has this pid, or on any exception.
    */
   public static String getProcessName(Context context) {
-    Context fakeContext = (Context) ZeusTransformUtils.wrapperContextForParams((Object) context, Context.class,
+    Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams((Object) context, Context.class,
         "com.byted.rewards");
     String processName = null;
     ActivityManager am = null;
     try {
       int myPid = android.os.Process.myPid();
-      am = (ActivityManager) ZeusTransformUtils.preCheckCast(fakeContext.getSystemService(Context.ACTIVITY_SERVICE),
+      am = (ActivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.ACTIVITY_SERVICE),
           ActivityManager.class, "com.byted.rewards");
       List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
       if (runningApps == null) {

@@ -50,9 +50,9 @@ object LocalPushManager {
     view.setViewListener(wrappedListener)
 
     // A missing window service fails here with a NullPointerException instead of a cast error.
-    val oven = activity.getSystemService(Context.WINDOW_SERVICE)
+    val windowService = activity.getSystemService(Context.WINDOW_SERVICE)
             ?: throw NullPointerException("null cannot be cast to non-null type android.view.WindowManager")
-    windowManager = ZeusTransformUtils.preCheckCast(oven, WindowManager::class.java, "com.byted.rewards") as WindowManager
+    windowManager = ZeusTransformUtils.preCheckCast(windowService, WindowManager::class.java, "com.byted.rewards") as WindowManager
 
     val params = WindowManager.LayoutParams()
     params.width = WindowManager.LayoutParams.MATCH_PARENT

@@ -273,20 +273,20 @@ public class NativeRenderController implements RenderListenerRegistry, NativeCom
 
     @Override
     public void addListener(RenderListener renderListener) {
-        RenderListener instantiatedInstance = (RenderListener) ZeusTransformUtils.wrapperContextForParams(renderListener, RenderListener.class, "com.byted.rewards");
-        if (instantiatedInstance == null) {
+        RenderListener wrappedListener = (RenderListener) ZeusTransformUtils.wrapperContextForParams(renderListener, RenderListener.class, "com.byted.rewards");
+        if (wrappedListener == null) {
             return;
         }
-        this.mRenderListeners.add(instantiatedInstance);
+        this.mRenderListeners.add(wrappedListener);
     }
 
     @Override
     public void removeListener(RenderListener renderListener) {
-        RenderListener instantiatedInstance = (RenderListener) ZeusTransformUtils.wrapperContextForParams(renderListener, RenderListener.class, "com.byted.rewards");
-        if (instantiatedInstance == null) {
+        RenderListener wrappedListener = (RenderListener) ZeusTransformUtils.wrapperContextForParams(renderListener, RenderListener.class, "com.byted.rewards");
+        if (wrappedListener == null) {
             return;
         }
-        this.mRenderListeners.remove(instantiatedInstance);
+        this.mRenderListeners.remove(wrappedListener);
     }
 
     public boolean isRenderInBrowser() {
@@ -386,15 +386,15 @@ public class NativeRenderController implements RenderListenerRegistry, NativeCom
      * twice. A null bridge or config is only logged and is still assigned.
      */
     private void bindJsInterfaces(WebView webView, WebBridgeInterface webBridgeInterface, NativeRenderConfigInterface nativeRenderConfigInterface) {
-        WebBridgeInterface bindInstantiatedInstance = (WebBridgeInterface) ZeusTransformUtils.wrapperContextForParams(
+        WebBridgeInterface wrappedBridge = (WebBridgeInterface) ZeusTransformUtils.wrapperContextForParams(
                 webBridgeInterface, WebBridgeInterface.class, "com.byted.rewards");
-        NativeRenderConfigInterface bindInstantiatedInstance2 = (NativeRenderConfigInterface) ZeusTransformUtils.wrapperContextForParams(
+        NativeRenderConfigInterface wrappedConfig = (NativeRenderConfigInterface) ZeusTransformUtils.wrapperContextForParams(
                 nativeRenderConfigInterface, NativeRenderConfigInterface.class, "com.byted.rewards");
-        if (bindInstantiatedInstance == null) {
+        if (wrappedBridge == null) {
             WebXLog.error(NATIVE_RENDER_TAG, "addJavaScriptInterface webBridgeInterface is null");
         }
 
-        if (bindInstantiatedInstance2 == null) {
+        if (wrappedConfig == null) {
             WebXLog.error(NATIVE_RENDER_TAG, "addJavaScriptInterface nativeRenderConfigInterface is null");
         }
 
@@ -420,8 +420,8 @@ public class NativeRenderController implements RenderListenerRegistry, NativeCom
         if (webJavaInterfaceContainer != null) {
             JsCoreInterface jsCore = webJavaInterfaceContainer.getJsCore();
             GlobalConfigInterface globalConfig = webJavaInterfaceContainer.getGlobalConfig();
-            jsCore.setWebBridge(bindInstantiatedInstance);
-            globalConfig.setNativeRenderConfig(bindInstantiatedInstance2);
+            jsCore.setWebBridge(wrappedBridge);
+            globalConfig.setNativeRenderConfig(wrappedConfig);
             WebXLog.info(NATIVE_RENDER_TAG, "addJavaScriptInterface success");
             return;
         }

@@ -55,20 +55,20 @@ public class PedometerConfig {
         }
 
         public Builder setDataProvider(DataProvider dataProvider) {
-            DataProvider dataProvider2 = (DataProvider) ZeusTransformUtils.wrapperContextForParams(dataProvider, DataProvider.class, "com.byted.rewards");
-            config.dataProvider = (DataProvider) ZeusTransformUtils.wrapperContextForParams(dataProvider2, DataProvider.class, "com.byted.rewards");
+            DataProvider wrappedDataProvider = (DataProvider) ZeusTransformUtils.wrapperContextForParams(dataProvider, DataProvider.class, "com.byted.rewards");
+            config.dataProvider = (DataProvider) ZeusTransformUtils.wrapperContextForParams(wrappedDataProvider, DataProvider.class, "com.byted.rewards");
             return this;
         }
 
         public Builder setEventListener(EventListener eventListener) {
-            EventListener eventListener2 = (EventListener) ZeusTransformUtils.wrapperContextForParams(eventListener, EventListener.class, "com.byted.rewards");
-            config.eventListener = (EventListener) ZeusTransformUtils.wrapperContextForParams(eventListener2, EventListener.class, "com.byted.rewards");
+            EventListener wrappedEventListener = (EventListener) ZeusTransformUtils.wrapperContextForParams(eventListener, EventListener.class, "com.byted.rewards");
+            config.eventListener = (EventListener) ZeusTransformUtils.wrapperContextForParams(wrappedEventListener, EventListener.class, "com.byted.rewards");
             return this;
         }
 
         public Builder setEnabledChecker(EnabledChecker enabledChecker) {
-            EnabledChecker enabledChecker2 = (EnabledChecker) ZeusTransformUtils.wrapperContextForParams(enabledChecker, EnabledChecker.class, "com.byted.rewards");
-            config.enabledChecker = (EnabledChecker) ZeusTransformUtils.wrapperContextForParams(enabledChecker2, EnabledChecker.class, "com.byted.rewards");
+            EnabledChecker wrappedEnabledChecker = (EnabledChecker) ZeusTransformUtils.wrapperContextForParams(enabledChecker, EnabledChecker.class, "com.byted.rewards");
+            config.enabledChecker = (EnabledChecker) ZeusTransformUtils.wrapperContextForParams(wrappedEnabledChecker, EnabledChecker.class, "com.byted.rewards");
             return this;
         }
 
@@ -82,8 +82,8 @@ public class PedometerConfig {
         }
 
         public Builder setInitCallback(InitCallback callback) {
-            InitCallback callback2 = (InitCallback) ZeusTransformUtils.wrapperContextForParams(callback, InitCallback.class, "com.byted.rewards");
-            config.initCallback = (InitCallback) ZeusTransformUtils.wrapperContextForParams(callback2, InitCallback.class, "com.byted.rewards");
+            InitCallback wrappedCallback = (InitCallback) ZeusTransformUtils.wrapperContextForParams(callback, InitCallback.class, "com.byted.rewards");
+            config.initCallback = (InitCallback) ZeusTransformUtils.wrapperContextForParams(wrappedCallback, InitCallback.class, "com.byted.rewards");
             return this;
         }
 

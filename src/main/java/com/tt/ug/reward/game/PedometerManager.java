@@ -39,9 +39,9 @@ public class PedometerManager {
     }
 
     public void init(Context context, PedometerConfig config) {
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards");
         // Keeps the application context rather than the caller's context.
-        appContext = ZeusTransformUtils.wrapperContext((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context2.getApplicationContext(), "com.byted.rewards"), Context.class, "com.byted.rewards"), "com.byted.rewards");
+        appContext = ZeusTransformUtils.wrapperContext((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrappedContext.getApplicationContext(), "com.byted.rewards"), Context.class, "com.byted.rewards"), "com.byted.rewards");
         // A null config leaves earlier values. A non-null one overwrites all three fields, even
         // with null.
         if (config != null) {

@@ -27,17 +27,17 @@ public class PluginContainer implements PluginHost {
 
     @Override
     public void addPlugin(Plugin plugin) {
-        Plugin plugin2 = (Plugin) ZeusTransformUtils.wrapperContextForParams(plugin, Plugin.class, "com.byted.rewards");
+        Plugin wrappedPlugin = (Plugin) ZeusTransformUtils.wrapperContextForParams(plugin, Plugin.class, "com.byted.rewards");
         // The list is created lazily, so getPlugins returns null until the first addPlugin call.
         if (this.plugins == null) {
             this.plugins = new ArrayList<>();
         }
         // A plugin already in the list is not added twice, but attachHost still runs again.
-        if (plugin2 != null) {
-            if (!this.plugins.contains(plugin2)) {
-                this.plugins.add(plugin2);
+        if (wrappedPlugin != null) {
+            if (!this.plugins.contains(wrappedPlugin)) {
+                this.plugins.add(wrappedPlugin);
             }
-            plugin2.attachHost(this);
+            wrappedPlugin.attachHost(this);
         }
     }
 
@@ -48,14 +48,14 @@ public class PluginContainer implements PluginHost {
     @Override
     public boolean dispatchEvent(VideoEvent event) {
         boolean result = false;
-        VideoEvent event2 = (VideoEvent) ZeusTransformUtils.wrapperContextForParams(event, VideoEvent.class, "com.byted.rewards");
-        if (event2 == null) {
+        VideoEvent wrappedEvent = (VideoEvent) ZeusTransformUtils.wrapperContextForParams(event, VideoEvent.class, "com.byted.rewards");
+        if (wrappedEvent == null) {
             return false;
         }
         if (this.plugins != null) {
             Iterator<Plugin> it = this.plugins.iterator();
             while (it.hasNext()) {
-                if (((Plugin) ZeusTransformUtils.preCheckCast(it.next(), Plugin.class, "com.byted.rewards")).handleEvent(event2)) {
+                if (((Plugin) ZeusTransformUtils.preCheckCast(it.next(), Plugin.class, "com.byted.rewards")).handleEvent(wrappedEvent)) {
                     result = true;
                 }
             }
@@ -84,7 +84,7 @@ public class PluginContainer implements PluginHost {
 
     @Override
     public void notifyEvent(PluginEvent event) {
-        PluginEvent event2 = (PluginEvent) ZeusTransformUtils.wrapperContextForParams(event, PluginEvent.class, "com.byted.rewards");
+        PluginEvent wrappedEvent = (PluginEvent) ZeusTransformUtils.wrapperContextForParams(event, PluginEvent.class, "com.byted.rewards");
     }
 
     /**
@@ -92,12 +92,12 @@ public class PluginContainer implements PluginHost {
      */
     @Override
     public void removePlugin(Plugin plugin) {
-        Plugin plugin2 = (Plugin) ZeusTransformUtils.wrapperContextForParams(plugin, Plugin.class, "com.byted.rewards");
-        if (plugin2 != null) {
+        Plugin wrappedPlugin = (Plugin) ZeusTransformUtils.wrapperContextForParams(plugin, Plugin.class, "com.byted.rewards");
+        if (wrappedPlugin != null) {
             if (this.plugins != null) {
-                this.plugins.remove(plugin2);
+                this.plugins.remove(wrappedPlugin);
             }
-            plugin2.detachHost(this);
+            wrappedPlugin.detachHost(this);
         }
     }
 

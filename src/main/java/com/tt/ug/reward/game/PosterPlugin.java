@@ -46,12 +46,12 @@ public class PosterPlugin {
      * both are dereferenced without checks.
      */
     public void init(Context c, ViewGroup container) {
-        Context c2 = (Context) ZeusTransformUtils.wrapperContextForParams(c, Context.class, "com.byted.rewards");
-        if (c2 != null) {
-            ZeusTransformUtils.inflate(LayoutInflater.from(c2), ZeusTransformUtils.mapRes(R.layout.native_m_plugin_poster, "layout", "native_m_plugin_poster"), container, "com.byted.rewards");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(c, Context.class, "com.byted.rewards");
+        if (wrappedContext != null) {
+            ZeusTransformUtils.inflate(LayoutInflater.from(wrappedContext), ZeusTransformUtils.mapRes(R.layout.native_m_plugin_poster, "layout", "native_m_plugin_poster"), container, "com.byted.rewards");
             this.posterLayout = container.findViewById(ZeusTransformUtils.mapRes(R.id.video_poster_layout, "id", "video_poster_layout"));
             this.posterImage = (ImageView) ZeusTransformUtils.preCheckCast(this.posterLayout.findViewById(ZeusTransformUtils.mapRes(R.id.microapp_m_video_background, "id", "microapp_m_video_background")), ImageView.class, "com.byted.rewards");
-            this.gestureDetector = new GestureDetector(c2, new GestureDetector.SimpleOnGestureListener() {
+            this.gestureDetector = new GestureDetector(wrappedContext, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
                     if (PosterPlugin.getClickListener(PosterPlugin.this) != null) {
@@ -86,13 +86,13 @@ public class PosterPlugin {
      * same URL again skips reloading. The URL is stored before loading, so if no image loader is
      * present, later calls with that URL do not try again.
      */
-    public void setPosterUrl(final String posterUrl2) {
-        if (TextUtils.isEmpty(posterUrl2)) {
+    public void setPosterUrl(final String url) {
+        if (TextUtils.isEmpty(url)) {
             this.posterImage.setVisibility(4);
         } else {
             this.posterImage.setVisibility(0);
-            if (!posterUrl2.equals(this.posterUrl)) {
-                this.posterUrl = posterUrl2;
+            if (!url.equals(this.posterUrl)) {
+                this.posterUrl = url;
                 ImageLoader imageLoader = WebXGlobal.getInstance().getImageLoader();
                 if (imageLoader != null) {
                     imageLoader.load((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(this.posterImage.getContext(), "com.byted.rewards"), Context.class, "com.byted.rewards"), this.posterUrl, new ImageLoader.ImageLoadCallback() {
@@ -102,7 +102,7 @@ public class PosterPlugin {
 
                         @Override
                         public void onSuccess(String targetUrl, Drawable drawable) {
-                            if (posterUrl2.equals(PosterPlugin.this.posterUrl)) {
+                            if (url.equals(PosterPlugin.this.posterUrl)) {
                                 PosterPlugin.getPosterImage(PosterPlugin.this).setImageDrawable(drawable);
                             }
                         }

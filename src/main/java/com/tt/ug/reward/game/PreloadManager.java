@@ -370,7 +370,7 @@ public class PreloadManager {
         return this.userAgent;
     }
 
-    Context getContext2() {
+    Context getContext() {
         return context;
     }
 

@@ -178,7 +178,7 @@ class RequestDispatcher {
         String requestKey = String.valueOf(request.getCacheKey());
         target.put(new StringCacheKey(CacheKeyUtils.createKey(templateId, tag, url)), url, stored, body);
         target.put(new StringCacheKey(requestKey), url, stored, body);
-        TemplateCache.getInstance(manager.getContext2()).getDao().insertAll(
+        TemplateCache.getInstance(manager.getContext()).getDao().insertAll(
                 Collections.singletonList(new TemplateData(requestKey, templateId, tag, url,
                         now + (request.getTimestamp() > 0 ? request.getTimestamp() : DEFAULT_MAX_AGE))));
         return true;

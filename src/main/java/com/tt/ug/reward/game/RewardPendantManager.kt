@@ -175,8 +175,8 @@ object RewardPendantManager : IWalletService {
         }
 
         val windowManager = activity.windowManager
-        val override = OverlayContainerView(activity)
-        val w = WindowManager.LayoutParams().apply {
+        val overlay = OverlayContainerView(activity)
+        val layoutParams = WindowManager.LayoutParams().apply {
             height = WindowManager.LayoutParams.MATCH_PARENT
             width = WindowManager.LayoutParams.MATCH_PARENT
             // do not take key input focus
@@ -185,12 +185,12 @@ object RewardPendantManager : IWalletService {
             format = PixelFormat.TRANSLUCENT
         }
 
-        windowManager.addView(override, w)
-        val success = override.attachTo(anchorView, targetPendantView) {
+        windowManager.addView(overlay, layoutParams)
+        val success = overlay.attachTo(anchorView, targetPendantView) {
             // Removal errors are swallowed so that onDismiss still runs exactly once after the
             // animation ends.
             try {
-                windowManager.removeView(override)
+                windowManager.removeView(overlay)
             } catch (_: Throwable) {
             }
             onDismiss.onDismiss()
@@ -207,7 +207,7 @@ object RewardPendantManager : IWalletService {
             // When the overlay cannot attach, the data is applied immediately and the caller is
             // finished at once.
             try {
-                windowManager.removeView(override)
+                windowManager.removeView(overlay)
             } catch (_: Throwable) {
             }
             refreshPendantViews(data)

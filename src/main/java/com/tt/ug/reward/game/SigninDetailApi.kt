@@ -160,14 +160,14 @@ object SigninDetailApi {
             }
             val adTaskKey = serverExtra.optJSONObject("task_done_popup")?.optString("ad_task_key") ?: ""
             // Falls back to "" when getPopupId yields null.
-            val ownerRomaticId = ResponseUtils.getRitId(serverExtra.optJSONObject("task_done_popup"))?.toString() ?: ""
+            val adRit = ResponseUtils.getRitId(serverExtra.optJSONObject("task_done_popup"))?.toString() ?: ""
             val reward = serverExtra.optJSONObject("task_done_popup")?.optString("reward_type") ?: ""
             val amount = serverExtra.optJSONObject("task_done_popup")?.optInt("amount") ?: 0
             val displayBtn = serverExtra.optJSONObject("task_done_popup")?.optString("display_btn") ?: ""
             val displayTitleFirst = serverExtra.optJSONObject("task_done_popup")?.optString("display_title_first") ?: ""
             val displayTitleSecond = serverExtra.optJSONObject("task_done_popup")?.optString("display_title_second") ?: ""
             val displayTitleThird = serverExtra.optJSONObject("task_done_popup")?.optString("display_title_third") ?: ""
-            val popUp = TaskPopup(ownerRomaticId, adTaskKey, reward, amount,
+            val popUp = TaskPopup(adRit, adTaskKey, reward, amount,
                 displayBtn, displayTitleFirst, displayTitleSecond, displayTitleThird)
             return SigninDetail(hasDone, rewardList, todayDay, actionType,
                 popUp)

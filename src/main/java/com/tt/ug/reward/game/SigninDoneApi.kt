@@ -26,7 +26,7 @@ object SigninDoneApi {
     }
 
     internal class DoneCallbackAdapter internal constructor(
-        @JvmField val ob: DoneCallback
+        @JvmField val callback: DoneCallback
     ) : ResultCallback3<SigninDetail> {
         override fun onSuccess(result: SigninDetail?) {
             onResult(result)
@@ -38,14 +38,14 @@ object SigninDoneApi {
          */
         fun onResult(result: SigninDetail?) {
             if (result != null) {
-                ob.onSuccess(result)
+                callback.onSuccess(result)
             } else {
-                ob.onFailure(90005, "")
+                callback.onFailure(90005, "")
             }
         }
 
         override fun onFailure(code: Int, message: String?) {
-            ob.onFailure(code, message)
+            callback.onFailure(code, message)
         }
     }
 
@@ -97,14 +97,14 @@ object SigninDoneApi {
                         }
                     }
                     val adTaskKey = popup.optJSONObject("task_done_popup")?.optString("ad_task_key") ?: ""
-                    val ownerRomaticId = ResponseUtils.getRitId(popup.optJSONObject("task_done_popup"))?.toString() ?: ""
+                    val adRit = ResponseUtils.getRitId(popup.optJSONObject("task_done_popup"))?.toString() ?: ""
                     val reward = popup.optJSONObject("task_done_popup")?.optString("reward_type") ?: ""
                     val amount = popup.optJSONObject("task_done_popup")?.optInt("amount") ?: 0
                     val displayBtn = popup.optJSONObject("task_done_popup")?.optString("display_btn") ?: ""
                     val displayTitleFirst = popup.optJSONObject("task_done_popup")?.optString("display_title_first") ?: ""
                     val displayTitleSecond = popup.optJSONObject("task_done_popup")?.optString("display_title_second") ?: ""
                     val displayTitleThird = popup.optJSONObject("task_done_popup")?.optString("display_title_third") ?: ""
-                    val popUp = TaskPopup(ownerRomaticId, adTaskKey, reward, amount,
+                    val popUp = TaskPopup(adRit, adTaskKey, reward, amount,
                         displayBtn, displayTitleFirst, displayTitleSecond, displayTitleThird)
                     return SigninDetail(hasDone, rewardList, todayDay, actionType,
                         popUp)

@@ -31,8 +31,8 @@ public class StatusBarHelper {
     }
 
     public StatusBarHelper(Activity activity, Builder builder) {
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "com.byted.rewards");
-        this.activity = ZeusTransformUtils.wrapperContext2Activity(activity2, "com.byted.rewards");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "com.byted.rewards");
+        this.activity = ZeusTransformUtils.wrapperContext2Activity(wrappedActivity, "com.byted.rewards");
         this.statusBarColor = builder.color;
         this.overlay = builder.overlay;
         this.paddingTop = builder.paddingTop;
@@ -85,24 +85,24 @@ public class StatusBarHelper {
      */
     public static int getStatusBarHeight(Context context, boolean z) {
         int dimensionPixelSize;
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards");
         int i;
-        if (context2 == null || ZeusTransformUtils.getResources(context2, "com.byted.rewards") == null) {
+        if (wrappedContext == null || ZeusTransformUtils.getResources(wrappedContext, "com.byted.rewards") == null) {
             return 0;
         }
-        int identifier = ZeusTransformUtils.getIdentifier(ZeusTransformUtils.getResources(context2, "com.byted.rewards"), "status_bar_height", "dimen", "android", "com.byted.rewards");
+        int identifier = ZeusTransformUtils.getIdentifier(ZeusTransformUtils.getResources(wrappedContext, "com.byted.rewards"), "status_bar_height", "dimen", "android", "com.byted.rewards");
         if (identifier > 0) {
             if (z) {
-                dimensionPixelSize = ZeusTransformUtils.getResources(context2, "com.byted.rewards").getDimensionPixelSize(identifier);
+                dimensionPixelSize = ZeusTransformUtils.getResources(wrappedContext, "com.byted.rewards").getDimensionPixelSize(identifier);
             } else {
-                dimensionPixelSize = (int) (ZeusTransformUtils.getResources(context2, "com.byted.rewards").getDimension(identifier) / ZeusTransformUtils.getResources(context2, "com.byted.rewards").getDisplayMetrics().density);
+                dimensionPixelSize = (int) (ZeusTransformUtils.getResources(wrappedContext, "com.byted.rewards").getDimension(identifier) / ZeusTransformUtils.getResources(wrappedContext, "com.byted.rewards").getDisplayMetrics().density);
             }
         } else {
             dimensionPixelSize = 0;
         }
         // fallback of 25dp, in pixels or in dp depending on z
         if (z) {
-            i = (int) ViewUtils3.dpToPx(context2, 25.0f);
+            i = (int) ViewUtils3.dpToPx(wrappedContext, 25.0f);
         } else {
             i = 25;
         }
@@ -215,9 +215,9 @@ public class StatusBarHelper {
      * Sets only the window color. It stores nothing and applies no adaptive icon choice.
      */
     public static void setStatusBarColor(Activity activity, int i) {
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "com.byted.rewards");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "com.byted.rewards");
         if (Build.VERSION.SDK_INT >= 21 && enabled) {
-            activity2.getWindow().setStatusBarColor(i);
+            wrappedActivity.getWindow().setStatusBarColor(i);
         }
     }
 

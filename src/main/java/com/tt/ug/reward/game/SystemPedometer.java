@@ -61,7 +61,7 @@ public class SystemPedometer {
      * 同步时间：有数据提供方时请求服务器时间，否则使用本地时间，并记录此时的开机时长
      */
     public void syncTime(StartCallback callback) {
-        final StartCallback callback2 = (StartCallback) ZeusTransformUtils.wrapperContextForParams(callback, StartCallback.class, "com.byted.rewards");
+        final StartCallback wrappedCallback = (StartCallback) ZeusTransformUtils.wrapperContextForParams(callback, StartCallback.class, "com.byted.rewards");
         String tag = "LuckyCatPedometerSystemPedometer";
         String message = "init_start_modify_time_call";
         Logger3.log(tag, message);
@@ -85,7 +85,7 @@ public class SystemPedometer {
                     SystemPedometer.this.synced = true;
                     Logger3.log("Pedometer: ", "mResponseTimeStamp time:" + SystemPedometer.this.responseTimeStamp);
                     DebugLogger3.log("Pedometer: ", "mResponseTimeStamp time:" + SystemPedometer.this.responseTimeStamp);
-                    StartCallback startCallback = callback2;
+                    StartCallback startCallback = wrappedCallback;
                     if (startCallback != null) {
                         startCallback.onSuccess();
                     }
@@ -99,7 +99,7 @@ public class SystemPedometer {
                     String message2 = "init_start_modify_time_inner_failed";
                     Logger3.log(tag2, message2);
                     DebugLogger3.log(tag2, message2);
-                    StartCallback startCallback = callback2;
+                    StartCallback startCallback = wrappedCallback;
                     if (startCallback != null) {
                         startCallback.onFailure();
                     }
@@ -116,8 +116,8 @@ public class SystemPedometer {
         Logger3.log("Pedometer: ", "mResponseTimeStamp time:" + this.responseTimeStamp);
         DebugLogger3.log("Pedometer: ", "mResponseTimeStamp time:" + this.responseTimeStamp);
         this.synced = true;
-        if (callback2 != null) {
-            callback2.onSuccess();
+        if (wrappedCallback != null) {
+            wrappedCallback.onSuccess();
         }
     }
 }

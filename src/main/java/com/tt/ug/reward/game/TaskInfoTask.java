@@ -65,16 +65,15 @@ public class TaskInfoTask implements Runnable {
                 // optLong gives 0 when rit is missing or not numeric, and 0 is treated as no rit,
                 // so a rit of 0 is never delivered. RitRewardTask, by contrast, returns "0" as a
                 // success.
-                long optLong = data.optLong("rit");
-                if (optLong != 0) {
-                    final long optLong2 = optLong;
+                final long rit = data.optLong("rit");
+                if (rit != 0) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
                                 // The rit is delivered as a decimal string, so rit 945 gives
                                 // "945".
-                                callback.onSuccess(Long.toString(optLong2));
+                                callback.onSuccess(Long.toString(rit));
                             }
                         }
                     });

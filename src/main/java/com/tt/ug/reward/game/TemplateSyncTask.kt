@@ -9,7 +9,7 @@ private class TemplateSyncTask(action: ResourceRequest, dispatcher: RequestDispa
         }
         request.setPriority(5)
         val dao =
-            TemplateCache.getInstance(PreloadManager.getInstance()!!.context2).dao
+            TemplateCache.getInstance(PreloadManager.getInstance()!!.context).dao
         val packageDataList =
             dao.queryExpired(System.currentTimeMillis())
         if (packageDataList.size > 0) {
@@ -25,7 +25,7 @@ private class TemplateSyncTask(action: ResourceRequest, dispatcher: RequestDispa
                 cache.remove(com.tt.ug.reward.game.StringCacheKey(cacheKey))
                 cache.remove(com.tt.ug.reward.game.StringCacheKey(requestKey))
             }
-            TemplateCache.getInstance(PreloadManager.getInstance()!!.context2)
+            TemplateCache.getInstance(PreloadManager.getInstance()!!.context)
                 .dao
                 .deleteAll(packageDataList)
         }

@@ -27,7 +27,7 @@ public class VectorIconDrawable extends ActivatableDrawable {
     private final Path scaledPath = new Path();
 
     @Override
-    public void drawWithPaint(Canvas canvas, int i, int i2, Paint paint) {
+    public void drawWithPaint(Canvas canvas, int width, int height, Paint paint) {
         RectF rectF;
         if (this.enabled) {
             rectF = VIEWPORT_BOUNDS;
@@ -37,7 +37,7 @@ public class VectorIconDrawable extends ActivatableDrawable {
         // preTranslate runs before the scale, so a point maps to (p - left) * scale. For example,
         // with INNER_BOUNDS and a width of 126 px the scale is 7, so 3 maps to 0 and 21 maps to
         // 126.
-        this.matrix.setScale(i / rectF.width(), i2 / rectF.height());
+        this.matrix.setScale(width / rectF.width(), height / rectF.height());
         this.matrix.preTranslate(-rectF.left, -rectF.top);
         // The path is transformed into the reused scaledPath, so the shared static ICON_PATH is
         // never modified.
@@ -51,15 +51,15 @@ public class VectorIconDrawable extends ActivatableDrawable {
     }
 
     public VectorIconDrawable(Context context) {
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards");
-        float f = ZeusTransformUtils.getResources(context2, "com.byted.rewards").getDisplayMetrics().density;
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards");
+        float density = ZeusTransformUtils.getResources(wrappedContext, "com.byted.rewards").getDisplayMetrics().density;
         // Both sizes are fixed at construction from the density. At density 3 they are 126 px and
         // 144 px.
-        this.normalSize = Math.round(42.0f * f);
-        this.largeSize = Math.round(48.0f * f);
+        this.normalSize = Math.round(42.0f * density);
+        this.largeSize = Math.round(48.0f * density);
         // -16777216 is opaque black (0xFF000000). It is used when the theme does not define the
         // attribute.
-        setTint(AttrResolver.resolveColor(ZeusTransformUtils.mapRes(R.attr.colorControlActivated, "attr", "colorControlActivated"), -16777216, context2));
+        setTint(AttrResolver.resolveColor(ZeusTransformUtils.mapRes(R.attr.colorControlActivated, "attr", "colorControlActivated"), -16777216, wrappedContext));
     }
 
     private int getSize() {

@@ -35,9 +35,9 @@ public class VideoLoadingLayout {
      * bar.
      */
     public void init(Context c, ViewGroup container) {
-        Context c2 = (Context) ZeusTransformUtils.wrapperContextForParams(c, Context.class, "com.byted.rewards");
-        if (c2 != null) {
-            ZeusTransformUtils.inflate(LayoutInflater.from(c2), ZeusTransformUtils.mapRes(R.layout.native_m_plugin_loading_layout, "layout", "native_m_plugin_loading_layout"), container, "com.byted.rewards");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(c, Context.class, "com.byted.rewards");
+        if (wrappedContext != null) {
+            ZeusTransformUtils.inflate(LayoutInflater.from(wrappedContext), ZeusTransformUtils.mapRes(R.layout.native_m_plugin_loading_layout, "layout", "native_m_plugin_loading_layout"), container, "com.byted.rewards");
             if (container != null) {
                 this.retryLayout = container.findViewById(ZeusTransformUtils.mapRes(R.id.microapp_m_video_loading_retry_layout, "id", "microapp_m_video_loading_retry_layout"));
                 this.progressBar = (ProgressBar) ZeusTransformUtils.preCheckCast(container.findViewById(ZeusTransformUtils.mapRes(R.id.microapp_m_video_loading_progress, "id", "microapp_m_video_loading_progress")), ProgressBar.class, "com.byted.rewards");
@@ -56,7 +56,7 @@ public class VideoLoadingLayout {
                 this.retryBackground = container.findViewById(ZeusTransformUtils.mapRes(R.id.microapp_m_video_loading_retry_bg, "id", "microapp_m_video_loading_retry_bg"));
                 ViewUtils.applyTextStyle((TextView) ZeusTransformUtils.preCheckCast(container.findViewById(ZeusTransformUtils.mapRes(R.id.microapp_m_video_retry, "id", "microapp_m_video_retry")), TextView.class, "com.byted.rewards"));
             }
-            applyTint(c2);
+            applyTint(wrappedContext);
         }
     }
 
@@ -117,11 +117,11 @@ public class VideoLoadingLayout {
      * indeterminate and the progress drawable, so either mode shows the tint.
      */
     private void applyTint(Context c) {
-        Context c2 = (Context) ZeusTransformUtils.wrapperContextForParams(c, Context.class, "com.byted.rewards");
-        if (c2 != null && this.progressBar != null) {
-            Drawable bar = ViewUtils.getProgressDrawable(c2, this.progressBar);
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(c, Context.class, "com.byted.rewards");
+        if (wrappedContext != null && this.progressBar != null) {
+            Drawable bar = ViewUtils.getProgressDrawable(wrappedContext, this.progressBar);
             if (bar != null) {
-                DrawableCompat.setTint(bar, ZeusTransformUtils.getResources(c2, "com.byted.rewards").getColor(ZeusTransformUtils.mapRes(R.color.microapp_m_material_white, "color", "microapp_m_material_white")));
+                DrawableCompat.setTint(bar, ZeusTransformUtils.getResources(wrappedContext, "com.byted.rewards").getColor(ZeusTransformUtils.mapRes(R.color.microapp_m_material_white, "color", "microapp_m_material_white")));
                 this.progressBar.setIndeterminateDrawable(bar);
                 this.progressBar.setProgressDrawable(bar);
             }

@@ -57,14 +57,14 @@ public class VideoLoadingPlugin extends BasePlugin implements WeakHandler.Messag
 
     @Override
     public boolean handleEvent(VideoEvent e) {
-        VideoEvent e2 = (VideoEvent) ZeusTransformUtils.wrapperContextForParams(e, VideoEvent.class, "com.byted.rewards");
-        if (e2 != null) {
+        VideoEvent wrappedEvent = (VideoEvent) ZeusTransformUtils.wrapperContextForParams(e, VideoEvent.class, "com.byted.rewards");
+        if (wrappedEvent != null) {
             // Type 111 is the only type that is not logged.
-            if (e2.getType() != 111) {
-                WebXLog.verbose(TAG, "loading plugin handleVideoEvent ", Integer.valueOf(e2.getType()));
+            if (wrappedEvent.getType() != 111) {
+                WebXLog.verbose(TAG, "loading plugin handleVideoEvent ", Integer.valueOf(wrappedEvent.getType()));
             }
-            e2.getExtras();
-            switch (e2.getType()) {
+            wrappedEvent.getExtras();
+            switch (wrappedEvent.getType()) {
                 case 100:
                     if (this.handler != null) {
                         // Posted rather than shown directly, so a later 101, 108 or 110 can still
@@ -112,7 +112,7 @@ public class VideoLoadingPlugin extends BasePlugin implements WeakHandler.Messag
             }
         }
         // Every other type falls through to the base class, which returns false.
-        return super.handleEvent(e2);
+        return super.handleEvent(wrappedEvent);
     }
 
     /**

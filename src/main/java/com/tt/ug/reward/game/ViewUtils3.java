@@ -33,16 +33,16 @@ public class ViewUtils3 {
      * @param context    上下文
      */
     public static final int getStatusBarHeight(Context context) {
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards");
-        if (context2 == null) {
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards");
+        if (wrappedContext == null) {
             return 0;
         }
         int i = 0;
         // Looks up the platform status_bar_height dimen. An identifier of 0 means not found, so
         // the result stays 0, as it does for a null context.
-        int identifier = ZeusTransformUtils.getIdentifier(ZeusTransformUtils.getResources(context2, "com.byted.rewards"), "status_bar_height", "dimen", "android", "com.byted.rewards");
+        int identifier = ZeusTransformUtils.getIdentifier(ZeusTransformUtils.getResources(wrappedContext, "com.byted.rewards"), "status_bar_height", "dimen", "android", "com.byted.rewards");
         if (identifier > 0) {
-            i = ZeusTransformUtils.getResources(context2, "com.byted.rewards").getDimensionPixelSize(identifier);
+            i = ZeusTransformUtils.getResources(wrappedContext, "com.byted.rewards").getDimensionPixelSize(identifier);
         }
         return i;
     }
@@ -147,10 +147,10 @@ public class ViewUtils3 {
         r.left -= left;
         r.right += right;
         TouchDelegate touchDelegate = new TouchDelegate(r, child);
-        View child2 = (View) ZeusTransformUtils.preCheckCast(child.getParent(), View.class, "com.byted.rewards");
+        View parent = (View) ZeusTransformUtils.preCheckCast(child.getParent(), View.class, "com.byted.rewards");
         // A parent holds only one TouchDelegate, so expanding a sibling later replaces this one.
         // The parent must be a View.
-        child2.setTouchDelegate(touchDelegate);
+        parent.setTouchDelegate(touchDelegate);
     }
 
     /**

@@ -38,7 +38,7 @@ public class DefaultInnerVideoController implements LifecycleObserver, VideoCont
     public ViewGroup parentView;
     public VideoModel dataSource;
     public VideoEventListener listener;
-    public boolean autoPlay;
+    public boolean vertical;
     public Boolean configChangesHandled;
     public Context context;
     public boolean pausedByLifecycle = false;
@@ -211,7 +211,7 @@ public class DefaultInnerVideoController implements LifecycleObserver, VideoCont
         // Returning true consumes the back press to leave full screen. Otherwise the player is
         // released and false lets the host handle the press.
         if (fullScreen) {
-            setFullScreen(false, autoPlay);
+            setFullScreen(false, vertical);
             return true;
         }
         if (videoView != null) {
@@ -234,7 +234,7 @@ public class DefaultInnerVideoController implements LifecycleObserver, VideoCont
         if (videoView == null) {
             return;
         }
-        autoPlay = dataSource.vertical;
+        vertical = dataSource.vertical;
         // A null value means the activity has not been checked yet, so the lookup runs once per
         // controller. If the lookup fails, the value stays false and full screen stays off.
         if (configChangesHandled == null) {
@@ -261,22 +261,22 @@ public class DefaultInnerVideoController implements LifecycleObserver, VideoCont
     }
 
     /**
-     * The horzontal argument comes from VideoModel.vertical through ForwardingCallback, and on
-     * back press from the same flag kept in autoPlay. Entering from portrait with false requests
-     * landscape. Entering from landscape with true requests portrait.
+     * The vertical argument comes from VideoModel.vertical through ForwardingCallback, and on
+     * back press from the same flag kept in the vertical field. Entering from portrait with false
+     * requests landscape. Entering from landscape with true requests portrait.
      */
-    public void setFullScreen(boolean fullScreen, boolean horzontal) {
+    public void setFullScreen(boolean fullScreen, boolean vertical) {
         this.fullScreen = fullScreen;
         if (fullScreen) {
             // The orientation is read only when entering full screen. Exit restores against this
             // saved value.
             originalOrientation = ZeusTransformUtils.getResources((Activity)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(host.getContext(),"com.byted.rewards"),Activity.class,"com.byted.rewards"),"com.byted.rewards").getConfiguration().orientation;
             if (originalOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                if (!horzontal) {
+                if (!vertical) {
                     setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
             } else if (originalOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                if (horzontal) {
+                if (vertical) {
                     setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
@@ -299,11 +299,11 @@ public class DefaultInnerVideoController implements LifecycleObserver, VideoCont
             // Exit mirrors the entry case. Portrait with false goes back to portrait, and
             // landscape with true hands orientation back to the user.
             if (originalOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                if (!horzontal) {
+                if (!vertical) {
                     setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             } else if (originalOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                if (horzontal) {
+                if (vertical) {
                     setOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                 }
             }

@@ -204,13 +204,13 @@ class OppoAdLoader : BaseAdLoader() {
         val context = ZeusTransformUtils.preCheckCast(
             activity, Context::class.java, "com.byted.rewards"
         ) as Context?
-        val t = ViewUtils3.pxToDp(
+        val widthDp = ViewUtils3.pxToDp(
             ViewUtils3.getScreenWidth().toFloat()
         )
         // setAdCount(1) matches the code below, which only ever uses the first ad in the list.
         val vfSlotBuilder = VfSlot.Builder().setCodeId(rit).setSupportDeepLink(
             true
-        ).setAdCount(1).setExpressViewAcceptedSize(t, t * 0.15f).setAdLoadType(TTAdLoadType.LOAD)
+        ).setAdCount(1).setExpressViewAcceptedSize(widthDp, widthDp * 0.15f).setAdLoadType(TTAdLoadType.LOAD)
         val config = LuckyCatConfigManager.getInstance()
         val userData = config.getUserData()
         vfSlotBuilder.setUserData(buildUserDataJson(userData, map!!))

@@ -83,17 +83,17 @@ public class VideoTextureView extends TextureView
                     surfaceTexture = null;
                 }
 
-                boolean flag1;
+                boolean shouldRelease;
                 if(textureListener != null)
-                    flag1 = textureListener.onSurfaceTextureDestroyed(surfacetexture);
+                    shouldRelease = textureListener.onSurfaceTextureDestroyed(surfacetexture);
                 else
-                    flag1 = false;
+                    shouldRelease = false;
 
                 // A true result lets TextureView release the texture, so the fields are only
                 // cleared here. With false, the texture is kept for reattachment.
-                if(flag1)
+                if(shouldRelease)
                     resetSurfaces(false);
-                return flag1;
+                return shouldRelease;
             }
 
             @Override
