@@ -5,10 +5,10 @@ object ClearTasksRunnable : Runnable {
         // Iterates over snapshots so a reset that changes a registry does not disturb the loop;
         // primary entries always reset before secondary ones.
         ResetRegistry.primaryResettables.toList().forEach {
-            (it as Resettable).reset()
+            it.reset()
         }
         ResetRegistry.secondaryResettables.toList().forEach {
-            (it as Resettable).reset()
+            it.reset()
         }
     }
 

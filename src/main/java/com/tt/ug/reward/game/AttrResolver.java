@@ -14,8 +14,7 @@ public class AttrResolver {
      * absent. The TypedArray is recycled even if the read throws.
      */
     public static int resolveColor(int i, int defaultValue, Context ctx) {
-        Context context = ctx;
-        TypedArray typedArray = ((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards")).obtainStyledAttributes(new int[]{i});
+        TypedArray typedArray = ((Context) ZeusTransformUtils.wrapperContextForParams(ctx, Context.class, "com.byted.rewards")).obtainStyledAttributes(new int[]{i});
         try {
             return typedArray.getColor(0, defaultValue);
         } finally {
@@ -27,8 +26,7 @@ public class AttrResolver {
      * Float version of resolveColor. It has the same default and recycle behaviour.
      */
     public static float resolveFloat(int i, float defaultValue, Context ctx) {
-        Context context = ctx;
-        TypedArray typedArray = ((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards")).obtainStyledAttributes(new int[]{i});
+        TypedArray typedArray = ((Context) ZeusTransformUtils.wrapperContextForParams(ctx, Context.class, "com.byted.rewards")).obtainStyledAttributes(new int[]{i});
         try {
             return typedArray.getFloat(0, defaultValue);
         } finally {

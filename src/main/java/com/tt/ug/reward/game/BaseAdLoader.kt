@@ -29,8 +29,6 @@ abstract class BaseAdLoader {
      */
     open fun buildUserDataJson(externalUid: Long, extra: Map<String, String>): String {
 
-        val wrappedUserData = extra
-
         try {
             var jsonArray = JSONArray()
             var jsonObj = JSONObject()
@@ -42,11 +40,10 @@ abstract class BaseAdLoader {
             // Added even when externalUid <= 0, so the array then starts with an empty object {}.
             jsonArray.put(jsonObj)
 
-            for (k in wrappedUserData.keys) {
-                val item = k
+            for (k in extra.keys) {
                 jsonObj = JSONObject()
-                jsonObj.put("name", item)
-                jsonObj.put("value", wrappedUserData[item])
+                jsonObj.put("name", k)
+                jsonObj.put("value", extra[k])
                 jsonArray.put(jsonObj)
             }
             return jsonArray.toString()

@@ -59,8 +59,7 @@ public class BuildProperties {
     }
 
     public String getProperty(final String name) {
-        String value = properties.getProperty(name);
-        return value;
+        return properties.getProperty(name);
     }
 
     public boolean isEmpty() {
@@ -68,8 +67,7 @@ public class BuildProperties {
     }
 
     public String getProperty(final String name, final String defaultValue) {
-        String value = properties.getProperty(name, defaultValue);
-        return value;
+        return properties.getProperty(name, defaultValue);
     }
 
     public Set<Map.Entry<Object, Object>> entrySet() {

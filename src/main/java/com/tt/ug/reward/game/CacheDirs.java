@@ -57,7 +57,7 @@ public final class CacheDirs {
         Context checkedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards");
         // The first resolved path is kept for the process lifetime. Later calls return it
         // regardless of the context, even a null one.
-        if (!TextUtils.isEmpty((CharSequence)rootPath)) {
+        if (!TextUtils.isEmpty(rootPath)) {
             return rootPath;
         }
         if (checkedContext == null) {

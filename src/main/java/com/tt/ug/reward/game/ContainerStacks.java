@@ -72,8 +72,7 @@ public class ContainerStacks {
 
         public ContainerArgument[] peekArguments() {
             // Returns null on an empty stack instead of throwing.
-            ContainerArgument[] args = stack.empty() ? null : stack.peek();
-            return args;
+            return stack.empty() ? null : stack.peek();
         }
 
 

@@ -18,8 +18,7 @@ public class DefaultImageComponent implements ImageRenderer {
     @Override
     public View createView(Context context) {
         Context realContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards");
-        ImageView imageView = new ImageView(realContext);
-        return imageView;
+        return new ImageView(realContext);
     }
 
     /**

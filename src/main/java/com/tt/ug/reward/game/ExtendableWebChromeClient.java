@@ -656,7 +656,7 @@ public class ExtendableWebChromeClient extends WebChromeClientBase {
                 return;
             }
             // At the chain end the base implementation is reached through invokeSuper.
-            invokeSuperGetVisitedHistory((ExtendableWebChromeClient) ZeusTransformUtils.preCheckCast(getTarget(), ExtendableWebChromeClient.class, "com.byted.rewards"), (ValueCallback) callback);
+            invokeSuperGetVisitedHistory((ExtendableWebChromeClient) ZeusTransformUtils.preCheckCast(getTarget(), ExtendableWebChromeClient.class, "com.byted.rewards"), callback);
         }
 
         /**
@@ -747,7 +747,7 @@ public class ExtendableWebChromeClient extends WebChromeClientBase {
                 return;
             }
             // The base implementation answers the prompt at the chain end.
-            invokeSuperOnGeolocationPermissionsShowPrompt((ExtendableWebChromeClient) ZeusTransformUtils.preCheckCast(getTarget(), ExtendableWebChromeClient.class, "com.byted.rewards"), origin, (GeolocationPermissions.Callback) callback);
+            invokeSuperOnGeolocationPermissionsShowPrompt((ExtendableWebChromeClient) ZeusTransformUtils.preCheckCast(getTarget(), ExtendableWebChromeClient.class, "com.byted.rewards"), origin, callback);
         }
 
         /**
@@ -894,7 +894,7 @@ public class ExtendableWebChromeClient extends WebChromeClientBase {
                 return;
             }
             // The base implementation receives the wrapped updater.
-            invokeSuperOnReachedMaxAppCacheSize((ExtendableWebChromeClient) ZeusTransformUtils.preCheckCast(getTarget(), ExtendableWebChromeClient.class, "com.byted.rewards"), requiredStorage, quota, (WebStorage.QuotaUpdater) quotaUpdater);
+            invokeSuperOnReachedMaxAppCacheSize((ExtendableWebChromeClient) ZeusTransformUtils.preCheckCast(getTarget(), ExtendableWebChromeClient.class, "com.byted.rewards"), requiredStorage, quota, quotaUpdater);
         }
 
         /**
@@ -970,7 +970,7 @@ public class ExtendableWebChromeClient extends WebChromeClientBase {
                 return;
             }
             // The base implementation receives the wrapped callback.
-            invokeSuperOnShowCustomView((ExtendableWebChromeClient) ZeusTransformUtils.preCheckCast(getTarget(), ExtendableWebChromeClient.class, "com.byted.rewards"), view, (WebChromeClient.CustomViewCallback) callback);
+            invokeSuperOnShowCustomView((ExtendableWebChromeClient) ZeusTransformUtils.preCheckCast(getTarget(), ExtendableWebChromeClient.class, "com.byted.rewards"), view, callback);
         }
 
         /**
@@ -1016,7 +1016,7 @@ public class ExtendableWebChromeClient extends WebChromeClientBase {
                 return;
             }
             // The base implementation receives the wrapped callback.
-            invokeSuperOnShowCustomView((ExtendableWebChromeClient) ZeusTransformUtils.preCheckCast(getTarget(), ExtendableWebChromeClient.class, "com.byted.rewards"), view, requestedOrientation, (WebChromeClient.CustomViewCallback) callback);
+            invokeSuperOnShowCustomView((ExtendableWebChromeClient) ZeusTransformUtils.preCheckCast(getTarget(), ExtendableWebChromeClient.class, "com.byted.rewards"), view, requestedOrientation, callback);
         }
     }
 
@@ -1061,7 +1061,7 @@ public class ExtendableWebChromeClient extends WebChromeClientBase {
         // Callback helpers wrap once more here, so every path into the base implementation
         // receives a wrapped callback.
         callback = (WebChromeClient.CustomViewCallback) ZeusTransformUtils.wrapperContextForParams(callback, WebChromeClient.CustomViewCallback.class, "com.byted.rewards");
-        super.onShowCustomView(view, (WebChromeClient.CustomViewCallback) callback);
+        super.onShowCustomView(view, callback);
     }
 
     private void superOnCloseWindow(WebView window) {
@@ -1111,7 +1111,7 @@ public class ExtendableWebChromeClient extends WebChromeClientBase {
 
     private boolean superOnShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         valueCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "com.byted.rewards");
-        return super.onShowFileChooser(webView, (ValueCallback) valueCallback, fileChooserParams);
+        return super.onShowFileChooser(webView, valueCallback, fileChooserParams);
     }
 
     /**
@@ -1120,17 +1120,17 @@ public class ExtendableWebChromeClient extends WebChromeClientBase {
      */
     private void superOnExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
         quotaUpdater = (WebStorage.QuotaUpdater) ZeusTransformUtils.wrapperContextForParams(quotaUpdater, WebStorage.QuotaUpdater.class, "com.byted.rewards");
-        super.onExceededDatabaseQuota(url, databaseIdentifier, currentQuota, estimatedSize, totalUsedQuota, (WebStorage.QuotaUpdater) quotaUpdater);
+        super.onExceededDatabaseQuota(url, databaseIdentifier, currentQuota, estimatedSize, totalUsedQuota, quotaUpdater);
     }
 
     private void superOnGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         callback = (GeolocationPermissions.Callback) ZeusTransformUtils.wrapperContextForParams(callback, GeolocationPermissions.Callback.class, "com.byted.rewards");
-        super.onGeolocationPermissionsShowPrompt(origin, (GeolocationPermissions.Callback) callback);
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
     private void superOnReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
         quotaUpdater = (WebStorage.QuotaUpdater) ZeusTransformUtils.wrapperContextForParams(quotaUpdater, WebStorage.QuotaUpdater.class, "com.byted.rewards");
-        super.onReachedMaxAppCacheSize(requiredStorage, quota, (WebStorage.QuotaUpdater) quotaUpdater);
+        super.onReachedMaxAppCacheSize(requiredStorage, quota, quotaUpdater);
     }
 
     private void superOnPermissionRequestCanceled(PermissionRequest request) {

@@ -168,7 +168,7 @@ public class FullscreenTopToolbar extends BaseLayoutPlugin implements View.OnCli
             int intScale = intent.getExtras().getInt(BatteryManager.EXTRA_SCALE);
             // Integer division truncates. Level 45 with scale 50 gives 4500 / 50 = 90, and level
             // 199 of 200 gives 99, so 100 appears only when the battery is full.
-            batteryLevel = (int) (intLevel / intScale);
+            batteryLevel = intLevel / intScale;
             updateBatteryIcon();
             VideoLogger.getInstance().log("battery: " + batteryLevel, false);
         }

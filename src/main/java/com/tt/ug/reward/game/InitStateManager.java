@@ -23,8 +23,7 @@ public class InitStateManager {
     }
 
     public static InitStateManager getInstance() {
-        InitStateManager manager = INSTANCE;
-        return manager;
+        return INSTANCE;
     }
 
     public void setInitCallback(InitCallback callback) {

@@ -15,7 +15,7 @@ class PreloadRequest extends ResourceRequest {
 
     private PreloadRequest(PreloadRequest.Builder builder) {
         // Builder has no priority or response setters, so these start as 0 and null.
-        super(builder.cacheKey, builder.url, builder.identifier, builder.cachePolicy, builder.headers, builder.callback, (ResourceTypes)null, builder.timestamp, builder.tag, builder.priority, builder.response, builder.fileName, builder.options);
+        super(builder.cacheKey, builder.url, builder.identifier, builder.cachePolicy, builder.headers, builder.callback, null, builder.timestamp, builder.tag, builder.priority, builder.response, builder.fileName, builder.options);
         this.cacheName = builder.cacheName;
         this.interceptor = builder.interceptor;
         this.config = builder.config;

@@ -34,7 +34,7 @@ class ResourceLoaderImpl implements ResourceLoader {
             if (entry == null) {
                 if (request != null) {
                     request.setStatus(CacheMode.CACHE_NONE);
-                    request.setContent((String)null);
+                    request.setContent(null);
                 }
 
                 return null;
@@ -59,7 +59,7 @@ class ResourceLoaderImpl implements ResourceLoader {
                         refreshExpired(cacheKey);
                         if (request != null) {
                             request.setStatus(CacheMode.CACHE_EXPIRED);
-                            request.setContent((String)null);
+                            request.setContent(null);
                         }
 
                         return null;

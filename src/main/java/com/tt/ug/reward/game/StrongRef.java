@@ -10,7 +10,7 @@ public final class StrongRef<T> implements Ref2<T> {
 
     @Override
     public T get() {
-        return (T) this.value;
+        return this.value;
     }
 
     public StrongRef(T value) {

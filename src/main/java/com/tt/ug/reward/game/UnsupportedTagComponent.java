@@ -20,8 +20,7 @@ public class UnsupportedTagComponent extends NativeComponent<Object> {
 
     @Override
     public View createView(Context context, ViewGroup wrapper) {
-        TextView hintTxt = new TextView((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards"));
-        return hintTxt;
+        return new TextView((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewards"));
     }
 
     @Override
