@@ -55,7 +55,7 @@ object RedPacketDoneApi {
         override fun run() {
             var response: NetResponse? = null
             response = LuckyCatConfigManager.getInstance()
-                .executePost(20480, UrlUtils.appendParams(LuckyCatConfigManager.getInstance().getHost() + DONE_PATH, urlParams), JSONObject())
+                .executePost(LuckyCatConfigManager.REQUEST_TYPE_API, UrlUtils.appendParams(LuckyCatConfigManager.getInstance().getHost() + DONE_PATH, urlParams), JSONObject())
             if (response != null && response.content.isNotEmpty()) {
                 val json = try { JSONObject(response.content) } catch (e: JSONException) { null }
                 if (json != null && json.has("err_no") && json.has("err_tips")) {

@@ -32,7 +32,7 @@ object RedPopupApi {
 
             // Fire-and-forget: the outcome is only logged, and a null or empty response is dropped
             // without notice.
-            response = LuckyCatConfigManager.getInstance().executePost(20480, UrlUtils.appendParams(
+            response = LuckyCatConfigManager.getInstance().executePost(LuckyCatConfigManager.REQUEST_TYPE_API, UrlUtils.appendParams(
                     LuckyCatConfigManager.getInstance().getHost() + READ_PATH, urlParams
             ), body)
             if (response != null) {
@@ -54,7 +54,7 @@ object RedPopupApi {
         override fun run() {
             var response: NetResponse? = null
             response = LuckyCatConfigManager.getInstance()
-                .executeGet(20480, UrlUtils.appendParams(LuckyCatConfigManager.getInstance().getHost() + POPUP_PATH, urlParams));
+                .executeGet(LuckyCatConfigManager.REQUEST_TYPE_API, UrlUtils.appendParams(LuckyCatConfigManager.getInstance().getHost() + POPUP_PATH, urlParams));
             // A response with both err_no and err_tips always ends in a callback from inside this
             // branch. Any other response falls through to the 90002 result below.
             if (response != null && response.content.isNotEmpty()) {

@@ -23,7 +23,7 @@ object SignInDetailFetcher {
     private class DetailRequestTask(private val callback: RewardCallback2) : Runnable {
         override fun run() {
             val api = LuckyCatConfigManager.getInstance().v() + signInDetailPath
-            val resp = LuckyCatConfigManager.getInstance().a(20480, api)
+            val resp = LuckyCatConfigManager.getInstance().a(LuckyCatConfigManager.REQUEST_TYPE_API, api)
             if (resp != null && resp.content.length > 0) {
                 // Both err_no and err_tips must be present; otherwise the body is treated as
                 // illegal and reported as -100.

@@ -24,7 +24,7 @@ object SignInDoneSubmitter {
         override fun run() {
             val api = LuckyCatConfigManager.getInstance().v() + signInDonePath
             // Unlike the detail fetch, this call passes an extra JSONObject argument, here empty.
-            val resp = LuckyCatConfigManager.getInstance().a(20480, api, JSONObject())
+            val resp = LuckyCatConfigManager.getInstance().a(LuckyCatConfigManager.REQUEST_TYPE_API, api, JSONObject())
             if (resp != null && resp.content.length > 0) {
                 val response = try { JSONObject(resp.content) } catch (e: JSONException) { null }?.takeIf { it.has("err_no") && it.has("err_tips") }
                 response?.let {

@@ -62,13 +62,12 @@ object RedpackPopupFetcher {
 
         override fun run() {
             val cfg = LuckyCatConfigManager.getInstance()
-            val cfgInstance = LuckyCatConfigManager.getInstance()
             // The URL is the configured host plus POPUP_PATH, with urlParams passed to
             // UrlUtils.appendParams.
-            val url = cfgInstance.getHost() + POPUP_PATH
+            val url = cfg.getHost() + POPUP_PATH
             val fullUrl = UrlUtils.appendParams(url, urlParams)
             val response: NetResponse? =
-                cfg.request(20480, fullUrl, JSONObject())
+                cfg.request(LuckyCatConfigManager.REQUEST_TYPE_API, fullUrl, JSONObject())
 
             var parsed: JSONObject? = null
             // Stays false when the response is null, its content is empty, or err_no or err_tips

@@ -214,7 +214,7 @@ class AppInfoGetMethod: BaseBridgeMethod() {
 
     private fun is32BitDevice(): Boolean {
         // Below API 21 the device is always reported as 32-bit.
-        val is32Bit = if (Build.VERSION.SDK_INT >= 21) {
+        val is32Bit = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Build.SUPPORTED_64_BIT_ABIS.isEmpty()
         } else {
             true

@@ -38,7 +38,7 @@ public class CommonRequestTask implements Runnable {
             params.put("type", type);
             // A null extra throws here and is reported as 90003 before any request is sent.
             params.put("extra", extra.toString());
-            NetResponse response = LuckyCatSettings.getInstance().executePost(20480, url.toString(), params);
+            NetResponse response = LuckyCatSettings.getInstance().executePost(LuckyCatConfigManager.REQUEST_TYPE_API, url.toString(), params);
 
             if (TextUtils.isEmpty(response.getContent())) {
                 mainHandler.post(new Runnable() {

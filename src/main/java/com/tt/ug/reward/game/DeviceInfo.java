@@ -121,7 +121,7 @@ public class DeviceInfo {
       StatFs stat = new StatFs(filePath);
       // The long getters exist from API 18. The older branch casts each int to long before
       // multiplying so the product cannot overflow int.
-      if (Build.VERSION.SDK_INT >= 18) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         return stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
       } else {
         return (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();

@@ -28,7 +28,7 @@ public class FetchDataTask implements Runnable {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         try {
             String url = LuckyCatConfigManager.getInstance().getFetchDataUrl();
-            NetResponse netResponse = LuckyCatConfigManager.getInstance().executeGet(20480, url);
+            NetResponse netResponse = LuckyCatConfigManager.getInstance().executeGet(LuckyCatConfigManager.REQUEST_TYPE_API, url);
             // An empty body ends with 90001 "response_empty". A null response throws here and is
             // reported by the catch as 90003.
             if (TextUtils.isEmpty(netResponse.getContent())) {

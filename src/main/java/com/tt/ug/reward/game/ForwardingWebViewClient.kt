@@ -64,7 +64,7 @@ class ForwardingWebViewClient(val delegate: WebViewClient?) : WebViewClient() {
     ) {
         // A delegate is used here only on API 23 and up. On older devices, or with no delegate,
         // the base implementation runs.
-        if (delegate != null && Build.VERSION.SDK_INT >= 23) {
+        if (delegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             delegate.onPageCommitVisible(webView, url)
         } else {
             super.onPageCommitVisible(webView, url)
@@ -100,7 +100,7 @@ class ForwardingWebViewClient(val delegate: WebViewClient?) : WebViewClient() {
     ) {
         // The delegate is consulted only on API 21 and up. Otherwise the base implementation
         // handles the request.
-        if (delegate != null && Build.VERSION.SDK_INT >= 21) {
+        if (delegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             delegate.onReceivedClientCertRequest(webView, clientCertRequest)
         } else {
             super.onReceivedClientCertRequest(webView, clientCertRequest)
@@ -144,7 +144,7 @@ class ForwardingWebViewClient(val delegate: WebViewClient?) : WebViewClient() {
             webResourceRequest,
             WebResourceRequest::class.java, "com.byted.rewards"
         ) as WebResourceRequest?
-        if (delegate != null && Build.VERSION.SDK_INT >= 23) {
+        if (delegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             delegate.onReceivedHttpError(webView, wrappedRequest, webResourceResponse)
         } else {
             super.onReceivedHttpError(webView, wrappedRequest, webResourceResponse)
@@ -182,7 +182,7 @@ class ForwardingWebViewClient(val delegate: WebViewClient?) : WebViewClient() {
     ): Boolean {
         // The delegate's answer on whether the renderer loss was handled is returned only on API
         // 26 and up. Below that, super decides.
-        return if (delegate != null && Build.VERSION.SDK_INT >= 26) {
+        return if (delegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             delegate.onRenderProcessGone(webView, renderProcessGoneDetail)
         } else {
             super.onRenderProcessGone(webView, renderProcessGoneDetail)
@@ -280,7 +280,7 @@ class ForwardingWebViewClient(val delegate: WebViewClient?) : WebViewClient() {
             webResourceRequest,
             WebResourceRequest::class.java, "com.byted.rewards"
         ) as WebResourceRequest?
-        if (delegate != null && Build.VERSION.SDK_INT >= 23) {
+        if (delegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             delegate.onReceivedError(webView, wrappedRequest, webResourceError)
         } else {
             super.onReceivedError(webView, wrappedRequest, webResourceError)
@@ -295,7 +295,7 @@ class ForwardingWebViewClient(val delegate: WebViewClient?) : WebViewClient() {
             webResourceRequest,
             WebResourceRequest::class.java, "com.byted.rewards"
         ) as WebResourceRequest?
-        return if (delegate != null && Build.VERSION.SDK_INT >= 21) {
+        return if (delegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             delegate.shouldInterceptRequest(webView, wrappedRequest)
         } else {
             super.shouldInterceptRequest(webView, wrappedRequest)

@@ -9,14 +9,13 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 object GameLauncher {
     const val TAG = "GameDefaultImpl"
     fun openScheme(activity: Activity, schema: String) {
-        val realContext = activity
         // Below API 21 nothing happens, and no download is started.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return
         }
         if (PangrowthGameSDK.appbrandSoReady()) {
             // 发现So已存在，立即启动小程序
-            openFromSchema(realContext, schema)
+            openFromSchema(activity, schema)
         } else {
             // The scheme is not opened after the download. The callback only logs, so another
             // openScheme call is needed once the so is ready.
@@ -25,8 +24,7 @@ object GameLauncher {
     }
 
     fun openFromSchema(activity: Activity, scheme: String) {
-        val realContext = activity
-        PangrowthGameSDK.openFromSchema(realContext, scheme)
+        PangrowthGameSDK.openFromSchema(activity, scheme)
     }
 
     fun downloadAppbrandSo() {

@@ -43,7 +43,7 @@ public class GetRewardTask implements Runnable {
             if (null == params) {
                 params = new JSONObject();
             }
-            NetResponse response = LuckyCatSettings.getInstance().executePost(20480,
+            NetResponse response = LuckyCatSettings.getInstance().executePost(LuckyCatConfigManager.REQUEST_TYPE_API,
                     url.toString(), params);
 
             // This is checked before parsing, so an empty body reports 90001 rather than a parse

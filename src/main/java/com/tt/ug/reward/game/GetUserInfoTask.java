@@ -29,7 +29,7 @@ public class GetUserInfoTask implements Runnable {
         try {
             String baseUrl = LuckyCatSettings.getInstance().getUserInfoUrl();
             StringBuilder url = new StringBuilder(baseUrl);
-            NetResponse response = LuckyCatSettings.getInstance().executeGet(20480, url.toString());
+            NetResponse response = LuckyCatSettings.getInstance().executeGet(LuckyCatConfigManager.REQUEST_TYPE_API, url.toString());
 
             if (TextUtils.isEmpty(response.getContent())) {
                 mainHandler.post(new Runnable() {

@@ -42,7 +42,7 @@ public class InitSettingsTask implements Runnable {
                     .append("max_get_inv_code_t")
                     .append(",")
                     .append("inv_code_patterns");
-            NetResponse response = LuckyCatSettings.getInstance().executeGet(20480, url.toString());
+            NetResponse response = LuckyCatSettings.getInstance().executeGet(LuckyCatConfigManager.REQUEST_TYPE_API, url.toString());
             if (TextUtils.isEmpty(response.getContent())) {
                 // response empty
                 mainHandler.post(new Runnable() {

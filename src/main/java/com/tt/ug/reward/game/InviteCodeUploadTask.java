@@ -38,7 +38,7 @@ public class InviteCodeUploadTask implements Runnable {
             JSONObject body = new JSONObject();
             // A null invite code removes the key, so the request body is then "{}".
             body.put("invite_code", inviteCode);
-            netResponse = LuckyCatConfigManager.getInstance().executePost(20480, sb.toString(), body);
+            netResponse = LuckyCatConfigManager.getInstance().executePost(LuckyCatConfigManager.REQUEST_TYPE_API, sb.toString(), body);
 
             // Error mapping matches FetchDataTask: 90001 for an empty body, server err_no and
             // err_tips, 90002 for no data, 90003 for any throwable.

@@ -48,7 +48,7 @@ object LuckyCatBindingCallback {
             // An empty JSON object is sent as the request body.
             val requestBody = JSONObject()
             val netResponse = LuckyCatConfigManager.getInstance().request(
-                20480,
+                LuckyCatConfigManager.REQUEST_TYPE_API,
                 LuckyCatConfigManager.getInstance().host + BINDING_PATH,
                 requestBody
             )

@@ -78,7 +78,7 @@ public class NativeRenderController implements RenderListenerRegistry, NativeCom
             WebXLog.error(NATIVE_RENDER_TAG, "the webview disable javascript,cannot use native render.please setJavaScriptEnabled(true)");
         }
 
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             WebXLog.error(NATIVE_RENDER_TAG, "native render only can enabled above JELLY_BEAN_MR(16)");
         }
 
@@ -134,7 +134,7 @@ public class NativeRenderController implements RenderListenerRegistry, NativeCom
      * plain WebView here.
      */
     public static boolean isNativeRenderSupported(TTWebViewExtension tTWebViewExtension) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         } else if (!TTWebSdk.isTTWebView()) {
             WebXLog.warn(NATIVE_RENDER_TAG, "native render is disable, because ttwebview core is disabled");
@@ -441,7 +441,7 @@ public class NativeRenderController implements RenderListenerRegistry, NativeCom
         if (keyWebJsObjectValue == null) {
             // At API 16 and below nothing is added and the tag stays null, so a later call tries
             // again.
-            boolean z = Build.VERSION.SDK_INT > 16;
+            boolean z = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN;
             if (z) {
                 webView.addJavascriptInterface(webJavaInterfaceContainer.getGlobalConfig(), "ttGlobalConfig");
                 webView.addJavascriptInterface(webJavaInterfaceContainer.getJsCore(), "ttJSCore");
@@ -475,7 +475,7 @@ public class NativeRenderController implements RenderListenerRegistry, NativeCom
      * Null when no activity was resolved; the layouts receive that null.
      */
     private Display getDisplay() {
-        return mActivity != null ? ((Activity) mActivity).getWindowManager().getDefaultDisplay() : null;
+        return mActivity != null ? mActivity.getWindowManager().getDefaultDisplay() : null;
     }
 
     /**

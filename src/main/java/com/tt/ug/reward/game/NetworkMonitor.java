@@ -66,17 +66,17 @@ public class NetworkMonitor {
             TelephonyManager telephony = (TelephonyManager) ZeusTransformUtils.preCheckCast(context.getSystemService("phone"), TelephonyManager.class, "com.byted.rewards");
             int network = telephony.getNetworkType();
             switch (network) {
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     return NetworkType.MOBILE_4G;
-                case 3: // UMTS
-                case 5: // EVDO_0
-                case 6: // EVDO_A
-                case 8: // HSDPA
-                case 9: // HSUPA
-                case 10: // HSPA
-                case 12: // EVDO_B
-                case 14: // EHRPD
-                case 15: // HSPAP
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     return NetworkType.MOBILE_3G;
             }
 

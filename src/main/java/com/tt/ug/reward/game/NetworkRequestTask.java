@@ -105,14 +105,14 @@ public class NetworkRequestTask implements Runnable {
                     }
 
                     String request_url = builder.build().toString();
-                    netResponse = LuckyCatConfigManager.getInstance().executeGetWithHeaders(20480, request_url, headers);
+                    netResponse = LuckyCatConfigManager.getInstance().executeGetWithHeaders(LuckyCatConfigManager.REQUEST_TYPE_API, request_url, headers);
                 } else if (method.toLowerCase().equals("post")) {
                     //如果使用post,默认从json取参数
                     if ("json".equals(contentType)) {
                         // POST is sent only when contentType is exactly "json". Other methods or
                         // content types send nothing and keep NetResponse.DEFAULT.
                         JSONObject jsonParams = TextUtils.isEmpty(params) ? new JSONObject() : new JSONObject(params);
-                        netResponse = LuckyCatConfigManager.getInstance().executePostWithHeaders(20480, url, jsonParams, headers);
+                        netResponse = LuckyCatConfigManager.getInstance().executePostWithHeaders(LuckyCatConfigManager.REQUEST_TYPE_API, url, jsonParams, headers);
                     }
                 }
 

@@ -53,7 +53,7 @@ public class NotchUtils {
 
         if (hasCutout) {
             // 需要校验时，仅屏幕高度不小于 2280 像素才视为刘海屏
-            if (checkHeight && Build.VERSION.SDK_INT >= 17) {
+            if (checkHeight && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 int screenHeight = getScreenHeight(context);
                 if (screenHeight >= 2280) {
                     hasCutout = true;

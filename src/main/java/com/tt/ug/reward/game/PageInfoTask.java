@@ -36,7 +36,7 @@ public class PageInfoTask implements Runnable {
             if (!TextUtils.isEmpty(page)) {
                 url.append("&polaris_page=").append(page);
             }
-            NetResponse response = LuckyCatSettings.getInstance().executeGet(20480, url.toString());
+            NetResponse response = LuckyCatSettings.getInstance().executeGet(LuckyCatConfigManager.REQUEST_TYPE_API, url.toString());
 
             // A null response would throw here and be reported as 90003.
             if (TextUtils.isEmpty(response.getContent())) {

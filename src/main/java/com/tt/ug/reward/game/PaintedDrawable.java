@@ -1,6 +1,7 @@
 package com.tt.ug.reward.game;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 abstract class PaintedDrawable extends TintableDrawable {
@@ -19,7 +20,7 @@ abstract class PaintedDrawable extends TintableDrawable {
         if (this.paint == null) {
             this.paint = new Paint();
             this.paint.setAntiAlias(true);
-            this.paint.setColor(-16777216);
+            this.paint.setColor(Color.BLACK);
             initPaint(this.paint);
         }
         // Applied after initPaint on every draw, so the drawable alpha wins.

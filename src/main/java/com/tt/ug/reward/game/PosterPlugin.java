@@ -82,15 +82,15 @@ public class PosterPlugin {
     }
 
     /**
-     * An empty or null URL hides the image with INVISIBLE (4), so it keeps its space. Passing the
+     * An empty or null URL hides the image with INVISIBLE, so it keeps its space. Passing the
      * same URL again skips reloading. The URL is stored before loading, so if no image loader is
      * present, later calls with that URL do not try again.
      */
     public void setPosterUrl(final String url) {
         if (TextUtils.isEmpty(url)) {
-            this.posterImage.setVisibility(4);
+            this.posterImage.setVisibility(View.INVISIBLE);
         } else {
-            this.posterImage.setVisibility(0);
+            this.posterImage.setVisibility(View.VISIBLE);
             if (!url.equals(this.posterUrl)) {
                 this.posterUrl = url;
                 ImageLoader imageLoader = WebXGlobal.getInstance().getImageLoader();

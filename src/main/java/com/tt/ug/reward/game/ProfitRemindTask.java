@@ -27,7 +27,7 @@ public class ProfitRemindTask implements Runnable {
         try {
             String baseUrl = LuckyCatSettings.getInstance().getProfitRemindUrl();
             StringBuilder sb = new StringBuilder(baseUrl);
-            NetResponse response = LuckyCatSettings.getInstance().executeGet(20480, sb.toString());
+            NetResponse response = LuckyCatSettings.getInstance().executeGet(LuckyCatConfigManager.REQUEST_TYPE_API, sb.toString());
             if (TextUtils.isEmpty(response.getContent())) {
                 mainHandler.post(new Runnable() {
                     @Override

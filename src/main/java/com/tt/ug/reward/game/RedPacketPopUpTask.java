@@ -27,7 +27,7 @@ public class RedPacketPopUpTask implements Runnable {
         try {
             // The query is appended with "&", so the popup url must already contain a query
             // string.
-            NetResponse response = LuckyCatSettings.getInstance().executeGet(20480, new StringBuilder(LuckyCatSettings.getInstance().getRedPacketPopUpUrl()).append("&key=my_tab").append("&page=my_tab").toString());
+            NetResponse response = LuckyCatSettings.getInstance().executeGet(LuckyCatConfigManager.REQUEST_TYPE_API, new StringBuilder(LuckyCatSettings.getInstance().getRedPacketPopUpUrl()).append("&key=my_tab").append("&page=my_tab").toString());
             if (TextUtils.isEmpty(response.getContent())) {
                 mainHandler.post(new Runnable() {
                     @Override

@@ -5,6 +5,7 @@ import android.webkit.WebResourceResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
@@ -115,14 +116,14 @@ class RequestDispatcher {
         RequestOptions options = request.getOptions() != null ? request.getOptions() : loader;
         int attempts = 1 + (config == null ? 0 : Math.max(0, config.getRetryCount()));
         RequestOptions.Response response = null;
-        for (int i = 0; i < attempts && (response == null || response.code != 200); i++) {
+        for (int i = 0; i < attempts && (response == null || response.code != HttpURLConnection.HTTP_OK); i++) {
             try {
                 response = options.fetch(url, headers);
             } catch (IOException e) {
                 CacheKeyUtils.log("TTPreload", "fetch failed " + url + ": " + e);
             }
         }
-        if (response == null || response.code != 200) {
+        if (response == null || response.code != HttpURLConnection.HTTP_OK) {
             fail(callback, url, response == null ? "no answer" : "code " + response.code);
             return;
         }

@@ -37,7 +37,7 @@ public class RitRewardTask implements Runnable {
                 params = new JSONObject();
             }
             params.put("task_key", taskKey);
-            NetResponse response = LuckyCatSettings.getInstance().executePost(20480, url.toString(), params);
+            NetResponse response = LuckyCatSettings.getInstance().executePost(LuckyCatConfigManager.REQUEST_TYPE_API, url.toString(), params);
             if (TextUtils.isEmpty(response.getContent())) {
                 mainHandler.post(new Runnable() {
                     @Override

@@ -21,7 +21,7 @@ public class SafeComponentFactory implements ComponentFactory {
         }
 
         // Below API 21 the raw handle is returned without a ComponentHandleWrapper.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return componentHandle;
         }
 

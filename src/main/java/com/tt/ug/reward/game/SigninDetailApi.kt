@@ -43,7 +43,7 @@ object SigninDetailApi {
             // parseResponse below searches the returned tasks for this same "sign_in" key.
             params["task_keys"] = "sign_in"
             val response = configManager.a(
-                20480,
+                LuckyCatConfigManager.REQUEST_TYPE_API,
                 UrlUtils.appendParams(requestUrl, params)
             )
             if (response != null && response.content.isNotEmpty()) {

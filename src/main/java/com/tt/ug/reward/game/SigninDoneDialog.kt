@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.util.TypedValue
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.Px
@@ -77,9 +78,9 @@ class SigninDoneDialog(
      */
     init {
         // Let the dialog draw full screen, under the status bar
-        this@SigninDoneDialog.window?.addFlags(512)
-        this@SigninDoneDialog.window?.addFlags(67108864)
-        this@SigninDoneDialog.window?.decorView?.systemUiVisibility = 1024
+        this@SigninDoneDialog.window?.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+        this@SigninDoneDialog.window?.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        this@SigninDoneDialog.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         setCanceledOnTouchOutside(false)
         setContentView(
             ZeusTransformUtils.mapRes(
@@ -310,7 +311,7 @@ class SigninDoneDialog(
      * Null when the progress view id was not found in the layout.
      */
     override fun getRewardView(): View? {
-        return progressView as View?
+        return progressView
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.byted.rewards.R;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
@@ -112,15 +113,14 @@ public class StatusBarHelper {
     public static void applyLightStatusBar(Window window, boolean light) {
         // The light status bar flag exists only from API 23. Below that, MIUI is not touched
         // either.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (enabled) {
             // The current flags are read so that only the light status bar bit changes and the
             // other visibility flags are kept.
             int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
-            // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-            window.getDecorView().setSystemUiVisibility(light ? systemUiVisibility | 8192 : systemUiVisibility & (-8193));
+            window.getDecorView().setSystemUiVisibility(light ? systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             // On MIUI its own dark-mode extra flag is set as well as the standard bit.
             if (MiuiStatusBar.isMiui()) {
                 MiuiStatusBar.setMiuiDarkStatusBar(light, window);
@@ -133,22 +133,20 @@ public class StatusBarHelper {
      * explicit lightText applies only when adaptColor is off, so the two settings do not conflict.
      */
     public void applyStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (enabled) {
                 setStatusBarColor(this.statusBarColor);
                 if (!this.adaptColor) {
                     setLightStatusBar(this.lightText);
                 }
                 if (this.overlay) {
-                    // 1024 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, which lets content draw under the
-                    // status bar.
-                    this.activity.getWindow().getDecorView().setSystemUiVisibility(this.activity.getWindow().getDecorView().getSystemUiVisibility() | 1024);
+                    // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN lets content draw under the status bar.
+                    this.activity.getWindow().getDecorView().setSystemUiVisibility(this.activity.getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     return;
                 }
                 return;
             }
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            this.activity.getWindow().clearFlags(Integer.MIN_VALUE);
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
     }
 
@@ -181,7 +179,7 @@ public class StatusBarHelper {
     }
 
     private void applyPadding(boolean z) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         if (enabled) {
@@ -204,7 +202,7 @@ public class StatusBarHelper {
      * Otherwise the call does nothing at all.
      */
     public void setStatusBarColor(int i) {
-        if (Build.VERSION.SDK_INT >= 21 && enabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && enabled) {
             this.statusBarColor = i;
             applyAdaptiveColor();
             this.activity.getWindow().setStatusBarColor(i);
@@ -216,7 +214,7 @@ public class StatusBarHelper {
      */
     public static void setStatusBarColor(Activity activity, int i) {
         Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "com.byted.rewards");
-        if (Build.VERSION.SDK_INT >= 21 && enabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && enabled) {
             wrappedActivity.getWindow().setStatusBarColor(i);
         }
     }

@@ -74,12 +74,12 @@ public class StatusBarHelper2 {
   }
 
   public void setUpStatusBar() {
-    if (Build.VERSION.SDK_INT >= 21) {
-      boolean shouldSetImmersed = Build.VERSION.SDK_INT >= 23 ? true : false;
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      boolean shouldSetImmersed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
       // This branch is taken only on API 21 and 22; the three version checks reduce to that.
       if (!shouldSetImmersed
-        && Build.VERSION.SDK_INT < 24
-        && Build.VERSION.SDK_INT < 26) {
+        && Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+        && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       } else {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -106,7 +106,7 @@ public class StatusBarHelper2 {
 
   public static void setLightStatusBar(Window window, boolean light) {
     // Has no effect below API 23.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // Reads the current flags so only the light bit changes and the layout flags set in
       // setUpStatusBar are kept.
       int sysFlag = window.getDecorView().getSystemUiVisibility();
@@ -149,7 +149,7 @@ public class StatusBarHelper2 {
     public StatusBarConfig() {
       // Light status bar icons need API 23, so a white bar is paired with light=true there and a
       // gray bar below.
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         color = Color.WHITE;
         light = true;
       } else {

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class StepCountPermissionHelper {
     public static boolean isRequestNeeded(Context context) {
-        return Build.VERSION.SDK_INT >= 29 && context.getApplicationInfo().targetSdkVersion >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q;
     }
 
     public static int getReadyCode() {

@@ -33,7 +33,7 @@ public class TaskInfoTask implements Runnable {
             // A null taskKey leaves task_key out of the body, since JSONObject.put drops a name
             // set to null.
             params.put("task_key", taskKey);
-            NetResponse response = LuckyCatSettings.getInstance().executePost(20480, url.toString(), params);
+            NetResponse response = LuckyCatSettings.getInstance().executePost(LuckyCatConfigManager.REQUEST_TYPE_API, url.toString(), params);
             if (TextUtils.isEmpty(response.getContent())) {
                 mainHandler.post(new Runnable() {
                     @Override

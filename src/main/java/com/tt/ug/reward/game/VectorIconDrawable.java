@@ -2,6 +2,7 @@ package com.tt.ug.reward.game;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -55,11 +56,10 @@ public class VectorIconDrawable extends ActivatableDrawable {
         float density = ZeusTransformUtils.getResources(wrappedContext, "com.byted.rewards").getDisplayMetrics().density;
         // Both sizes are fixed at construction from the density. At density 3 they are 126 px and
         // 144 px.
-        this.normalSize = Math.round(42.0f * density);
-        this.largeSize = Math.round(48.0f * density);
-        // -16777216 is opaque black (0xFF000000). It is used when the theme does not define the
-        // attribute.
-        setTint(AttrResolver.resolveColor(ZeusTransformUtils.mapRes(R.attr.colorControlActivated, "attr", "colorControlActivated"), -16777216, wrappedContext));
+        this.normalSize = Math.round(NORMAL_SIZE_DP * density);
+        this.largeSize = Math.round(LARGE_SIZE_DP * density);
+        // Black is used when the theme does not define the attribute.
+        setTint(AttrResolver.resolveColor(ZeusTransformUtils.mapRes(R.attr.colorControlActivated, "attr", "colorControlActivated"), Color.BLACK, wrappedContext));
     }
 
     private int getSize() {

@@ -50,7 +50,7 @@ public class VideoLoadingPlugin extends BasePlugin implements WeakHandler.Messag
 
     @Override
     public void onMessage(Message msg) {
-        if (msg.what == 2001) {
+        if (msg.what == MSG_SHOW_LOADING) {
             showLoading(true);
         }
     }
@@ -69,12 +69,12 @@ public class VideoLoadingPlugin extends BasePlugin implements WeakHandler.Messag
                     if (this.handler != null) {
                         // Posted rather than shown directly, so a later 101, 108 or 110 can still
                         // cancel it with removeMessages until the queue runs it.
-                        this.handler.sendEmptyMessageDelayed(2001, 0);
+                        this.handler.sendEmptyMessageDelayed(MSG_SHOW_LOADING, 0);
                         break;
                     }
                     break;
                 case 101:
-                    this.handler.removeMessages(2001);
+                    this.handler.removeMessages(MSG_SHOW_LOADING);
                     showLoading(false);
                     showRetry(false);
                     break;
@@ -89,14 +89,14 @@ public class VideoLoadingPlugin extends BasePlugin implements WeakHandler.Messag
                     break;
                 case 108:
                     if (this.handler != null) {
-                        this.handler.removeMessages(2001);
+                        this.handler.removeMessages(MSG_SHOW_LOADING);
                         showLoading(false);
                         break;
                     }
                     break;
                 case 110:
                     showLoading(false);
-                    this.handler.removeMessages(2001);
+                    this.handler.removeMessages(MSG_SHOW_LOADING);
                     showRetry(true);
                     break;
                 case VideoEvent.EVENT_113 /*113*/:

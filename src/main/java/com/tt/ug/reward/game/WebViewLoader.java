@@ -80,7 +80,7 @@ public class WebViewLoader {
     }
 
     static {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             impl = new ModernWebViewLoader();
         } else {
             impl = new LegacyWebViewLoader();

@@ -60,7 +60,7 @@ class TimerRedPacketResultActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pangrowth_luckycat_timer_red_packet_result_dialog)
         setFinishOnTouchOutside(false)
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // 如果 SDK 小于 26，执行 Android 8.0 之前版本的代码
             requestedOrientation = (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         }
