@@ -25,11 +25,7 @@ public final class CacheDirs {
         if (input != null) {
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = input.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
+                StreamUtils.copy(input, out);
                 return out.toByteArray();
             } catch (Throwable throwable) {
                 IOUtil.closeIOQuietly(input);
