@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class BinderConnector {
 
@@ -52,7 +53,7 @@ public class BinderConnector {
         boolean bindResult = ZeusTransformUtils.bindService(this.context, intent, connection, Context.BIND_AUTO_CREATE, "com.byted.rewards");
         if (bindResult) {
             try {
-                IBinder binder = (IBinder) ZeusTransformUtils.preCheckCast (binderQueue.take(), IBinder.class, "com.byted.rewards");
+                IBinder binder = (IBinder) ZeusTransformUtils.preCheckCast (binderQueue.poll(3, TimeUnit.SECONDS), IBinder.class, "com.byted.rewards");
                 String info = new RemoteStringProxy(binder).queryString();
                 if (safeCallback != null) safeCallback.onResult(info);
             } catch (Exception ignored) {

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 // 通过后台服务+AIDL获取字符串，绑定成功后阻塞等待 Binder
 public class BlockingServiceClient {
@@ -54,7 +55,7 @@ public class BlockingServiceClient {
         intent.setPackage((String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards"));
         if (ZeusTransformUtils.bindService(context, intent, connection, 1, "com.byted.rewards")) {
             try {
-                Object take = this.binderQueue.take();
+                Object take = this.binderQueue.poll(3, TimeUnit.SECONDS);
                 RemoteStringProxy resultReader = new RemoteStringProxy((IBinder) ZeusTransformUtils.preCheckCast(take, IBinder.class, "com.byted.rewards"));
                 String queryId = resultReader.queryString();
                 if (resultCallback2 != null) {

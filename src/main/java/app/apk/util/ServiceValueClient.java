@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class ServiceValueClient {
     private Context context;
@@ -40,7 +41,7 @@ public class ServiceValueClient {
         intent.setClassName((String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards"), (String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewards"));
         if (ZeusTransformUtils.bindService(context, intent, connection, 1, "com.byted.rewards")) {
             try {
-                connected.await();
+                connected.await(3, TimeUnit.SECONDS);
                 RemoteStringProxy stringReader = this.reader;
                 if (stringReader != null) {
                     String value = stringReader.queryString();

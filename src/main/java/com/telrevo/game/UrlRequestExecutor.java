@@ -31,7 +31,7 @@ public final class UrlRequestExecutor extends BaseRequestExecutor {
 
   @Override
   public Object[] download(String url, String filePathToSave, String customHeader) {
-    return executeRequest(url, null, null, customHeader, filePathToSave, false);
+    return executeRequest(url, null, customHeader, null, filePathToSave, false);
   }
 
   private Object[] executeRequest(final String url, final byte[] postBody, String customHeader,

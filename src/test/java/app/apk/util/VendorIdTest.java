@@ -1,6 +1,7 @@
 package app.apk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +51,17 @@ public class VendorIdTest {
             worker.join(10);
         }
         assertEquals("vendor-id-3", id.get());
+    }
+
+    /** A vendor service that never connects ends the wait, with no answer. */
+    @Test
+    public void serviceValueStopsWaitingForAServiceThatNeverConnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<String> id = new AtomicReference<>("none");
+        Thread worker = new Thread(() -> new ServiceValueClient(app).fetchString(id::set));
+        worker.start();
+        worker.join(10_000);
+        assertFalse(worker.isAlive());
+        assertEquals("none", id.get());
     }
 }

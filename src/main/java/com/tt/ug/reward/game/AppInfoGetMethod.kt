@@ -195,7 +195,7 @@ class AppInfoGetMethod: BaseBridgeMethod() {
             // Array slots are read in the order left, top, right, bottom when building the
             // safeArea object.
             return if (isLandscape) {
-                arrayOf(statusBarHeight, bottomMargin, 0, 0)
+                arrayOf(statusBarHeight, 0, 0, bottomMargin)
             } else {
                 arrayOf(0, statusBarHeight, 0, bottomMargin)
             }

@@ -117,6 +117,10 @@ public abstract class BaseTaskFragment extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            // Recreated by the system, it has no owner yet: it takes a task tab of its own.
+            if (owner == null) {
+                owner = new TaskTabFragment();
+            }
             return owner.createPage(getActivity(), getArguments());
         }
 

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Process-wide singleton holding one in-memory cookie list and a CookieJar over it.
@@ -21,8 +22,17 @@ public class CookieRegistry {
         @Override
         public synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
             List<Cookie> newCookies = (List<Cookie>) ZeusTransformUtils.wrapperContextForParams(list, List.class, "com.byted.rewards");
-            // Every response cookie is appended, and existing cookies with the same name are not
-            // replaced.
+            // A response cookie replaces a stored one with the same name, domain and path.
+            for (Cookie cookie : newCookies) {
+                Iterator<Cookie> iterator = cookies.iterator();
+                while (iterator.hasNext()) {
+                    Cookie stored = iterator.next();
+                    if (stored.getName().equals(cookie.getName()) && Objects.equals(stored.getDomain(), cookie.getDomain())
+                            && Objects.equals(stored.getPath(), cookie.getPath())) {
+                        iterator.remove();
+                    }
+                }
+            }
             cookies.addAll(newCookies);
         }
 

@@ -237,7 +237,9 @@ public class GameWebViewClient extends WebViewClient {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    viewListener.onWebviewHtmlFinished(webView);
+                    if (viewListener != null) {
+                        viewListener.onWebviewHtmlFinished(webView);
+                    }
                 }
             });
         }
@@ -277,7 +279,9 @@ public class GameWebViewClient extends WebViewClient {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    viewListener.onWebviewHtmlFinished(webView);
+                    if (viewListener != null) {
+                        viewListener.onWebviewHtmlFinished(webView);
+                    }
                 }
             });
         }

@@ -17,8 +17,8 @@ public class HttpApi {
     public static final String JSON_CONTENT_TYPE = "application/json; charset=utf-8";
 
     /**
-     * Returns null when the URL is empty or has no path. Header entries are passed to addParam,
-     * not to a header setter.
+     * Returns null when the URL is empty or has no path. Header entries are sent as request
+     * headers.
      */
     public static Response2<String> get(String url, Map<String, String> header, boolean cache) {
         Map<String, String> headers = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(header, Map.class, "com.byted.rewards");
@@ -36,7 +36,7 @@ public class HttpApi {
             if (headers != null && headers.size() != 0) {
                 for (Object obj : headers.keySet()) {
                     String relKey = (String) ZeusTransformUtils.preCheckCast(obj, String.class, "com.byted.rewards");
-                    requestBuilder.addParam(relKey, (String) ZeusTransformUtils.preCheckCast(headers.get(relKey), String.class, "com.byted.rewards"));
+                    requestBuilder.addHeader(relKey, (String) ZeusTransformUtils.preCheckCast(headers.get(relKey), String.class, "com.byted.rewards"));
                 }
             }
             return requestBuilder.execute();

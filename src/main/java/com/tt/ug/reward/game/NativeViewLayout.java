@@ -95,8 +95,9 @@ public class NativeViewLayout extends ViewGroup {
         }
 
         /**
-         * Views of components that are not recyclable are never pooled. A view whose id the
-         * adapter no longer knows is still pooled.
+         * Views of components that are not recyclable are never pooled, nor are views past the
+         * type's limit; those leave the window. A view whose id the adapter no longer knows is
+         * still pooled.
          */
         public void addScrapView(View view) {
             if (view == null) {
@@ -105,6 +106,7 @@ public class NativeViewLayout extends ViewGroup {
             int viewId = getViewComponentId(view);
             ComponentHandle componentHandle = adapter.getComponent(viewId);
             if (componentHandle != null && !componentHandle.isRecyclable()) {
+                removeDetachedView(view, false);
                 return;
             }
             NativeLayoutParams lp = (NativeLayoutParams) ZeusTransformUtils.preCheckCast(view.getLayoutParams(),
@@ -120,6 +122,7 @@ public class NativeViewLayout extends ViewGroup {
             }
             // 超过缓存数量不缓存
             if (typeCaches.size() >= MAX_SCRAP_PER_TYPE) {
+                removeDetachedView(view, false);
                 return;
             }
             // Accessibility focus is cleared and the view is marked as temporarily detached before
@@ -306,9 +309,12 @@ public class NativeViewLayout extends ViewGroup {
             for (Object item : addedList) {
                 ComponentHandle nativeComponentInterface = (ComponentHandle) ZeusTransformUtils.preCheckCast(item,
                         ComponentHandle.class, "com.byted.rewards");
-                // Stale bounds and offsets for a reused id are dropped. The id is then marked
-                // pending so the next bindData binds the new data.
-                recycleComponent(nativeComponentInterface);
+                // In the new way, stale bounds and offsets for a reused id are dropped; the old way
+                // dropped them on removal and keeps those that arrived before the add. The id is
+                // then marked pending so the next bindData binds the new data.
+                if (useNewWay) {
+                    recycleComponent(nativeComponentInterface);
+                }
                 pendingDataIds.put(nativeComponentInterface.getId(), null);
             }
             requestLayout();
@@ -569,9 +575,9 @@ public class NativeViewLayout extends ViewGroup {
             if (scrapView != null) {
                 int oldId = getViewComponentId(scrapView);
                 logInfo("makeAndAddView getScrapView oldId", oldId, "new Id=", id, "mRotationChanged", rotationChanged);
-                // A view that last showed another component, or any view after a rotation, has a
-                // stale size.
-                if (oldId != id || rotationChanged) {
+                // A view that last showed another component, any view after a rotation, or one whose
+                // component changed size while pooled has a stale size.
+                if (oldId != id || rotationChanged || scrapView.getWidth() != visibleRect.width() || scrapView.getHeight() != visibleRect.height()) {
                     needToMeasure = true;
                 }
                 ViewCompat.dispatchFinishTemporaryDetach(scrapView);
@@ -760,9 +766,9 @@ public class NativeViewLayout extends ViewGroup {
         Rect newLocation = getComponentBounds(componentInterface);
         View view = findChildViewById(id);
         if (view != null) {
-            assert location != null;
-            // A size change needs a full measure. A pure move only shifts the view.
-            if (location.width() != newLocation.width() || location.height() != newLocation.height()) {
+            // A size change, or unknown earlier bounds, needs a full measure. A pure move only
+            // shifts the view.
+            if (location == null || location.width() != newLocation.width() || location.height() != newLocation.height()) {
                 view.requestLayout();
                 logLocation(componentInterface, "onChildBoundsChanged requestLayout");
             } else {

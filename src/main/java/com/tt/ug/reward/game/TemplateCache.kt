@@ -331,12 +331,13 @@ class TemplateCache private constructor(context: Context?) {
                 sInstance?.let { return it }
                 val created =
                     TemplateCache(context)
-                sInstance = created
                 // The DAO wraps the shared TemplateDbHelper singleton, so every DAO instance uses
-                // the same database file.
+                // the same database file. It is set before the instance is published, so a caller
+                // on the unlocked fast path finds it.
                 sDao = TemplateDao(
                     TemplateDbHelper.getInstance(context)
                 )
+                sInstance = created
                 return created
             }
         }

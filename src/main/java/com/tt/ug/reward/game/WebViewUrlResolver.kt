@@ -22,12 +22,12 @@ object WebViewUrlResolver {
         val lock = Object()
         var url: String? = null
         // Posting at the front of the queue makes the read run ahead of other pending main-thread
-        // work.
-        BridgeEnvironment.mainHandler.postAtFrontOfQueue(Runnable {
-            url = webView?.url ?: wrappedView?.url
-            synchronized(lock) { (lock as Object).notify() }
-        })
+        // work. It is posted under the lock, so its notify can only come once the caller waits.
         synchronized(lock) {
+            BridgeEnvironment.mainHandler.postAtFrontOfQueue(Runnable {
+                url = webView?.url ?: wrappedView?.url
+                synchronized(lock) { (lock as Object).notify() }
+            })
             lock.wait(3000L)
         }
         // url is still null if the 3-second wait ends before the runnable has run.

@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -81,6 +84,23 @@ public class FoundationTest {
             return kotlin.Unit.INSTANCE;
         });
         assertEquals(false, await(result));
+    }
+
+    /** A cookie the server sends again replaces the stored one. */
+    @Test
+    public void cookieSentAgainReplacesTheStoredOne() {
+        CookieJar jar = CookieRegistry.getInstance().getCookieJar();
+        HttpUrl url = HttpUrl.parse("http://localhost/luckycat");
+        for (String value : new String[]{"1", "2"}) {
+            jar.saveFromResponse(url, Collections.singletonList(new Cookie.Builder().setName("replaced").setValue(value).setDomain("localhost").build()));
+        }
+        List<String> sent = new ArrayList<>();
+        for (Cookie cookie : jar.loadForRequest(url)) {
+            if (cookie.getName().equals("replaced")) {
+                sent.add(cookie.getValue());
+            }
+        }
+        assertEquals(Collections.singletonList("2"), sent);
     }
 
     /** J22's close countdown: the close button stays disabled until the countdown from the settings runs out. */

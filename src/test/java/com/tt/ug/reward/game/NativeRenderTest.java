@@ -3,6 +3,7 @@ package com.tt.ug.reward.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,40 @@ public class NativeRenderTest {
         core.onBoundsChanged(1, 0, 200, 100, 100);
         assertEquals(2, layout.getChildCount());
         assertNotSame(layout.getChildAt(0), layout.getChildAt(1));
+    }
+
+    /** Bounds that come before the component are kept for it; a pooled view whose component changed size comes back at the new size. */
+    @Test
+    public void earlyBoundsAndPooledResize() {
+        NativeViewLayout layout = renderView.getNativeViewLayout();
+        core.onBoundsChanged(1, 0, 0, 100, 100);
+        insert("{\"id\":1,\"type\":\"native-image\"}");
+        assertEquals(1, layout.getChildCount());
+        View image = layout.getChildAt(0);
+        core.onBoundsChanged(1, 0, 5000, 100, 100);
+        core.onBoundsChanged(1, 0, 5000, 100, 50);
+        core.onBoundsChanged(1, 0, 0, 100, 50);
+        assertSame(image, layout.getChildAt(0));
+        assertEquals(50, image.getHeight());
+    }
+
+    /** A video put again is measured anew when its bounds come; one that scrolls away leaves the window. */
+    @Test
+    public void videoReaddedAndScrolledAway() throws Exception {
+        NativeViewLayout layout = renderView.getNativeViewLayout();
+        controller.setVideoController(new DefaultVideoControllerFactory(controller.getRenderManager(), null));
+        String video = "{\"id\":3,\"type\":\"native-video\",\"vid\":\"v\",\"src\":\"v.mp4\"}";
+        insert(video);
+        core.onBoundsChanged(3, 0, 0, 320, 180);
+        View shown = layout.getChildAt(0);
+        layout.adapter.insert(new JSONObject(video));
+        core.onBoundsChanged(3, 0, 0, 320, 180);
+        idle(100);
+        core.onBoundsChanged(3, 0, 5000, 320, 180);
+        layout.requestLayout();
+        idle(100);
+        assertEquals(0, layout.getChildCount());
+        assertFalse(shown.isAttachedToWindow());
     }
 
     /** J33: the page's native-video plays with the page's settings, and the page hears that it plays. */

@@ -96,7 +96,7 @@ class WXAuth private constructor(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             sContext.registerReceiver(authReceiver, IntentFilter(AUTH_CALLBACK_ACTION), Context.RECEIVER_NOT_EXPORTED)
         } else {
-            sContext.registerReceiver(authReceiver, IntentFilter(AUTH_CALLBACK_ACTION))
+            sContext.registerReceiver(authReceiver, IntentFilter(AUTH_CALLBACK_ACTION), "${sContext.packageName}.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
         }
     }
 

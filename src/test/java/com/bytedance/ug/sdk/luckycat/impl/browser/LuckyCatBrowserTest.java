@@ -119,6 +119,17 @@ public class LuckyCatBrowserTest {
         assertEquals(List.of("show", "close"), told);
     }
 
+    /** The platform task tab, recreated by the system after a configuration change, loads its page again. */
+    @Test
+    public void platformTaskTabRecreated() {
+        TaskTabFragment tab = (TaskTabFragment) RedPackageSDK.getFragment();
+        ActivityController<android.app.Activity> host = Robolectric.buildActivity(android.app.Activity.class).setup();
+        host.get().getFragmentManager().beginTransaction().add(android.R.id.content, tab.getFragment2()).commitNow();
+        host.recreate();
+        WebView page = (WebView) host.get().getFragmentManager().findFragmentById(android.R.id.content).getView();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(taskPage));
+    }
+
     /** Resume and pause send the visibility events; a pending login gets one answer on resume: success or cancel. */
     @Test
     public void visibilityAndPendingLogin() {
